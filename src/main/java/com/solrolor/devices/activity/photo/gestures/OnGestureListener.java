@@ -1,0 +1,15 @@
+package com.solrolor.devices.activity.photo.gestures;
+
+/**
+ * Drag, fling and scale callbacks raised by a GestureDetector.
+ */
+public interface OnGestureListener {
+
+    void onDrag(float dx, float dy);
+
+    void onFling(float startX, float startY, float velocityX,
+                 float velocityY);
+
+    void onScale(float scaleFactor, float focusX, float focusY);
+
+}

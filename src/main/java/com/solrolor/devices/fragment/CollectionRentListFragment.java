@@ -1,0 +1,330 @@
+package com.solrolor.devices.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.handmark.pulltorefresh.library.PullToRefreshSwipeListView;
+import com.handmark.pulltorefresh.library.SwipeListView;
+import com.solrolor.devices.R;
+import com.solrolor.devices.activity.house.RentDetailActivity;
+import com.solrolor.devices.activity.house.RentListActivity;
+import com.solrolor.devices.adapter.PAdapter;
+import com.solrolor.devices.adapter.PViewHolder;
+import com.solrolor.devices.base.BaseFragment;
+import com.solrolor.devices.constant.C;
+import com.solrolor.devices.model.ApiResult;
+import com.solrolor.devices.model.HouseListCInfo;
+import com.solrolor.devices.model.HouseListCResult;
+import com.solrolor.devices.utils.ObjRequest;
+import com.solrolor.devices.utils.SharedPrefData;
+import com.solrolor.devices.utils.VolleySingle;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CollectionRentListFragment extends BaseFragment
+        implements View.OnClickListener{
+
+    private boolean isFrist = true;
+    private Context mContext;
+    protected RequestManager mGlide;
+    private int mPageSize = 10;
+    private int mPageNo = 1;
+    private String mToken;
+    private  View v;
+
+    private View mLoadingView;        //加载中
+    private View mLoadFailView;     //加载失败
+    private View mLoadNetFail;          //网络异常
+    private TextView mLoadFailInfo;    //加载失败详细信息
+    private Button mLoadFailReLoad;  //加载失败重新加载
+    private Button mLoadNetFailReLoad;  //加载失败重新加载
+
+    private PullToRefreshSwipeListView mPtrView;
+    private SwipeListView mListView;
+
+    private PAdapter<HouseListCInfo> adapter;
+    private List<HouseListCInfo> mHouse = new ArrayList<HouseListCInfo>();
+
+
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mGlide = Glide.with(this);
+        if (v != null) {
+            ViewGroup parent = (ViewGroup) v.getParent();
+            if (parent != null) {
+                parent.removeView(v);
+            }
+        } else {
+            v = inflater.inflate(R.layout.fragment_houselist_collection, container, false);
+            initView();
+        }
+
+        return v;
+    }
+
+    @Override
+    public void onResume() {
+        mToken = SharedPrefData.getString("Token", "");
+        super.onResume();
+    }
+
+    private void initView() {
+        mToken = SharedPrefData.getString("Token", "");
+        mContext = getActivity();
+        mLoadingView = (View) v.findViewById(R.id.show_updating);
+        mLoadFailView = (View) v.findViewById(R.id.show_updatefail);
+        mLoadFailInfo = (TextView) v.findViewById(R.id.fuf_info_tv);
+        mLoadFailReLoad = (Button) v.findViewById(R.id.fuf_retry_bn);
+        mLoadFailReLoad.setOnClickListener(this);
+        mLoadNetFail = (View) v.findViewById(R.id.show_netfail);
+        mLoadNetFailReLoad = (Button) v.findViewById(R.id.funf_retry_bn);
+        mLoadNetFailReLoad.setOnClickListener(this);
+
+        mPtrView = (PullToRefreshSwipeListView) v.findViewById(R.id.houselist_list_plv);
+        mListView = mPtrView.getRefreshableView();
+
+        if (isFrist) { //判断为真是 创建的时候调用数据
+            mLoadingView.setVisibility(View.VISIBLE);
+            mLoadFailView.setVisibility(View.GONE);
+            mLoadNetFail.setVisibility(View.GONE);
+            mPtrView.setVisibility(View.GONE);
+            getRentList(mPageNo, mPageSize);
+        }
+
+        adapter = new PAdapter<HouseListCInfo>(mContext, mHouse, R.layout.items_houselist_collection) {
+            @Override
+            public void convert(PViewHolder helper, HouseListCInfo item) {
+                ImageView mPic = (ImageView) helper.getView(R.id.house_iv);
+                mGlide.load("http://apic.realty.example/" + item.ImageUrl).asBitmap().placeholder(R.drawable.def_house).error(R.drawable.def_house)
+                        .centerCrop().dontAnimate().into(mPic);
+
+                TextView mStatu = (TextView) helper.getView(R.id.house_icon_tv);//状态值
+                if (item.Statu.equals("有效") || item.Statu.equals("无效") ){
+                    mStatu.setVisibility(View.GONE);
+                }else if (item.Statu.equals("已售")){
+                    mStatu.setBackgroundResource(R.drawable.collection_ys);
+                    mStatu.setVisibility(View.VISIBLE);
+                }else if (item.Statu.equals("已租")){
+                    mStatu.setBackgroundResource(R.drawable.collection_yz);
+                    mStatu.setVisibility(View.VISIBLE);
+                }else if (item.Statu.equals("已转售")){
+                    mStatu.setBackgroundResource(R.drawable.collection_yzs);
+                    mStatu.setVisibility(View.VISIBLE);
+                }else  if (item.Statu.equals("已转租")){
+                    mStatu.setBackgroundResource(R.drawable.collection_yzz);
+                    mStatu.setVisibility(View.VISIBLE);
+                }
+
+                TextView mTitle = (TextView) helper.getView(R.id.house_title_tv);
+                mTitle.setText(item.Title);
+
+                TextView mSQ = (TextView) helper.getView(R.id.house_sq_tv);
+                mSQ.setText(item.DistrictName);
+
+                TextView mContent = (TextView) helper.getView(R.id.house_content_tv);
+                mContent.setText(item.fang + "室" + item.ting + "厅" + " / " + item.BuiltArea + getResources().getString(R.string.area_square_meters) +   " / " + item.Housezx);
+                TextView mTotal = (TextView) helper.getView(R.id.house_total_tv);
+                mTotal.setText(item.Price + "元/月");
+                TextView mPrice = (TextView) helper.getView(R.id.house_price_tv);
+                mPrice.setVisibility(View.GONE);
+
+
+                View right = helper.getView(R.id.mycllect_rl_right);
+                // 测量宽高
+                int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+                right.measure(w, h);
+                // 设置maxRight
+                int width = right.getMeasuredWidth();
+                mListView.setRightViewWidth(width);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT);
+                right.setLayoutParams(params);
+                right.setBackgroundColor(mContext.getResources().getColor(R.color.btn_color));
+                right.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        deleteCollect(mToken, item.HouseID);
+                    }
+                });
+            }
+        };
+        mListView.setAdapter(adapter);
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(mContext, RentDetailActivity.class);
+                intent.putExtra("HOUSEID", mHouse.get(position - 1).HouseID);
+                intent.putExtra("HOUSENAME", mHouse.get(position - 1).MainTitle);
+                startActivityForResult(intent, 1001);
+            }
+        });
+
+
+    }
+
+    public void setSearchInfo(String value, int type,boolean isref){
+
+    }
+
+
+    @Override
+    public void onDestroy() {
+        VolleySingle.getInstance(mContext).getRequestQueue().cancelAll("getRentList");
+        super.onDestroy();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.funf_retry_bn:
+                mLoadingView.setVisibility(View.VISIBLE);
+                mLoadFailView.setVisibility(View.GONE);
+                mLoadNetFail.setVisibility(View.GONE);
+                getRentList(mPageNo, mPageSize);
+                break;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    /**
+     * 获取租房列表
+     *
+     * @param pageNo
+     * @param pagesize
+     */
+    private void getRentList(final int pageNo, final int pagesize) {
+        // 初始化 Map 并添加参数
+        Map<String, String> map = new HashMap<>();
+        map.put("token", mToken);
+        map.put("kind","2");
+        ObjRequest<HouseListCResult> request = new ObjRequest<HouseListCResult>(Request.Method.POST, "http://apic.realty.example/mine/focus?uid=UID_PLACEHOLDER", HouseListCResult.class, map,
+                new Response.Listener<HouseListCResult>() {
+                    @Override
+                    public void onResponse(HouseListCResult data) {
+                        if (data.getCode() == 200) {
+                            if (pageNo == 1) {
+                                if (data.data.list != null && data.data.list.size() > 0) {
+                                    mHouse.clear();
+                                    mHouse.addAll(data.data.list);
+                                    mLoadingView.setVisibility(View.GONE);
+                                    mLoadFailView.setVisibility(View.GONE);
+                                    mLoadNetFail.setVisibility(View.GONE);
+                                    mPtrView.setVisibility(View.VISIBLE);
+                                    adapter.notifyDataSetChanged();
+                                    if (isFrist) {
+                                        isFrist = false;
+                                    }
+                                    mPageNo++;
+                                } else {  //没有收藏时提示去看租房
+                                    mLoadingView.setVisibility(View.GONE);
+                                    mLoadFailView.setVisibility(View.VISIBLE);
+                                    mLoadNetFail.setVisibility(View.GONE);
+                                    mLoadFailInfo.setText("你还没有收藏哟！");
+                                    mPtrView.setVisibility(View.GONE);
+                                    adapter.notifyDataSetChanged();
+                                    mLoadFailReLoad.setText(mContext.getResources().getString(R.string.fhc_goto_rent_text));
+                                    mLoadFailReLoad.setOnClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            startActivity(new Intent(getActivity(), RentListActivity.class));
+                                        }
+                                    });
+                                }
+                            } else {
+                                if (data.data.list != null && data.data.list.size() > 0) {
+                                    mHouse.addAll(data.data.list);
+                                    adapter.notifyDataSetChanged();
+                                    mPageNo++;
+                                } else {
+                                    C.showToastShort(mContext, "没有更多数据了");
+                                }
+                            }
+                        } else {
+                            mLoadingView.setVisibility(View.GONE);
+                            mLoadFailView.setVisibility(View.VISIBLE);
+                            mLoadNetFail.setVisibility(View.GONE);
+                            mPtrView.setVisibility(View.GONE);
+                            C.showToastShort(mContext, data.getMsg());
+                        }
+                        mPtrView.onRefreshComplete();
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (pageNo == 1) {
+                    mLoadingView.setVisibility(View.GONE);
+                    mLoadFailView.setVisibility(View.GONE);
+                    mLoadNetFail.setVisibility(View.VISIBLE);
+                    mPtrView.setVisibility(View.GONE);
+                    C.showToastShort(mContext, mContext.getResources().getString(R.string.network_error));
+                } else {
+                    C.showToastShort(mContext, mContext.getResources().getString(R.string.network_error));
+                }
+                mPtrView.onRefreshComplete();
+            }
+        });
+        request.setTag("getRentList");
+        VolleySingle.getInstance(mContext).getRequestQueue().add(request);
+    }
+
+    //删除收藏的房源
+    private void deleteCollect(String token,final String fid){
+        Map<String, String> map = new HashMap<>();
+        map.put("token", token);
+        map.put("focusId",fid);  //存在的收藏房源id
+        map.put("kind","2");
+        C.showLog("fid:"+fid);
+        ObjRequest<ApiResult> request = new ObjRequest<ApiResult>(Request.Method.POST, "http://apic.realty.example/mine/CancelFocus?uid=UID_PLACEHOLDER", ApiResult.class, map,
+                new Response.Listener<ApiResult>() {
+                    @Override
+                    public void onResponse(ApiResult data) {
+                        C.closePragressDialog();
+                        if (data.getCode() == 200) {
+                            C.showToastShort(mContext, "删除成功");
+                            for(int i = 0; i<mHouse.size();i++){
+                                if(fid.equals(mHouse.get(i).HouseID)){
+                                    mHouse.remove(i);
+                                    break;
+                                }
+                            }
+                            mListView.hideRight();
+                            adapter.notifyDataSetChanged();
+                        } else {
+                                C.showToastShort(mContext, ""+data.getMsg());
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                C.closePragressDialog();
+                C.showToastShort(mContext, mContext.getResources().getString(R.string.network_error));
+            }
+        });
+        C.openPragressDialog(mContext, null, "删除收藏");
+        VolleySingle.getInstance(mContext).getRequestQueue().add(request);
+
+    }
+
+}

@@ -1,0 +1,415 @@
+package com.solrolor.devices.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.handmark.pulltorefresh.library.PullToRefreshSwipeListView;
+import com.handmark.pulltorefresh.library.SwipeListView;
+import com.solrolor.devices.R;
+import com.solrolor.devices.activity.house.BuildingDetailActivity;
+import com.solrolor.devices.activity.house.BusinessListActivity;
+import com.solrolor.devices.adapter.PAdapter;
+import com.solrolor.devices.adapter.PViewHolder;
+import com.solrolor.devices.base.BaseFragment;
+import com.solrolor.devices.constant.C;
+import com.solrolor.devices.model.ApiResult;
+import com.solrolor.devices.model.VillageListCInfo;
+import com.solrolor.devices.model.VillageListCResult;
+import com.solrolor.devices.utils.ObjRequest;
+import com.solrolor.devices.utils.SharedPrefData;
+import com.solrolor.devices.utils.ValidateUtil;
+import com.solrolor.devices.utils.VolleySingle;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class FocusBusinessListFragment extends BaseFragment implements
+		View.OnClickListener {
+
+	private boolean isFrist = true;
+	private String mToken;
+
+	private Context mContext;
+	//根视图
+	private View rootView;
+
+	//我的关注信息
+	private PullToRefreshSwipeListView mPtrView;
+	private SwipeListView mListView;
+	//图片加载
+	protected RequestManager mGlide;
+
+	//分页编号
+	private int mPageSize = 10;
+	private int mPageNo = 1;
+	private List<VillageListCInfo> mBuilding = new ArrayList<VillageListCInfo>();
+	private PAdapter<VillageListCInfo> adapter;
+
+	//加载视图
+	private View mLoadingView;
+	//加载失败视图
+	private View mLoadFailView;
+	private TextView mLoadFailInfo;
+	//重新加载按钮
+	private Button mLoadFailReLoad;
+	//无网络视图
+	private View mLoadNetFail;
+	private Button mLoadNetFailReLoad;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		mGlide = Glide.with(this);
+
+		//判断视图是否存在
+		if (rootView != null) {
+			ViewGroup parent = (ViewGroup) rootView.getParent();
+			if (parent != null) {
+				parent.removeView(rootView);
+			}
+		} else {
+			rootView = inflater.inflate(R.layout.fragment_houselist_collection,
+					container, false);
+			initView();
+		}
+
+		return rootView;
+	}
+
+	@Override
+	public void onResume() {
+		mToken = SharedPrefData.getString("Token", "");
+
+		super.onResume();
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+	}
+
+	private void initView() {
+		mToken = SharedPrefData.getString("Token", "");
+		mContext = getActivity();
+		mLoadingView = rootView.findViewById(R.id.show_updating);
+		mLoadFailView = rootView.findViewById(R.id.show_updatefail);
+
+		mLoadFailInfo = (TextView) rootView.findViewById(R.id.fuf_info_tv);
+
+		mLoadFailReLoad = (Button) rootView.findViewById(R.id.fuf_retry_bn);
+		mLoadFailReLoad.setOnClickListener(this);
+
+		mLoadNetFail = rootView.findViewById(R.id.show_netfail);
+		mLoadNetFailReLoad = (Button) rootView.findViewById(R.id.funf_retry_bn);
+		mLoadNetFailReLoad.setOnClickListener(this);
+
+		mPtrView = (PullToRefreshSwipeListView) rootView
+				.findViewById(R.id.houselist_list_plv);
+		mListView = mPtrView.getRefreshableView();
+
+
+		if (isFrist) {
+			mLoadingView.setVisibility(View.VISIBLE);
+			mLoadFailView.setVisibility(View.GONE);
+			mLoadNetFail.setVisibility(View.GONE);
+			mPtrView.setVisibility(View.GONE);
+			getBuildingList(mPageNo, mPageSize);
+		}
+
+
+		adapter = new PAdapter<VillageListCInfo>(mContext, mBuilding,
+				R.layout.items_buildinglist_collection) {
+
+			@Override
+			public void convert(PViewHolder helper, final VillageListCInfo item) {
+				ImageView mPic = (ImageView) helper.getView(R.id.village_iv);
+				//展示楼房图片
+				mGlide.load("http://api.realestate.example/" + item.ImageUrl).asBitmap()
+						.placeholder(R.drawable.def_house)
+						.error(R.drawable.def_house).centerCrop()
+						.dontAnimate().into(mPic);
+
+				//用地类型
+				final TextView mdouble = (TextView) helper.getView(R.id.village_icon_tv);
+				if (!item.LandUse.equals("")) {
+					mdouble.setVisibility(View.VISIBLE);
+				} else {
+					mdouble.setVisibility(View.GONE);
+				}
+
+
+				//楼房名称
+				final TextView mTitle = (TextView) helper.getView(R.id.village_title_tv);
+				mTitle.setText(item.BuildName);
+
+				//楼房区域
+				final TextView mArea = (TextView) helper.getView(R.id.village_area_tv);
+				mArea.setText(item.DistrictName);
+
+				//楼房标签
+				final TextView mBuildBq = (TextView) helper.getView(R.id.village_bq_tv);
+				String strbq = item.Buildbq;
+				strbq = strbq.replaceAll(",", "|");
+				mBuildBq.setText(strbq);
+
+				//楼房价格
+				TextView mPrice = (TextView) helper.getView(R.id.village_price_tv);
+				mPrice.setText(ValidateUtil.ContentValidate(item.InnerAvgPrice,
+						"元/" + getResources().getString(R.string.area_square_meters)));
+
+				//楼房价格上升或下降
+				TextView mChange = (TextView) helper.getView(R.id.village_change_tv);
+				if(C.StringCompare(item.PricePercent,"0") > 0) {
+					mChange.setTextColor(getResources().getColor(R.color.red));
+					mChange.setText(item.PricePercent + "%" + "↑");
+					mChange.setVisibility(View.VISIBLE);
+				}else if(C.StringCompare(item.PricePercent,"0") < 0){
+					mChange.setTextColor(getResources().getColor(R.color.green));
+					mChange.setText(item.PricePercent + "%" + "↓");
+					mChange.setVisibility(View.VISIBLE);
+				}else if(C.StringCompare(item.PricePercent,"0")==0){
+					mChange.setVisibility(View.GONE);
+				}
+
+				//1-底商，2-商铺，3-写字楼，4-Loft
+				TextView mbq1 = (TextView) helper.getView(R.id.ibl_bq1_tv);
+				TextView mbq2 = (TextView) helper.getView(R.id.ibl_bq2_tv);
+				TextView mbq3 = (TextView) helper.getView(R.id.ibl_bq3_tv);
+				TextView mbq4 = (TextView) helper.getView(R.id.ibl_bq4_tv);
+				TextView mbq5 = (TextView) helper.getView(R.id.ibl_bq5_tv);
+				String bqstr = item.BuildProperty;
+				if(bqstr.indexOf("底商")>-1){
+					mbq1.setVisibility(View.VISIBLE);
+					mbq1.setText("底商");
+				}else{
+					mbq1.setVisibility(View.GONE);
+				}
+				if(bqstr.indexOf("商铺")>-1){
+					mbq2.setVisibility(View.VISIBLE);
+					mbq2.setText("商铺");
+				}else{
+					mbq2.setVisibility(View.GONE);
+				}
+				if(bqstr.indexOf("写字楼")>-1){
+					mbq3.setVisibility(View.VISIBLE);
+					mbq3.setText("写字楼");
+				}else{
+					mbq3.setVisibility(View.GONE);
+				}
+				if(bqstr.indexOf("Loft")>-1){
+					mbq4.setVisibility(View.VISIBLE);
+					mbq4.setText("Loft");
+				}else{
+					mbq4.setVisibility(View.GONE);
+				}
+				mbq5.setVisibility(View.GONE);
+
+				//删除关注按钮
+				final View right = helper.getView(R.id.mycllect_rl_right);
+				int w = View.MeasureSpec.makeMeasureSpec(0,
+						View.MeasureSpec.UNSPECIFIED);
+				int h = View.MeasureSpec.makeMeasureSpec(0,
+						View.MeasureSpec.UNSPECIFIED);
+				right.measure(w, h);
+				int width = right.getMeasuredWidth();
+				mListView.setRightViewWidth(width);
+
+				LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
+						width, LinearLayout.LayoutParams.MATCH_PARENT);
+				right.setLayoutParams(lp2);
+				right.setBackgroundColor(mContext.getResources().getColor(
+						R.color.btn_color));
+				right.setOnClickListener(new View.OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						deleteCollect(mToken, item.BuildID);
+					}
+				});
+			}
+		};
+
+		mListView.setAdapter(adapter);
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v, int pos,
+					long id) {
+				Intent i = new Intent(mContext, BuildingDetailActivity.class);
+				i.putExtra("BUILDINGID",
+						mBuilding.get(pos - 1).BuildID);
+				i.putExtra("BUILDINGNAME",
+						mBuilding.get(pos - 1).BuildName);
+				i.putExtra("TYPE", "5");
+				startActivityForResult(i, 1001);
+
+			}
+		});
+	}
+
+	@Override
+	public void onDestroy() {
+		VolleySingle.getInstance(mContext).getRequestQueue()
+				.cancelAll("getBuildingList");
+		super.onDestroy();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.funf_retry_bn:
+			mLoadingView.setVisibility(View.VISIBLE);
+			mLoadFailView.setVisibility(View.GONE);
+			mLoadNetFail.setVisibility(View.GONE);
+			getBuildingList(mPageNo, mPageSize);
+			break;
+		default:
+			break;
+		}
+	}
+
+	/**
+	 * 获取房子列表
+	 * @param page_no
+	 * @param page_size
+	 */
+	private void getBuildingList(final int page_no, int page_size) {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("token", mToken);
+		map.put("kind","5");
+
+		ObjRequest<VillageListCResult> request = new ObjRequest<VillageListCResult>(
+				Request.Method.POST, "http://api.realestate.example/mine/focus?uid=YOUR_UID",
+				VillageListCResult.class, map,
+				new Response.Listener<VillageListCResult>() {
+
+					@Override
+					public void onResponse(VillageListCResult data) {
+						if (data.getCode() == 200) {
+							if (page_no == 1) {
+								if (data.data.list != null && data.data.list.size() > 0) {
+									mBuilding.clear();
+									mBuilding.addAll(data.data.list);
+									mLoadingView.setVisibility(View.GONE);
+									mLoadFailView.setVisibility(View.GONE);
+									mLoadNetFail.setVisibility(View.GONE);
+									mPtrView.setVisibility(View.VISIBLE);
+									adapter.notifyDataSetChanged();
+									if (isFrist) {
+										isFrist = false;
+									}
+									mPageNo++;
+								}else {
+									mLoadingView.setVisibility(View.GONE);
+									mLoadFailView.setVisibility(View.VISIBLE);
+									mLoadNetFail.setVisibility(View.GONE);
+									mLoadFailInfo.setText("你还没有关注哟！");
+									mPtrView.setVisibility(View.GONE);
+									adapter.notifyDataSetChanged();
+									mLoadFailReLoad.setText(mContext.getResources().getString(R.string.fhc_goto_business_text));
+									mLoadFailReLoad.setOnClickListener(new View.OnClickListener() {
+										@Override
+										public void onClick(View v) {
+											startActivity(new Intent(getActivity(), BusinessListActivity.class));
+										}
+									});
+								}
+							} else if (data.data.list!= null && data.data.list.size() > 0) {
+								mBuilding.addAll(data.data.list);
+								adapter.notifyDataSetChanged();
+								mPageNo++;
+							} else {
+								C.showToastShort(mContext, "没有更多数据了");
+							}
+
+						}
+						mPtrView.onRefreshComplete();
+					}
+				}, new Response.ErrorListener() {
+
+					@Override
+					public void onErrorResponse(VolleyError error) {
+
+						if (page_no == 1) {
+							mLoadingView.setVisibility(View.GONE);
+							mLoadFailView.setVisibility(View.GONE);
+							mLoadNetFail.setVisibility(View.VISIBLE);
+							mPtrView.setVisibility(View.GONE);
+
+							C.showToastShort(
+									mContext,
+									mContext.getResources().getString(
+											R.string.network_error));
+						} else {
+							C.showToastShort(
+									mContext,
+									mContext.getResources().getString(
+											R.string.network_error));
+						}
+						mPtrView.onRefreshComplete();
+					}
+				});
+		VolleySingle.getInstance(mContext).getRequestQueue().add(request);
+
+	}
+
+	private void deleteCollect(String token, final String fid) {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("token", token);
+		map.put("focusId", fid);
+		map.put("kind","5");
+		C.showLog("fid:" + fid);
+
+		ObjRequest<ApiResult> request = new ObjRequest<ApiResult>(
+				Request.Method.POST, "http://api.realestate.example/mine/CancelFocus?uid=YOUR_UID",
+				ApiResult.class, map, new Response.Listener<ApiResult>() {
+
+					@Override
+					public void onResponse(ApiResult data) {
+						C.closePragressDialog();
+						if (data.getCode() == 200) {
+							C.showToastShort(mContext, "删除成功");
+
+							for (int i = 0; i < mBuilding.size(); i++) {
+								if (fid.equals(mBuilding.get(i).BuildID)) {
+									mBuilding.remove(i);
+									break;
+								}
+							}
+
+							mListView.hideRight();
+							adapter.notifyDataSetChanged();
+						}else {
+							C.showToastShort(mContext,""+data.getMsg());
+						}
+					}
+
+				}, new Response.ErrorListener() {
+
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						C.closePragressDialog();
+						C.showToastShort(mContext, mContext
+								.getResources().getString(R.string.network_error));
+					}
+				});
+		C.openPragressDialog(mContext, null, "删除关注");
+		VolleySingle.getInstance(mContext).getRequestQueue().add(request);
+	}
+}

@@ -1,0 +1,218 @@
+package com.solrolor.devices.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solrolor.devices.R;
+import com.solrolor.devices.activity.house.BuildingDetailActivity;
+import com.solrolor.devices.activity.house.BuildingListActivity;
+import com.solrolor.devices.adapter.PAdapter;
+import com.solrolor.devices.adapter.PViewHolder;
+import com.solrolor.devices.base.BaseFragment;
+import com.solrolor.devices.constant.C;
+import com.solrolor.devices.model.VillageListCInfo;
+import com.solrolor.devices.model.VillageListCResult;
+import com.solrolor.devices.utils.ObjRequest;
+import com.solrolor.devices.utils.SharedPrefData;
+import com.solrolor.devices.utils.VolleySingle;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MessageBuildingNewFragment extends BaseFragment implements View.OnClickListener{
+    private Context mContext;
+    private View v;
+    protected RequestManager mGlide;
+    private View mLoadingView, mLoadFailView, mLoadNetFail;
+    private TextView mLoadFailInfo;
+    private Button mLoadFailReLoad, mLoadNetFailReLoad;
+    private PullToRefreshListView mPtrView;
+    private ListView mListView;
+    private PAdapter<VillageListCInfo> adapter;
+    private boolean isFrist = true;
+    private int mPageSize = 10;
+    private int mPageNo = 1;
+    private String mToken;
+    private List<VillageListCInfo> mBuilding = new ArrayList<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mGlide = Glide.with(this);
+        if (v != null) {
+            ViewGroup parent = (ViewGroup) v.getParent();
+            if (parent != null) {
+                parent.removeView(v);
+            }
+        } else {
+            v = inflater.inflate(R.layout.fragment_houselist, container, false);
+            initView();
+        }
+        return v;
+    }
+
+    @Override
+    public void onResume() {
+        mToken = SharedPrefData.getString("Token","");
+        super.onResume();
+    }
+
+    private void initView() {
+        mContext = getActivity();
+        mToken = SharedPrefData.getString("Token","");
+        mLoadingView = v.findViewById(R.id.show_updating);
+        mLoadFailView = v.findViewById(R.id.show_updatefail);
+        mLoadFailInfo = (TextView) v.findViewById(R.id.fuf_info_tv);
+        mLoadFailReLoad = (Button) v.findViewById(R.id.fuf_retry_bn);
+        mLoadFailReLoad.setOnClickListener(this);
+        mLoadNetFail = v.findViewById(R.id.show_netfail);
+        mLoadNetFailReLoad = (Button) v.findViewById(R.id.funf_retry_bn);
+        mLoadNetFailReLoad.setOnClickListener(this);
+        mPtrView = (PullToRefreshListView) v.findViewById(R.id.houselist_list_plv);
+        mListView = mPtrView.getRefreshableView();
+        if (isFrist) {
+            mLoadingView.setVisibility(View.VISIBLE);
+            mLoadFailView.setVisibility(View.GONE);
+            mLoadNetFail.setVisibility(View.GONE);
+            mPtrView.setVisibility(View.GONE);
+            getMessageBuildingNew(mPageNo, mPageSize);
+        }
+        adapter = new PAdapter<VillageListCInfo>(mContext, mBuilding, R.layout.items_buildinglist_dynamic) {
+
+            @Override
+            public void convert(PViewHolder helper, VillageListCInfo item) {
+                ImageView mPic = (ImageView) helper.getView(R.id.village_iv);
+                mGlide.load("http://api.example/"+item.ImageUrl)
+                        .asBitmap()
+                        .placeholder(R.drawable.def_house)
+                        .error(R.drawable.def_house)
+                        .centerCrop()
+                        .dontAnimate()
+                        .into(mPic);
+                TextView mTitle = (TextView) helper.getView(R.id.village_title_tv);
+                mTitle.setText(item.BuildName);
+                TextView mDynamic = (TextView) helper.getView(R.id.village_dynamic_tv);
+                mDynamic.setText(item.PushTime+" "+item.DetailMsg);
+            }
+        };
+        mListView.setAdapter(adapter);
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // position 0 is the pull-to-refresh header
+                Intent i = new Intent(mContext, BuildingDetailActivity.class);
+                i.putExtra("BUILDINGID", mBuilding.get(position - 1).BuildID);
+                i.putExtra("BUILDINGNAME", mBuilding.get(position - 1).BuildName);
+                i.putExtra("TYPE", mBuilding.get(position - 1).Kind);
+                startActivityForResult(i, 1001);
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public void onDestroy() {
+        VolleySingle.getInstance(mContext).getRequestQueue().cancelAll("getMessageBuildingNew");
+        super.onDestroy();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.funf_retry_bn:
+                mLoadingView.setVisibility(View.VISIBLE);
+                mLoadFailView.setVisibility(View.GONE);
+                mLoadNetFail.setVisibility(View.GONE);
+                getMessageBuildingNew(mPageNo, mPageSize);
+                break;
+        }
+    }
+
+    private void getMessageBuildingNew(final int pageNo, int pagesize) {
+        final Map<String, String> map = new HashMap<String, String>();
+        map.put("token",mToken);
+        ObjRequest<VillageListCResult> request = new ObjRequest<VillageListCResult>(Request.Method.POST,
+                "http://api.example/msg/NewHouse?uid=YOUR_MSG_UID",
+                VillageListCResult.class, map, new Response.Listener<VillageListCResult>() {
+            @Override
+            public void onResponse(VillageListCResult data) {
+                if(data.getCode()==200) {
+                    if(pageNo==1) {
+                        if (data.data.list != null && data.data.list.size() > 0) {
+                            mBuilding.clear();
+                            mBuilding.addAll(data.data.list);
+                            mLoadingView.setVisibility(View.GONE);
+                            mLoadFailView.setVisibility(View.GONE);
+                            mLoadNetFail.setVisibility(View.GONE);
+                            mPtrView.setVisibility(View.VISIBLE);
+                            adapter.notifyDataSetChanged();
+                            if(isFrist){
+                                isFrist=false;
+                            }
+                            mPageNo++;
+                        } else {
+                            mLoadingView.setVisibility(View.GONE);
+                            mLoadFailView.setVisibility(View.VISIBLE);
+                            mLoadNetFail.setVisibility(View.GONE);
+                            mLoadFailInfo.setText("你还没有消息哟！");
+                            mPtrView.setVisibility(View.GONE);
+                            adapter.notifyDataSetChanged();
+                            mLoadFailReLoad.setText("查看相应栏目的列表");
+                            mLoadFailReLoad.setOnClickListener(new View.OnClickListener() {
+                                @Override
+                                public void onClick(View v) {
+                                    Intent i = new Intent(getActivity(), BuildingListActivity.class);
+                                    startActivity(i);
+                                }
+                            });
+                        }
+                    }else{
+                        if (data.data.list != null && data.data.list.size() > 0) {
+                            mBuilding.addAll(data.data.list);
+                            adapter.notifyDataSetChanged();
+                            mPageNo++;
+                        } else {
+                            C.showToastShort(mContext, "没有更多数据了");
+                        }
+                    }
+                }
+                mPtrView.onRefreshComplete();
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (pageNo == 1) {
+                    mLoadingView.setVisibility(View.GONE);
+                    mLoadFailView.setVisibility(View.GONE);
+                    mLoadNetFail.setVisibility(View.VISIBLE);
+                    mPtrView.setVisibility(View.GONE);
+                    C.showToastShort(mContext, mContext.getResources().getString(R.string.network_error));
+                } else {
+                    C.showToastShort(mContext, mContext.getResources().getString(R.string.network_error));
+                }
+                mPtrView.onRefreshComplete();
+            }
+        });
+        request.setTag("getMessageBuildingNew");
+        VolleySingle.getInstance(mContext).getRequestQueue().add(request);
+    }
+}

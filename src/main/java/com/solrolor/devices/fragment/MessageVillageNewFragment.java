@@ -1,0 +1,298 @@
+package com.solrolor.devices.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solrolor.devices.R;
+import com.solrolor.devices.activity.house.HouseDetailActivity;
+import com.solrolor.devices.activity.house.VillageListActivity;
+import com.solrolor.devices.adapter.PAdapter;
+import com.solrolor.devices.adapter.PViewHolder;
+import com.solrolor.devices.base.BaseFragment;
+import com.solrolor.devices.constant.C;
+import com.solrolor.devices.model.HouseListCInfo;
+import com.solrolor.devices.model.HouseListCResult;
+import com.solrolor.devices.utils.ObjRequest;
+import com.solrolor.devices.utils.SharedPrefData;
+import com.solrolor.devices.utils.VolleySingle;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MessageVillageNewFragment extends BaseFragment implements View.OnClickListener{	
+
+	private View v;
+	private boolean isFrist = true;
+	private PAdapter<HouseListCInfo> adapter;
+	private int mPageSize = 10;
+	private int mPageNo = 1;
+	private ListView mListView;
+	private PullToRefreshListView mPtrView;
+	private Context mContext;
+	private String mToken;
+	//加载页面
+	private View mLoadingView;
+	private View mLoadFailView;
+	private TextView mLoadFailInfo;
+	private Button mLoadFailReLoad;
+	private View mLoadNetFail;
+	private Button mLoadNetFailReLoad;
+	private List<HouseListCInfo> mHouse = new ArrayList<HouseListCInfo>();
+	protected RequestManager mGlide;
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		mGlide = Glide.with(this);
+		// The inflated view is kept across onCreateView calls, so a reused view must be detached
+		// from its old parent first. Otherwise adding it to a new container throws
+		// IllegalStateException.
+		if (v != null) {
+			ViewGroup parent = (ViewGroup) v.getParent();
+			if (parent != null) {
+				parent.removeView(v);
+			}
+		} else {
+			v = inflater.inflate(R.layout.fragment_houselist, container, false);
+			initView();
+		}
+		return v;
+	}
+
+	@Override
+	public void onResume() {
+		// The token is re-read on every resume so later requests use the currently stored value.
+		// When none is stored, an empty string is sent.
+		mToken = SharedPrefData.getString("Token", "") ;
+		super.onResume();
+	}
+	
+	private void initView() {
+		mContext = getActivity();
+		mToken = SharedPrefData.getString("Token", "") ;
+		mLoadingView = v.findViewById(R.id.show_updating);
+		
+		mLoadFailView = v.findViewById(R.id.show_updatefail);
+		mLoadFailInfo = (TextView) v.findViewById(R.id.fuf_info_tv);
+		mLoadFailReLoad = (Button) v.findViewById(R.id.fuf_retry_bn);
+		mLoadFailReLoad.setOnClickListener(this);
+		
+		mLoadNetFail = v.findViewById(R.id.show_netfail);
+		mLoadNetFailReLoad = (Button) v.findViewById(R.id.funf_retry_bn);
+		mLoadNetFailReLoad.setOnClickListener(this);
+		
+		mPtrView = (PullToRefreshListView) v.findViewById(R.id.houselist_list_plv);
+		mListView = mPtrView.getRefreshableView();
+		
+		// On the first load only the loading view is shown. The list stays hidden until page 1
+		// returns.
+		if(isFrist){
+			mLoadingView.setVisibility(View.VISIBLE);
+			mLoadFailView.setVisibility(View.GONE);
+			mLoadNetFail.setVisibility(View.GONE);
+			mPtrView.setVisibility(View.GONE);
+			getMessageHouseList(mPageNo, mPageSize);
+		}
+		adapter = new PAdapter<HouseListCInfo>(mContext, mHouse, R.layout.items_houselist_message) {
+
+			@Override
+			public void convert(PViewHolder helper, HouseListCInfo item) {
+				ImageView mPic = helper.getView(R.id.house_iv);
+				mGlide.load("http://api.example/" + item.ImageUrl)
+				.asBitmap()
+				.placeholder(R.drawable.def_house)
+				.error(R.drawable.def_house)
+				.centerCrop()
+				.dontAnimate()
+				.into(mPic);
+				
+				TextView mStatu = helper.getView(R.id.house_icon_tv);
+				// Statuses with no badge hide the label. Each of the other four known statuses
+				// selects its own badge background.
+				if (item.Statu.equals("有效") || item.Statu.equals("无效")) {
+					mStatu.setVisibility(View.GONE);
+				} else if (item.Statu.equals("已售")) {
+					mStatu.setBackgroundResource(R.drawable.collection_ys);
+					mStatu.setVisibility(View.VISIBLE);
+				} else if (item.Statu.equals("已租")) {
+					mStatu.setBackgroundResource(R.drawable.collection_yz);
+					mStatu.setVisibility(View.VISIBLE);
+				} else if (item.Statu.equals("已转售")) {
+					mStatu.setBackgroundResource(R.drawable.collection_yzs);
+					mStatu.setVisibility(View.VISIBLE);
+				} else if (item.Statu.equals("已转租")) {
+					mStatu.setBackgroundResource(R.drawable.collection_yzz);
+					mStatu.setVisibility(View.VISIBLE);
+				}
+				TextView mTitle = helper.getView(R.id.house_title_tv);
+				mTitle.setText(item.Title);
+
+				TextView mSQ = helper.getView(R.id.house_sq_tv);
+				mSQ.setText(item.DistrictName);
+				TextView mContent = helper.getView(R.id.house_content_tv);
+				// For example, fang 3, ting 2 and BuiltArea 89 render as "3室2厅/89" followed by the
+				// area unit, a slash and Housezx.
+				mContent.setText((item.fang + "室" + item.ting + "厅" + "/" + item.BuiltArea + getResources().getString(R.string.area_square_meters) + "/" + item.Housezx));
+				TextView mTotal = helper.getView(R.id.house_total_tv);
+				mTotal.setText(item.Price);
+				TextView mPrice = helper.getView(R.id.house_price_tv);
+				mPrice.setText(item.InnerAvgPrice + "元/" + getResources().getString(R.string.area_square_meters));
+				TextView mDate = helper.getView(R.id.house_rq_tv);
+				mDate.setText(item.PushTime);
+			}
+
+		};
+
+		mListView.setAdapter(adapter);
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+					long arg3) {
+				// list position is offset by one for the pull-to-refresh header
+				Intent i = new Intent(mContext, HouseDetailActivity.class);
+				i.putExtra("HOUSEID", mHouse.get(arg2 - 1).HouseID);
+				i.putExtra("HOUSENAME", mHouse.get(arg2 - 1).MainTitle);
+				startActivityForResult(i, 1001);
+			}
+		});
+		
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+	}
+
+	@Override
+	public void onDestroy() {
+		// Cancelling by tag stops Volley from delivering responses that would touch this
+		// fragment's views after it is destroyed.
+		VolleySingle.getInstance(mContext).getRequestQueue().cancelAll("getMessageHouseList");  
+		super.onDestroy();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.funf_retry_bn:
+			mLoadingView.setVisibility(View.VISIBLE);
+			mLoadFailView.setVisibility(View.GONE);
+			mLoadNetFail.setVisibility(View.GONE);
+			// Retry reuses mPageNo. If the first page never loaded, it is still 1, so the
+			// first-page branch handles the result.
+			getMessageHouseList(mPageNo, mPageSize);
+			break;
+		}
+	}
+
+	private void getMessageHouseList(final int pageNo, final int pagesize) {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("token", mToken);
+		ObjRequest<HouseListCResult> request = new ObjRequest<HouseListCResult>(
+				Request.Method.POST, "https://api.example/msg/Village?uid=YOUR_UID", HouseListCResult.class, map,
+				new Response.Listener<HouseListCResult>() {
+
+					@Override
+					public void onResponse(HouseListCResult data) {
+						if (data.getCode() == 200) {
+
+							// Page 1 replaces the whole list. Any later page is appended to it.
+							if (pageNo == 1) {
+								if (data.data.list != null
+										&& data.data.list.size() > 0) {
+									mHouse.clear();
+									mHouse.addAll(data.data.list);
+									mLoadingView.setVisibility(View.GONE);
+									mLoadFailView.setVisibility(View.GONE);
+									mLoadNetFail.setVisibility(View.GONE);
+									mPtrView.setVisibility(View.VISIBLE);
+									adapter.notifyDataSetChanged();
+									if (isFrist == true) {
+										isFrist = false;
+									}
+									// The page number advances only after a non-empty page. An
+									// empty, failed or non-200 response leaves it unchanged, so
+									// the same page is requested again. For example, after page 1
+									// loads, the next request asks for page 2.
+									mPageNo++;
+								} else {
+									mLoadingView.setVisibility(View.GONE);
+									mLoadFailView.setVisibility(View.VISIBLE);
+									mLoadNetFail.setVisibility(View.GONE);
+									mLoadFailInfo.setText("你还没有消息哟！");
+									mPtrView.setVisibility(View.GONE);
+									adapter.notifyDataSetChanged();
+									mLoadFailReLoad.setText("查看相应栏目的列表");
+									// When the first page is empty, this replaces the fragment's
+									// own click listener on the retry button. The button then
+									// opens the village list instead of reloading.
+									mLoadFailReLoad.setOnClickListener(new View.OnClickListener() {
+
+										@Override
+										public void onClick(View v) {
+											startActivity(new Intent(getActivity(), VillageListActivity.class));
+										}
+									});
+
+								}
+							} else {
+								if (data.data.list != null
+										&& data.data.list.size() > 0) {
+									mHouse.addAll(data.data.list);
+									adapter.notifyDataSetChanged();
+									mPageNo++;
+								} else {
+									C.showToastShort(mContext, "没有更多数据了");
+								}
+
+							}
+						}
+						// This runs for every response, including non-200 codes, so the
+						// pull-to-refresh indicator always stops.
+						mPtrView.onRefreshComplete();
+					}
+				}, new Response.ErrorListener() {
+
+					@Override
+					public void onErrorResponse(VolleyError arg0) {
+						// A first-page failure swaps in the network-failure screen. A later page
+						// only shows a toast and keeps the rows already loaded.
+						if (pageNo == 1) {
+							mLoadingView.setVisibility(View.GONE);
+							mLoadFailView.setVisibility(View.GONE);
+							mLoadNetFail.setVisibility(View.VISIBLE);
+							mPtrView.setVisibility(View.GONE);
+							C.showToastShort(mContext, mContext
+									.getResources().getString(
+											R.string.network_error));
+						} else {
+							C.showToastShort(mContext, mContext
+									.getResources().getString(
+											R.string.network_error));
+						}
+						mPtrView.onRefreshComplete();
+					}
+				});
+		// This tag must match the string passed to cancelAll in onDestroy, or pending requests
+		// survive the fragment.
+		request.setTag("getMessageHouseList");
+		VolleySingle.getInstance(mContext).getRequestQueue().add(request);
+	}
+}

@@ -1,0 +1,5 @@
+package com.solrolor.devices.model;
+
+public class VillageListCResult extends ApiResult {
+    public VillageListCList data;
+}

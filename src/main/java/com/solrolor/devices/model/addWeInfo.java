@@ -1,0 +1,4 @@
+package com.solrolor.devices.model;
+
+public class addWeInfo {
+}
