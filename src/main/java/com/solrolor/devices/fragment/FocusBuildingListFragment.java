@@ -284,7 +284,7 @@ public class FocusBuildingListFragment extends BaseFragment implements View.OnCl
                             mPtrView.setVisibility(View.GONE);
                             adapter.notifyDataSetChanged();
                             mLoadFailReLoad.setText(mContext.getResources().getString(R.string.fhc_goto_building_text));
-                            mLoadFailReLoad.setOnClickListener(new OnClickListener() {
+                            mLoadFailReLoad.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     startActivity(new Intent(getActivity(), BuildingListActivity.class));

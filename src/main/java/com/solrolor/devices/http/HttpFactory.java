@@ -1,5 +1,7 @@
 package com.solrolor.devices.http;
 
+import com.solrolor.devices.utils.HttpUtil;
+
 /**
  * http连接工厂类
  * 

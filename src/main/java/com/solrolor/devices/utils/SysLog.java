@@ -1,0 +1,25 @@
+package com.solrolor.devices.utils;
+
+import android.util.Log;
+
+/**
+ * The app's log lines, by level.
+ */
+public class SysLog {
+
+	public static void d(String tag, String msg) {
+		Log.d(tag, msg);
+	}
+
+	public static void i(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+
+	public static void w(String tag, String msg) {
+		Log.w(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		Log.e(tag, msg);
+	}
+}
