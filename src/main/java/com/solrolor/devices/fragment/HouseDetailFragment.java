@@ -107,7 +107,6 @@ public class HouseDetailFragment extends BaseFragment implements View.OnClickLis
     private ListView mLvHouseCNXH;
     private TextureMapView mMapView = null;
     private BaiduMap mBaiduMap = null;
-    private ShareUtil shareUtil;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -164,7 +163,7 @@ public class HouseDetailFragment extends BaseFragment implements View.OnClickLis
             public void onClick(View v) {
                 if (mHouseInfo.buildname.length() > 0 && mHouseInfo.img.get(0).pic.length() > 0) {
                     C.showLogE(mHouseInfo.img.get(0).pic + "----" + mHouseInfo.url);
-                    shareUtil = new ShareUtil(getActivity(), getActivity(), mHouseInfo.districtname, mHouseInfo.buildname, mHouseInfo.housetitle, mHouseInfo.fang, mHouseInfo.ting,
+                    myShareUtil = new ShareUtil(getActivity(), getActivity(), mHouseInfo.districtname, mHouseInfo.buildname, mHouseInfo.housetitle, mHouseInfo.fang, mHouseInfo.ting,
                             mHouseInfo.wei, mHouseInfo.img.get(0).pic, mHouseInfo.url);
                 } else {
                     C.showToastShort(getActivity(), "没有可以分享的");
