@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -14,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-
+import standin.server.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,23 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class HostTestCase {
+    /** The running server's HTTP servers are kept JVM-wide: a new sandbox stops the old ones first. */
+    private static final String RUNNING = "stand-in.server.running";
+    private static StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            Object running = System.getProperties().get(RUNNING);
+            if (running instanceof Runnable) {
+                ((Runnable) running).run();
+            }
+            server = new StandInServer();
+            server.start();
+            final StandInServer started = server;
+            System.getProperties().put(RUNNING, (Runnable) started::stop);
+        }
+    }
 
     /** The app keeps some singletons in static fields; each test starts from a fresh application. */
     @After
@@ -36,6 +54,10 @@ public abstract class HostTestCase {
         Field f = Class.forName(className).getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    protected static StandInServer server() {
+        return server;
     }
 
     protected static <A extends Activity> A launch(Class<A> activityClass) {
