@@ -221,7 +221,7 @@ public class AddWeActivity extends BaseActivity implements View.OnClickListener 
                     mFinishProjectPopupWindow.setPopText01("男");
                     mFinishProjectPopupWindow.setPopText02("女");
                     mFinishProjectPopupWindow.setPopText03("取消");
-                    mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.add_we_ll_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.add_we_ll_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     if (!mFinishProjectPopupWindow.isShowing()) {
                         C.showLogE("被点击了");
@@ -229,7 +229,7 @@ public class AddWeActivity extends BaseActivity implements View.OnClickListener 
                         mFinishProjectPopupWindow.setPopText01("男");
                         mFinishProjectPopupWindow.setPopText02("女");
                         mFinishProjectPopupWindow.setPopText03("取消");
-                        mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.add_we_ll_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.add_we_ll_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
             }
@@ -631,7 +631,7 @@ public class AddWeActivity extends BaseActivity implements View.OnClickListener 
                     mFinishProjectPopupWindow.setPopText07("博士");
                     mFinishProjectPopupWindow.setPopText08("高中");
                     mFinishProjectPopupWindow.setPopText03("取消");
-                    mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.add_we_ll_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.add_we_ll_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     if (!mFinishProjectPopupWindow.isShowing()) {
                         mFinishProjectPopupWindow = new FinishProjectPopupWindows(AddWeActivity.this, itemsOnClick);
@@ -643,7 +643,7 @@ public class AddWeActivity extends BaseActivity implements View.OnClickListener 
                         mFinishProjectPopupWindow.setPopText07("博士");
                         mFinishProjectPopupWindow.setPopText08("高中");
                         mFinishProjectPopupWindow.setPopText03("取消");
-                        mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.add_we_ll_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.add_we_ll_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
                 break;
@@ -655,7 +655,7 @@ public class AddWeActivity extends BaseActivity implements View.OnClickListener 
                     mFinishProjectPopupWindow.setPopText02("未婚");
                     mFinishProjectPopupWindow.setPopText04("已婚未育");
                     mFinishProjectPopupWindow.setPopText03("取消");
-                    mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.add_we_ll_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.add_we_ll_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     if (!mFinishProjectPopupWindow.isShowing()) {
                         mFinishProjectPopupWindow = new FinishProjectPopupWindows(AddWeActivity.this, itemsOnClick);
@@ -663,7 +663,7 @@ public class AddWeActivity extends BaseActivity implements View.OnClickListener 
                         mFinishProjectPopupWindow.setPopText02("未婚");
                         mFinishProjectPopupWindow.setPopText04("已婚未育");
                         mFinishProjectPopupWindow.setPopText03("取消");
-                        mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.add_we_ll_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.add_we_ll_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
                 break;
@@ -674,14 +674,14 @@ public class AddWeActivity extends BaseActivity implements View.OnClickListener 
                     mFinishProjectPopupWindow.setPopText01("有");
                     mFinishProjectPopupWindow.setPopText02("无");
                     mFinishProjectPopupWindow.setPopText03("取消");
-                    mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.add_we_ll_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.add_we_ll_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     if (!mFinishProjectPopupWindow.isShowing()) {
                         mFinishProjectPopupWindow = new FinishProjectPopupWindows(AddWeActivity.this, itemsOnClick);
                         mFinishProjectPopupWindow.setPopText01("有");
                         mFinishProjectPopupWindow.setPopText02("无");
                         mFinishProjectPopupWindow.setPopText03("取消");
-                        mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.add_we_ll_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.add_we_ll_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
                 break;
@@ -699,7 +699,7 @@ public class AddWeActivity extends BaseActivity implements View.OnClickListener 
                     mFinishProjectPopupWindow.setPopText09("往返员工");
                     mFinishProjectPopupWindow.setPopText10("其他");
                     mFinishProjectPopupWindow.setPopText03("取消");
-                    mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.add_we_ll_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.add_we_ll_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     if (!mFinishProjectPopupWindow.isShowing()) {
                         mFinishProjectPopupWindow = new FinishProjectPopupWindows(AddWeActivity.this, itemsOnClick);
@@ -713,7 +713,7 @@ public class AddWeActivity extends BaseActivity implements View.OnClickListener 
                         mFinishProjectPopupWindow.setPopText09("往返员工");
                         mFinishProjectPopupWindow.setPopText10("其他");
                         mFinishProjectPopupWindow.setPopText03("取消");
-                        mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.add_we_ll_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.add_we_ll_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
                 break;
@@ -730,7 +730,7 @@ public class AddWeActivity extends BaseActivity implements View.OnClickListener 
                     });
                     mylistPopwind.setOutsideTouchable(true);
                     mylistPopwind.showAtLocation(
-                            findViewById(R.id.add_we_ll_mz),
+                            (View) findViewById(R.id.add_we_ll_mz),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0
                     );
                 } else {
@@ -745,7 +745,7 @@ public class AddWeActivity extends BaseActivity implements View.OnClickListener 
                         });
                         mylistPopwind.setOutsideTouchable(true);
                         mylistPopwind.showAtLocation(
-                                findViewById(R.id.add_we_ll_mz),
+                                (View) findViewById(R.id.add_we_ll_mz),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0
                         );
                     }
@@ -760,7 +760,7 @@ public class AddWeActivity extends BaseActivity implements View.OnClickListener 
                     mFinishProjectPopupWindow.setPopText04("子女");
                     mFinishProjectPopupWindow.setPopText05("亲戚");
                     mFinishProjectPopupWindow.setPopText03("取消");
-                    mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.add_we_ll_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.add_we_ll_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     if (!mFinishProjectPopupWindow.isShowing()) {
                         mFinishProjectPopupWindow = new FinishProjectPopupWindows(AddWeActivity.this, itemsOnClick);
@@ -769,7 +769,7 @@ public class AddWeActivity extends BaseActivity implements View.OnClickListener 
                         mFinishProjectPopupWindow.setPopText04("子女");
                         mFinishProjectPopupWindow.setPopText05("亲戚");
                         mFinishProjectPopupWindow.setPopText03("取消");
-                        mFinishProjectPopupWindow.showAtLocation(findViewById(R.id.add_we_ll_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        mFinishProjectPopupWindow.showAtLocation((View) findViewById(R.id.add_we_ll_sex), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
                 break;

@@ -68,11 +68,11 @@ public class AddWeActivity_ViewBinding<T extends AddWeActivity> implements Unbin
     target.tjRlCg = Utils.findRequiredViewAsType(source, R.id.tj_rl_cg, "field 'tjRlCg'", RelativeLayout.class);
     target.tjTvCg = Utils.findRequiredViewAsType(source, R.id.tj_tv_cg, "field 'tjTvCg'", TextView.class);
     target.rlText = Utils.findRequiredViewAsType(source, R.id.rl_text, "field 'rlText'", RelativeLayout.class);
-    target.addWeLlSex = Utils.findRequiredViewAsType(source, R.id.add_we_ll_sex, "field 'addWeLlSex'", LinearLayout.class);
-    target.addWeLlHyzk = Utils.findRequiredViewAsType(source, R.id.add_we_ll_hyzk, "field 'addWeLlHyzk'", LinearLayout.class);
-    target.addWeLlHyjy = Utils.findRequiredViewAsType(source, R.id.add_we_ll_hyjy, "field 'addWeLlHyjy'", LinearLayout.class);
+    target.add_we_ll_sex = Utils.findRequiredViewAsType(source, R.id.add_we_ll_sex, "field 'add_we_ll_sex'", LinearLayout.class);
+    target.add_we_ll_hyzk = Utils.findRequiredViewAsType(source, R.id.add_we_ll_hyzk, "field 'add_we_ll_hyzk'", LinearLayout.class);
+    target.add_we_ll_hyjy = Utils.findRequiredViewAsType(source, R.id.add_we_ll_hyjy, "field 'add_we_ll_hyjy'", LinearLayout.class);
     target.addWeTvRsqd = Utils.findRequiredViewAsType(source, R.id.add_we_tv_rsqd, "field 'addWeTvRsqd'", TextView.class);
-    target.addWeLlRsqd = Utils.findRequiredViewAsType(source, R.id.add_we_ll_rsqd, "field 'addWeLlRsqd'", LinearLayout.class);
+    target.add_we_ll_rsqd = Utils.findRequiredViewAsType(source, R.id.add_we_ll_rsqd, "field 'add_we_ll_rsqd'", LinearLayout.class);
     target.add_we_ll_yjjlxrgx = Utils.findRequiredViewAsType(source, R.id.add_we_ll_yjjlxrgx, "field 'add_we_ll_yjjlxrgx'", LinearLayout.class);
     target.add_we_ll_mz = Utils.findRequiredViewAsType(source, R.id.add_we_ll_mz, "field 'add_we_ll_mz'", LinearLayout.class);
     target.addWeEtTz = Utils.findRequiredViewAsType(source, R.id.add_we_et_tz, "field 'addWeEtTz'", EditText.class);
@@ -123,11 +123,11 @@ public class AddWeActivity_ViewBinding<T extends AddWeActivity> implements Unbin
     target.tjRlCg = null;
     target.tjTvCg = null;
     target.rlText = null;
-    target.addWeLlSex = null;
-    target.addWeLlHyzk = null;
-    target.addWeLlHyjy = null;
+    target.add_we_ll_sex = null;
+    target.add_we_ll_hyzk = null;
+    target.add_we_ll_hyjy = null;
     target.addWeTvRsqd = null;
-    target.addWeLlRsqd = null;
+    target.add_we_ll_rsqd = null;
     target.add_we_ll_yjjlxrgx = null;
     target.add_we_ll_mz = null;
     // Every field bound in the constructor needs a matching line here, or its view stays
