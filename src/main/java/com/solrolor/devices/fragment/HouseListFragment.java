@@ -156,13 +156,13 @@ public class HouseListFragment extends BaseFragment implements View.OnClickListe
 			mLoadNetFail.setVisibility(View.GONE);
 			mPtrView.setVisibility(View.GONE);
 			// S_mHouse is static, so it is shared by every instance of this fragment. It is reused
-			// only when it holds exactly 20 rows, one full first page; any other size starts a
-			// fetch instead.
+			// only when it holds exactly 20 rows, one full first page, and no start keyword was
+			// given; otherwise a fetch starts instead.
 			if(S_mHouse!=null){
-				if(S_mHouse.size()==20){
-					// From here on mHouse and S_mHouse are the same list object, so the clear and
-					// addAll calls in the response handler also change the shared cache.
-					mHouse=S_mHouse;
+				if(S_mHouse.size()==20&&mSearchCustom.equals("")){
+					// The cached rows are copied, so the clear and addAll calls in the response
+					// handler change only this fragment's list, not the shared cache.
+					mHouse.addAll(S_mHouse);
 					mLoadingView.setVisibility(View.GONE);
 					mLoadFailView.setVisibility(View.GONE);
 					mLoadNetFail.setVisibility(View.GONE);

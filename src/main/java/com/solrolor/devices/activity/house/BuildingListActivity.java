@@ -482,6 +482,7 @@ public class BuildingListActivity extends BaseFragmentActivity implements OnClic
                 TextView tvzj_no = (TextView) showPupWindow.findViewById(R.id.pop_total_no_tv);
                 TextView tvzj_40 = (TextView) showPupWindow.findViewById(R.id.pop_total_40_tv);
 
+                TextView tvzj_120150 = (TextView) showPupWindow.findViewById(R.id.pop_total_120150_tv);
                 TextView tvzj_4060 = (TextView) showPupWindow.findViewById(R.id.pop_total_4060_tv);
                 TextView tvzj_6090 = (TextView) showPupWindow.findViewById(R.id.pop_total_6090_tv);
                 TextView tvzj_90120 = (TextView) showPupWindow.findViewById(R.id.pop_total_90120_tv);
@@ -492,6 +493,7 @@ public class BuildingListActivity extends BaseFragmentActivity implements OnClic
                 tvzj_4060.setOnClickListener(new MyPopZjClick());
                 tvzj_6090.setOnClickListener(new MyPopZjClick());
                 tvzj_90120.setOnClickListener(new MyPopZjClick());
+                tvzj_120150.setOnClickListener(new MyPopZjClick());
                 tvzj_300.setOnClickListener(new MyPopZjClick());
 
                 final EditText etjg_zdjj = (EditText) showPupWindow.findViewById(R.id.pop_total_zdjg_tv);
@@ -711,13 +713,13 @@ public class BuildingListActivity extends BaseFragmentActivity implements OnClic
                     sTemp = "100-150万";
                     break;
                 case R.id.pop_total_120150_tv:
-                    sTemp = "300-500万";
-                    break;
-                case R.id.pop_total_6090_tv:
                     sTemp = "150-200万";
                     break;
-                case R.id.pop_total_90120_tv:
+                case R.id.pop_total_6090_tv:
                     sTemp = "200-300万";
+                    break;
+                case R.id.pop_total_90120_tv:
+                    sTemp = "300-500万";
                     break;
                 case R.id.pop_total_300_tv:
                     sTemp = "500万及以上";
