@@ -12,7 +12,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.google.gson.Gson;
+import com.solrolor.devices.activity.UserLoginActivity;
+import com.solrolor.devices.model.LoginResult;
+import com.solrolor.devices.utils.MD5Util;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -20,27 +30,29 @@ import standin.server.StandInServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the job tests: the stand-in server, started once per sandbox, the app's activities started
- * through Robolectric, and the main looper pumped until the reply has been shown.
+ * Base of the job tests: a freshly seeded stand-in server for each test, the app's activities
+ * started through Robolectric, and the main looper pumped until the reply has been shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class HostTestCase {
-    /** The running server's HTTP servers are kept JVM-wide: a new sandbox stops the old ones first. */
     private static final String RUNNING = "stand-in.server.running";
     private static StandInServer server;
+    protected static final String SEEDED_PHONE = "13800000000";
+    protected static final String SEEDED_PASSWORD = "123456";
 
+    /**
+     * Each test gets a freshly seeded server. Its HTTP servers are kept JVM-wide, so that a test in
+     * another sandbox (another class loader) can stop the previous ones first.
+     */
     @Before
     public void startServer() throws Exception {
-        if (server == null) {
-            Object running = System.getProperties().get(RUNNING);
-            if (running instanceof Runnable) {
-                ((Runnable) running).run();
-            }
-            server = new StandInServer();
-            server.start();
-            final StandInServer started = server;
-            System.getProperties().put(RUNNING, (Runnable) started::stop);
+        Object running = System.getProperties().get(RUNNING);
+        if (running instanceof Runnable) {
+            ((Runnable) running).run();
         }
+        server = new StandInServer();
+        server.start();
+        System.getProperties().put(RUNNING, (Runnable) server::stop);
     }
 
     /** The app keeps some singletons in static fields; each test starts from a fresh application. */
@@ -58,6 +70,25 @@ public abstract class HostTestCase {
 
     protected static StandInServer server() {
         return server;
+    }
+
+    /** Logs in as the seeded user through the server's login reply, saved as the login screen saves it. */
+    protected static void logIn() throws Exception {
+        logIn(SEEDED_PHONE, SEEDED_PASSWORD);
+    }
+
+    protected static void logIn(String phone, String password) throws Exception {
+        String body = "type=1&phone=" + phone + "&pwd=" + MD5Util.getMD5(password) + "&yzm=";
+        HttpURLConnection c = (HttpURLConnection) new URL("http://apic.devices.example/User/Login").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        try (Reader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            LoginResult result = new Gson().fromJson(in, LoginResult.class);
+            if (result.getCode() != 200) {
+                throw new IllegalStateException(result.getMsg());
+            }
+            UserLoginActivity.saveLoginInfo(RuntimeEnvironment.getApplication(), phone, password, result);
+        }
     }
 
     protected static <A extends Activity> A launch(Class<A> activityClass) {

@@ -1,0 +1,43 @@
+package com.solrolor.devices.activity;
+
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.solrolor.devices.HostTestCase;
+import com.solrolor.devices.R;
+import com.solrolor.devices.utils.SharedPrefData;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class UserLoginActivityTest extends HostTestCase {
+
+    @Test
+    public void passwordLoginStoresTheServersTokenAndFinishes() {
+        UserLoginActivity activity = launch(UserLoginActivity.class);
+        ((EditText) activity.findViewById(R.id.login_username)).setText(SEEDED_PHONE);
+        ((EditText) activity.findViewById(R.id.login_password)).setText(SEEDED_PASSWORD);
+        ((Button) activity.findViewById(R.id.login_btton)).performClick();
+
+        assertTrue(pumpUntil(activity::isFinishing));
+        assertTrue(SharedPrefData.getInt("userId", -1) > 0);
+        assertFalse(SharedPrefData.getString("Token", "").isEmpty());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageAndStoresNothing() {
+        UserLoginActivity activity = launch(UserLoginActivity.class);
+        ((EditText) activity.findViewById(R.id.login_username)).setText(SEEDED_PHONE);
+        ((EditText) activity.findViewById(R.id.login_password)).setText("wrong1");
+        ((Button) activity.findViewById(R.id.login_btton)).performClick();
+
+        assertTrue(pumpUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, SharedPrefData.getInt("userId", -1));
+        assertEquals("", SharedPrefData.getString("Token", ""));
+    }
+}
