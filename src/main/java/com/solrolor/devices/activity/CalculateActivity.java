@@ -233,13 +233,13 @@ public class CalculateActivity extends BaseActivity implements
 		double diffmval = diffvalue.setScale(2, BigDecimal.ROUND_HALF_UP)
 				.doubleValue();
 		BigDecimal zongvalue = new BigDecimal(zong);
-		zongvalue.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		double zongval = zongvalue.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 		BigDecimal zonglivalue = new BigDecimal(zongli);
-		zonglivalue.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+		double zonglival = zonglivalue.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-		mTvHKZE.showNumberWithAnimation((float) amountval);
+		mTvHKZE.showNumberWithAnimation((float) (mTypeHK == 2 ? zongval : amountval));
 		mTvDKYS.showNumberWithAnimation((float) nx);
-		mTvZFLX.showNumberWithAnimation((float) rateAmountval);
+		mTvZFLX.showNumberWithAnimation((float) (mTypeHK == 2 ? zonglival : rateAmountval));
 		if (mTypeHK == 1) {
 			mTvSYHK.showNumberWithAnimation((float) zemval);
 		} else if (mTypeHK == 2) {
