@@ -61,7 +61,8 @@ public class BitmapUtil {
 	 * The picture saveMyBitmap stored under fileName, or null if there is none.
 	 */
 	public static Bitmap getSDcardBitmamp(String fileName) {
-		return BitmapFactory.decodeFile(getSDcardFile(fileName).getPath());
+		File file = getSDcardFile(fileName);
+		return file.isFile() ? BitmapFactory.decodeFile(file.getPath()) : null;
 	}
 
 	/**

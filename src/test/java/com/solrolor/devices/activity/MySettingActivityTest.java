@@ -25,7 +25,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -90,12 +89,15 @@ public class MySettingActivityTest extends HostTestCase {
     }
 
     @Test
-    public void updateCheckFromSettingsSaysWhenThereIsNoNewerVersion() {
+    public void updateCheckFromSettingsSaysWhenThereIsNoNewerVersionOrNoReply() {
         MySettingActivity activity = launch(MySettingActivity.class);
         activity.findViewById(R.id.ams_bbgx).performClick();
-
         assertTrue(pumpUntil(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+
+        server().stop();
+        activity.findViewById(R.id.ams_bbgx).performClick();
+        assertTrue(pumpUntil(() -> "无法获取更新信息".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(findText(activity, "确认"));
     }
 
