@@ -102,7 +102,7 @@ public final class Store {
     Version version;
     Market market;
     /** The city last chosen through common/jumpcity. */
-    transient String city;
+    public transient String city;
 
     public List<User> users = new ArrayList<>();
     public final transient List<Focus> focuses = new ArrayList<>();

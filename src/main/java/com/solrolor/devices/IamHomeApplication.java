@@ -3,6 +3,8 @@ package com.solrolor.devices;
 import android.app.Application;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -14,7 +16,8 @@ import com.solrolor.devices.utils.SharedPrefData;
 
 /**
  * Sets up what every screen relies on: the preferences, the app helpers, the device id, push,
- * the image loader, and the location client that IamHomeTab starts.
+ * the image loader, and the location client that IamHomeTab starts, whose listener hands the located
+ * city on to the home page (D.GPS).
  */
 public class IamHomeApplication extends Application {
 	public LocationClient mLocationClient;
@@ -37,5 +40,14 @@ public class IamHomeApplication extends Application {
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		mLocationResult = new TextView(this);
 		mLocationClient = new LocationClient(this);
+		mLocationClient.registerLocationListener(new BDLocationListener() {
+			@Override
+			public void onReceiveLocation(BDLocation location) {
+				if (location.getCity() != null) {
+					D.GPS = location.getCity();
+					mLocationResult.setText(location.getAddrStr());
+				}
+			}
+		});
 	}
 }
