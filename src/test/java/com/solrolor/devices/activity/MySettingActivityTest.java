@@ -71,12 +71,11 @@ public class MySettingActivityTest extends HostTestCase {
     @Test
     public void updateCheckFromSettingsOffersTheNewerVersionAndStartsItsDownload() {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0.0";
         MySettingActivity activity = launch(MySettingActivity.class);
         activity.findViewById(R.id.ams_bbgx).performClick();
 
         assertTrue(pumpUntil(() -> findText(activity, "确认") != null));
-        assertNotNull(findText(activity, "发现新版本：1.1.0"));
+        assertNotNull(findText(activity, "发现新版本：1.3.0"));
         assertNotNull(findText(activity, "新增地图找房\n修复若干问题\n是否更新?"));
         findText(activity, "确认").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -84,12 +83,14 @@ public class MySettingActivityTest extends HostTestCase {
         assertEquals("开始下载更新", ShadowToast.getTextOfLatestToast());
         long id = SharedPrefData.getLong("appUpdateId", -1);
         DownloadManager.Request request = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(id);
-        assertEquals("http://api.housing.example/dl/app-1.1.0.apk", shadowOf(request).getUri().toString());
+        assertEquals("http://api.housing.example/dl/app-1.3.0.apk", shadowOf(request).getUri().toString());
         assertNull(findText(activity, "确认"));
     }
 
     @Test
     public void updateCheckFromSettingsSaysWhenThereIsNoNewerVersionOrNoReply() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.3.0";
         MySettingActivity activity = launch(MySettingActivity.class);
         activity.findViewById(R.id.ams_bbgx).performClick();
         assertTrue(pumpUntil(() -> ShadowToast.getTextOfLatestToast() != null));
