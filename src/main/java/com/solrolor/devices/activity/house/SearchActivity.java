@@ -2,6 +2,8 @@ package com.solrolor.devices.activity.house;
 
 import android.database.Cursor;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.EditText;
@@ -30,7 +32,7 @@ import java.util.Map;
 
 /**
  * 搜索: a keyword box over SearchResultFragment. With an empty box the list shows the recent
- * searches; 搜索 asks esf/getcontent for the matches of the keyword. Extra FROM ("HOMEPAGE" or
+ * searches; typing (or 搜索) asks esf/getcontent for the matches of the keyword. Extra FROM ("HOMEPAGE" or
  * "1".."6") goes to the fragment: a tapped name comes back as SEARCHKEY with result code 1001, or,
  * from the home page, opens the list of the kind picked here.
  */
@@ -58,6 +60,20 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
         mEtKey = (EditText) findViewById(R.id.as_key_et);
         mTvTip = (TextView) findViewById(R.id.as_tip_tv);
         mRgType = (RadioGroup) findViewById(R.id.as_type_rg);
+        mEtKey.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                onClick(findViewById(R.id.as_search_tv));
+            }
+        });
 
         mSearchType = mFrom;
         if ("HOMEPAGE".equals(mFrom)) {
@@ -100,6 +116,8 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                 finish();
                 break;
             case R.id.as_search_tv:
+                // Only the matches of the latest text are shown.
+                VolleySingle.getInstance(mContext).getRequestQueue().cancelAll("getSearchList");
                 String key = mEtKey.getText().toString().trim();
                 if (key.length() == 0) {
                     showHistory();
