@@ -2,9 +2,9 @@ package com.solrolor.devices.activity.house;
 
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -32,9 +32,9 @@ import java.util.Map;
 
 /**
  * 搜索: a keyword box over SearchResultFragment. With an empty box the list shows the recent
- * searches; typing (or 搜索) asks esf/getcontent for the matches of the keyword. Extra FROM ("HOMEPAGE" or
- * "1".."6") goes to the fragment: a tapped name comes back as SEARCHKEY with result code 1001, or,
- * from the home page, opens the list of the kind picked here.
+ * searches; typing (or 搜索) asks esf/getcontent for the matches of the keyword. Extra FROM
+ * ("HOMEPAGE" or "1".."6") goes to the fragment: a tapped name comes back as SEARCHKEY with
+ * result code 1001, or, from the home page, opens the list of the kind picked here.
  */
 public class SearchActivity extends BaseFragmentActivity implements View.OnClickListener {
     private EditText mEtKey;

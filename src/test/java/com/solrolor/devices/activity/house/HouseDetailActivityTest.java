@@ -13,6 +13,7 @@ import com.solrolor.devices.activity.UserLoginActivity;
 import com.solrolor.devices.activity.me.MyCollectionHouseActivity;
 import com.solrolor.devices.model.AgentDetailsInfo;
 import com.solrolor.devices.model.HouseListCInfo;
+import com.solrolor.devices.utils.SharedPrefData;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -42,7 +43,9 @@ public class HouseDetailActivityTest extends HostTestCase {
     static Intent callList(HouseDetailActivity activity) {
         View call = activity.findViewById(R.id.hd_call_ll);
         assertTrue(pumpUntil(() -> {
-            call.performClick();
+            if (shadowOf(activity).peekNextStartedActivity() == null) {
+                call.performClick();
+            }
             return shadowOf(activity).peekNextStartedActivity() != null;
         }));
         return shadowOf(activity).getNextStartedActivity();
@@ -83,13 +86,38 @@ public class HouseDetailActivityTest extends HostTestCase {
         assertEquals("2002", agents.get(0).emplid);
     }
 
-    /** J19: logged out the star asks to log in; logged in it adds the house to the favourites, and again removes it. */
+    /** J18: without the server the detail offers a retry, which shows the house once it answers again. */
+    @Test
+    public void houseDetailRetriesAfterANetworkFailure() throws Exception {
+        server().stop();
+        HouseDetailActivity activity = launch(new Intent(RuntimeEnvironment.getApplication(), HouseDetailActivity.class)
+                .putExtra("HOUSEID", "1001").putExtra("HOUSENAME", "孙文花园"));
+        View netFail = activity.findViewById(R.id.show_netfail);
+        assertTrue(pumpUntil(() -> netFail.getVisibility() == View.VISIBLE));
+        assertEquals(activity.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+
+        server().start();
+        activity.findViewById(R.id.funf_retry_bn).performClick();
+        assertTrue(pumpUntil(() -> activity.findViewById(R.id.housedetail_rl).getVisibility() == View.VISIBLE));
+        assertEquals("141万", text(activity, R.id.fhd_total_tv));
+    }
+
+    /**
+     * J19: logged out the star asks to log in; an expired login gets the server's word; logged in it adds the
+     * house to the favourites, and again removes it.
+     */
     @Test
     public void favouriteHouse() throws Exception {
         HouseDetailActivity activity = openHouse("1001");
         activity.findViewById(R.id.hd_collection_ll).performClick();
         assertEquals(UserLoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        SharedPrefData.putString("Token", "expired");
+        HouseDetailActivity stale = openHouse("1001");
+        stale.findViewById(R.id.hd_collection_ll).performClick();
+        assertTrue(pumpUntil(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("收藏", text(stale, R.id.hd_collection_tv));
 
         logIn();
         HouseDetailActivity loggedIn = openHouse("1001");

@@ -80,7 +80,7 @@ public class HouseListActivityTest extends HostTestCase {
         assertEquals(ids(activity).get(0), detail.getStringExtra("HOUSEID"));
     }
 
-    /** J17: each choice of the filter bar narrows or orders the server's list. */
+    /** J17: each choice of the filter bar narrows or orders the server's list; none left shows the server's word. */
     @Test
     public void secondHandListFilters() {
         HouseListActivity activity = launch(HouseListActivity.class);
@@ -125,6 +125,11 @@ public class HouseListActivityTest extends HostTestCase {
         Taps.tapText((GridView) feature.findViewById(R.id.pop_more_grid), "满二");
         more.findViewById(R.id.pop_more_ok).performClick();
         assertEquals(List.of("1006"), shown(activity));
+
+        popup(activity, R.id.houselist_hx_rl).findViewById(R.id.pop_hx_dp_tv).performClick();
+        View none = activity.findViewById(R.id.show_updatefail);
+        assertTrue(pumpUntil(() -> none.getVisibility() == View.VISIBLE));
+        assertEquals("暂无符合条件的房源", ((TextView) none.findViewById(R.id.fuf_info_tv)).getText().toString());
     }
 
     /** J17: when the filter data cannot be had, the list's filter bar is hidden. */
