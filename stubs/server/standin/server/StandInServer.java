@@ -111,6 +111,7 @@ public class StandInServer {
         new AgentApi(store).register(this);
         new MiscApi(store).register(this);
         new NewHouseApi(store).register(this);
+        new SearchApi(store).register(this);
     }
 
     /** Adds one API path; paths are matched case-insensitively. */
