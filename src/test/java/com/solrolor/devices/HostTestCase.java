@@ -14,6 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import com.google.gson.Gson;
 import com.solrolor.devices.activity.UserLoginActivity;
+import com.solrolor.devices.fragment.HouseListFragment;
 import com.solrolor.devices.model.LoginResult;
 import com.solrolor.devices.utils.MD5Util;
 
@@ -23,6 +24,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
@@ -55,11 +57,12 @@ public abstract class HostTestCase {
         System.getProperties().put(RUNNING, (Runnable) server::stop);
     }
 
-    /** The app keeps some singletons in static fields; each test starts from a fresh application. */
+    /** The app keeps some singletons and a cached first page in static fields; each test starts without them. */
     @After
     public void resetAppSingletons() throws Exception {
         clearStatic("com.solrolor.devices.db.DBManager", "dbMgr");
         clearStatic("com.solrolor.devices.utils.VolleySingle", "sInstance");
+        HouseListFragment.S_mHouse = new ArrayList<>();
     }
 
     private static void clearStatic(String className, String field) throws Exception {

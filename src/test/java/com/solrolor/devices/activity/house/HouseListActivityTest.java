@@ -12,10 +12,8 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solrolor.devices.HostTestCase;
 import com.solrolor.devices.R;
-import com.solrolor.devices.fragment.HouseListFragment;
 import com.solrolor.devices.model.HouseListInfo;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,12 +27,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HouseListActivityTest extends HostTestCase {
-
-    /** The list keeps its first page in a static field; each test starts without it. */
-    @Before
-    public void dropCachedFirstPage() {
-        HouseListFragment.S_mHouse = new ArrayList<>();
-    }
 
     private static List<String> ids(HouseListActivity activity) {
         List<String> ids = new ArrayList<>();
