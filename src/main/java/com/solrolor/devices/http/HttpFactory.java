@@ -1,7 +1,5 @@
 package com.solrolor.devices.http;
 
-import com.solrolor.devices.utils.HttpUtil;
-
 /**
  * http连接工厂类
  * 

@@ -1,0 +1,76 @@
+package com.solrolor.devices.activity.message;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solrolor.devices.HostTestCase;
+import com.solrolor.devices.R;
+import com.solrolor.devices.activity.house.BuildingDetailActivity;
+import com.solrolor.devices.activity.house.HouseDetailActivity;
+import com.solrolor.devices.activity.house.HouseListActivity;
+
+import org.junit.Test;
+
+import standin.server.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MessageNewListsTest extends HostTestCase {
+
+    private static ListView shownList(Activity activity) {
+        PullToRefreshListView ptr = activity.findViewById(R.id.houselist_list_plv);
+        assertTrue(pumpUntil(() -> ptr.getVisibility() == View.VISIBLE));
+        ListView list = ptr.getRefreshableView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list;
+    }
+
+    private static Intent tapRow(Activity activity, ListView list, int position) {
+        list.performItemClick(list.getChildAt(position), position, position);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void newListingMessagesListTheUsersNewsOpenDetailsOrOfferTheListScreen() throws Exception {
+        logIn();
+        server().store().focuses.add(new Store.Focus(1, 4, "103"));
+
+        // category 1: the new sales of the followed estate (103 has two on sale)
+        Activity village = launch(MessageVillageNewActivity.class);
+        ListView list = shownList(village);
+        assertEquals(2, list.getAdapter().getCount() - 2);
+        Intent detail = tapRow(village, list, 1);
+        assertEquals(HouseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("岐关新村", detail.getStringExtra("HOUSENAME"));
+        assertEquals("1009", detail.getStringExtra("HOUSEID"));
+
+        // category 2: no favourite houses, so the empty page offers the house list
+        Activity house = launch(MessageHouseNewActivity.class);
+        assertTrue(pumpUntil(() -> house.findViewById(R.id.show_updatefail).getVisibility() == View.VISIBLE));
+        assertEquals("你还没有消息哟！", ((TextView) house.findViewById(R.id.fuf_info_tv)).getText().toString());
+        Button toList = house.findViewById(R.id.fuf_retry_bn);
+        assertEquals("查看相应栏目的列表", toList.getText().toString());
+        toList.performClick();
+        assertEquals(HouseListActivity.class.getName(),
+                shadowOf(house).getNextStartedActivity().getComponent().getClassName());
+
+        // category 3: project news open the building detail of the project's kind
+        Activity building = launch(MessageBuildingNewActivity.class);
+        list = shownList(building);
+        assertEquals(14, list.getAdapter().getCount() - 2);
+        String name = ((TextView) list.getChildAt(1).findViewById(R.id.village_title_tv)).getText().toString();
+        detail = tapRow(building, list, 1);
+        assertEquals(BuildingDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(name, detail.getStringExtra("BUILDINGNAME"));
+        assertTrue(detail.getStringExtra("TYPE").matches("[35]"));
+    }
+}
