@@ -93,6 +93,12 @@ public class PushData {
 		this.context = context;
 		SharedPreferences prefrences = this.context.getSharedPreferences(
 				fileName, Context.MODE_PRIVATE);
+		// All four are read before the first setter saves, which would otherwise overwrite the
+		// stored counters with this instance's zeros.
+		community_info_num = prefrences.getInt("community", 0);
+		baojing_info_num = prefrences.getInt("baojing", 0);
+		gonggao_info_num = prefrences.getInt("gonggao", 0);
+		zhengwu_info_num = prefrences.getInt("zhengwu", 0);
 		setCommunityNum(prefrences.getInt("community", 0));
 		setBaoJingNum(prefrences.getInt("baojing", 0));
 		setGongGaoNum(prefrences.getInt("gonggao", 0));

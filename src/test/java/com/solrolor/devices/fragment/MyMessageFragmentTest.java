@@ -1,6 +1,5 @@
 package com.solrolor.devices.fragment;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -96,14 +95,18 @@ public class MyMessageFragmentTest extends HostTestCase {
         pullDown(ptr);
         assertEquals("交易进度已更新", text(row(list, 1), R.id.iml_content_tv));
 
-        Class<?>[] opens = {MessageVillageNewActivity.class, MessageHouseNewActivity.class,
-                MessageBuildingNewActivity.class, ProgressQueryActivity.class};
+        // each category opens its own list; trading progress opens the progress query
+        java.util.Map<String, Class<?>> opens = new java.util.HashMap<>();
+        opens.put("小区动态", MessageVillageNewActivity.class);
+        opens.put("房源动态", MessageHouseNewActivity.class);
+        opens.put("新房动态", MessageBuildingNewActivity.class);
+        opens.put("交易动态", ProgressQueryActivity.class);
         for (int position = 1; position <= 4; position++) {
             View r = row(list, position);
             list.performItemClick(r, position, 0);
-            Intent started = shadowOf(tab).getNextStartedActivity();
-            int kind = java.util.Arrays.asList("小区动态", "房源动态", "新房动态", "交易动态").indexOf(text(r, R.id.iml_type_tv));
-            assertEquals(opens[kind].getName(), started.getComponent().getClassName());
+            assertEquals(opens.remove(text(r, R.id.iml_type_tv)).getName(),
+                    shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
         }
+        assertTrue(opens.isEmpty());
     }
 }

@@ -68,4 +68,16 @@ public class JPushReceiverTest extends HostTestCase {
         UserLoginActivity.clearLoginInfo();
         assertNull(JPushInterface.getAlias());
     }
+
+    @Test
+    public void pushDataKeepsTheFourCountersAcrossInstances() {
+        PushData.getIns().initInfoNum(RuntimeEnvironment.getApplication());
+        PushData.getIns().setCommunityNum(3);
+        PushData.getIns().setBaoJingNum(1);
+        PushData.getIns().setGongGaoNum(2);
+        PushData.getIns().setZhengWuNum(5);
+        PushData later = new PushData();
+        later.initInfoNum(RuntimeEnvironment.getApplication());
+        assertEquals("3125", "" + later.getCommunityNum() + later.getBaoJingNum() + later.getGongGaoNum() + later.getZhengWuNum());
+    }
 }
