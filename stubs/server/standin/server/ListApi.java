@@ -30,7 +30,8 @@ final class ListApi {
 
     void register(StandInServer server) {
         server.route("common/getarea", this::area);
-        server.route("common/getmaparea", req -> Reply.ok(List.of(areaTree())));
+        // with a level (map search) the area points, without (agent list) the area tree
+        server.route("common/getmaparea", req -> req.has("level") ? RentalApi.mapAreas(s) : Reply.ok(List.of(areaTree())));
         server.route("esf/getesf", this::esf);
         server.route("esf/getzsesf", this::esf);
         server.route("newhouse/getbusiness", this::business);

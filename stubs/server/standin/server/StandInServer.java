@@ -110,6 +110,7 @@ public class StandInServer {
         new MineApi(store).register(this);
         new AgentApi(store).register(this);
         new MiscApi(store).register(this);
+        new RentalApi(store).register(this);
     }
 
     /** Adds one API path; paths are matched case-insensitively. */

@@ -311,6 +311,7 @@ public class AgentDetailsActivity extends BaseActivity implements View.OnClickLi
     private void initClickEvent() {
         zsesfGd.setOnClickListener(this);
         czfy.setOnClickListener(this);
+        zsxlp_tv.setOnClickListener(this);
         zsesfRl01.setOnClickListener(this);
         zsesfRl02.setOnClickListener(this);
         czfyRl01.setOnClickListener(this);
