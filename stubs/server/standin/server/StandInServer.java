@@ -112,6 +112,7 @@ public class StandInServer {
         new MiscApi(store).register(this);
         new NewHouseApi(store).register(this);
         new SearchApi(store).register(this);
+        new RentalApi(store).register(this);
     }
 
     /** Adds one API path; paths are matched case-insensitively. */
