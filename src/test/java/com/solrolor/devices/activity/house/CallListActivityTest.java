@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -52,8 +53,9 @@ public class CallListActivityTest extends HostTestCase {
         assertEquals("1001", server().store().calls.get(0).id());
         assertEquals("1", server().store().calls.get(0).type());
 
+        // a copy: the extra is the detail screen's own list, which a late agents reply refills
         @SuppressWarnings("unchecked")
-        List<AgentDetailsInfo> noNumber = (List<AgentDetailsInfo>) intent.getSerializableExtra("AGENTLIST");
+        List<AgentDetailsInfo> noNumber = new ArrayList<>((List<AgentDetailsInfo>) intent.getSerializableExtra("AGENTLIST"));
         noNumber.get(0).phone = "";
         CallListActivity silent = launch(new Intent(intent).putExtra("AGENTLIST", (Serializable) noNumber));
         dialFirstAgent(silent);

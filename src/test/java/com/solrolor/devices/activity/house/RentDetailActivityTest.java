@@ -61,7 +61,11 @@ public class RentDetailActivityTest extends RentalsTestCase {
         assertEquals(VillageRentListActivity.class.getName(), rents.getComponent().getClassName());
         assertEquals("莲峰雅苑", rents.getStringExtra("VILLAGENAME"));
 
-        activity.findViewById(R.id.hd_call_ll).performClick();
+        // the agents arrive with their own reply; until then a tap asks for them again
+        assertTrue(pumpUntil(() -> {
+            activity.findViewById(R.id.hd_call_ll).performClick();
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        }));
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(CallListActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("2", call.getStringExtra("TYPE"));

@@ -73,6 +73,9 @@ public abstract class RentalsTestCase extends HostTestCase {
     static List<String> column(ListView list, int id) {
         List<String> out = new ArrayList<>();
         Adapter adapter = list.getAdapter();
+        if (adapter == null) {
+            return out;
+        }
         for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
             out.add(((TextView) adapter.getView(i, null, list).findViewById(id)).getText().toString());
         }
