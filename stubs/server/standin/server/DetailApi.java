@@ -62,7 +62,7 @@ final class DetailApi {
                 "salepriceinner", sale ? "" + Math.round(h.total * 10000 / inner) : "",
                 "sf", sale ? "" + Math.round(h.total * 0.3) : "", "yg", sale ? "" + Rows.monthly(h.total) : "",
                 "zutotal", sale ? "" : "" + h.rent, "paytype", sale ? "" : h.pay,
-                "housecx", h.cx, "housejd", h.cx, "housezx", h.zx, "houseno", "DJL" + h.id,
+                "housecx", h.cx, "housejd", h.cx, "housezx", h.zx, "houseno", h.id,
                 "lcname", "" + h.floor, "streettop", "" + h.top, "depudate", Store.date(h.days) + " 09:00:00",
                 "px", e.px, "py", e.py, "housepic", Rows.pic("house", h.id),
                 "seven_dk", "" + views.stream().filter(v -> v.days < 7).count(),
