@@ -1,8 +1,18 @@
 package com.solrolor.devices;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,8 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solrolor.devices.activity.UserLoginActivity;
 import com.solrolor.devices.fragment.HouseListFragment;
 import com.solrolor.devices.model.LoginResult;
@@ -25,10 +38,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.server.StandInServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -126,5 +141,118 @@ public abstract class HostTestCase {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** The text of the TextView id on the activity's screen. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView id under view (a list row, a popup's content). */
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The first view under root showing this text; an adapter view's rows are searched as its adapter makes them. */
+    protected static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) root;
+            Adapter adapter = list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                View found = find(adapter.getView(i, null, list), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the first view under root showing this text, as find finds it. */
+    protected static void click(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        v.performClick();
+    }
+
+    /** The list of the screen's pull-to-refresh list (houselist_list_plv). */
+    protected static ListView list(Activity activity) {
+        return ((PullToRefreshListView) activity.findViewById(R.id.houselist_list_plv)).getRefreshableView();
+    }
+
+    /** The items of a list, without the pull-to-refresh header and footer. */
+    @SuppressWarnings("unchecked")
+    protected static <T> List<T> items(AdapterView<?> list) {
+        ListAdapter adapter = (ListAdapter) list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        List<T> items = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            items.add((T) adapter.getItem(i));
+        }
+        return items;
+    }
+
+    /** The text of view id in each data row of a list (header and footer rows left out). */
+    protected static List<String> column(ListView list, int id) {
+        List<String> out = new ArrayList<>();
+        Adapter adapter = list.getAdapter();
+        if (adapter == null) {
+            return out;
+        }
+        for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
+            out.add(text(adapter.getView(i, null, list), id));
+        }
+        return out;
+    }
+
+    /** Taps data row index (0-based) of a list with a pull-to-refresh header. */
+    protected static void tapRow(ListView list, int index) {
+        int position = index + list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /**
+     * A pull up on the screen's pull-to-refresh list: pulltorefresh 2.1.1 tells its listener only at the end
+     * of a drag gesture, so the listener the screen set is told here as that gesture would.
+     */
+    @SuppressWarnings("unchecked")
+    protected static void pullUp(Activity activity) {
+        PullToRefreshListView list = activity.findViewById(R.id.houselist_list_plv);
+        try {
+            Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+            f.setAccessible(true);
+            ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list)).onPullUpToRefresh(list);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The content of the popup window shown last. */
+    protected static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Checks the confirm dialog's message, taps its dial button and returns the Intent that follows. */
+    protected static Intent dial(Activity activity, String phone) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("是否拨打电话：" + phone, shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        pump();
+        return shadowOf(activity).getNextStartedActivity();
     }
 }

@@ -78,8 +78,8 @@ public class StartApp extends HostTestCase {
                 if (update != null) {
                     show(n++ + "-home-update", activity);
                     // "取消" closes an offer; on a forced update it would exit the app, so that one stays
-                    if (find(update, "建议更新") == null) {
-                        find(update, "取消").performClick();
+                    if (findContaining(update, "建议更新") == null) {
+                        findContaining(update, "取消").performClick();
                         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                     }
                 }
@@ -128,12 +128,12 @@ public class StartApp extends HostTestCase {
     }
 
     /** The first TextView under v whose text holds the given text, or null. */
-    private static TextView find(View v, String text) {
+    private static TextView findContaining(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
             return (TextView) v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) v).getChildAt(i), text);
+            TextView found = findContaining(((ViewGroup) v).getChildAt(i), text);
             if (found != null) {
                 return found;
             }

@@ -1,7 +1,5 @@
 package com.solrolor.devices.activity;
 
-import android.widget.TextView;
-
 import com.solrolor.devices.HostTestCase;
 import com.solrolor.devices.R;
 import com.solrolor.devices.view.AppTitleBar;
@@ -17,6 +15,6 @@ public class AboutActivityTest extends HostTestCase {
         AboutActivity activity = launch(AboutActivity.class);
         AppTitleBar bar = activity.findViewById(R.id.bfa_atb_bar);
         assertEquals("关于我们", bar.getTitleText().getText().toString());
-        assertEquals("版本号:1.2.0", ((TextView) activity.findViewById(R.id.ams_tv_softversion)).getText().toString());
+        assertEquals("版本号:1.2.0", text(activity, R.id.ams_tv_softversion));
     }
 }

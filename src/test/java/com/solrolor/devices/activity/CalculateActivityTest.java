@@ -2,11 +2,9 @@ package com.solrolor.devices.activity;
 
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.solrolor.devices.HostTestCase;
 import com.solrolor.devices.R;
-import com.solrolor.devices.view.CountView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -24,7 +22,7 @@ public class CalculateActivityTest extends HostTestCase {
         activity.findViewById(R.id.ac_debj_tv).performClick();
         calculate(activity, "100", "20");
 
-        assertEquals("首月还款", ((TextView) activity.findViewById(R.id.ac_syhk_tv)).getText().toString());
+        assertEquals("首月还款", text(activity, R.id.ac_syhk_tv));
         assertEquals(1492041.67f, shown(activity, R.id.ac_hkze_jg_tv), 0.2f);
         assertEquals(240f, shown(activity, R.id.ac_dkys_jg_tv), 0f);
         assertEquals(492041.67f, shown(activity, R.id.ac_zflx_jg_tv), 0.1f);
@@ -36,7 +34,7 @@ public class CalculateActivityTest extends HostTestCase {
     public void mortgageCalculatorProvidentFundEqualInstalments() {
         CalculateActivity activity = launch(CalculateActivity.class);
         activity.findViewById(R.id.ac_gjjdk_tv).performClick();
-        assertEquals("3.25", ((TextView) activity.findViewById(R.id.ac_dkll_jg_tv)).getText().toString());
+        assertEquals("3.25", text(activity, R.id.ac_dkll_jg_tv));
         calculate(activity, "50", "30");
 
         assertEquals(783371.37f, shown(activity, R.id.ac_hkze_jg_tv), 0.1f);
@@ -51,7 +49,7 @@ public class CalculateActivityTest extends HostTestCase {
         assertEquals("贷款总额不能为空", ShadowToast.getTextOfLatestToast());
         calculate(activity, "100", "");
         assertEquals("贷款年限不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals("", ((TextView) activity.findViewById(R.id.ac_hkze_jg_tv)).getText().toString());
+        assertEquals("", text(activity, R.id.ac_hkze_jg_tv));
     }
 
     private static void calculate(CalculateActivity activity, String amount, String years) {
@@ -62,7 +60,6 @@ public class CalculateActivityTest extends HostTestCase {
     }
 
     private static float shown(CalculateActivity activity, int id) {
-        CountView view = activity.findViewById(id);
-        return Float.parseFloat(view.getText().toString());
+        return Float.parseFloat(text(activity, id));
     }
 }

@@ -3,7 +3,6 @@ package com.solrolor.devices.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.solrolor.devices.HostTestCase;
 import com.solrolor.devices.R;
@@ -34,6 +33,6 @@ public class ModifyNickActivityTest extends HostTestCase {
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         shadowOf(profile).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
-        assertEquals("大明", ((TextView) profile.findViewById(R.id.fmp_nick_name_content)).getText().toString());
+        assertEquals("大明", text(profile, R.id.fmp_nick_name_content));
     }
 }

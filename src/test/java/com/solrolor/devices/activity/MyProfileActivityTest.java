@@ -9,7 +9,6 @@ import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.solrolor.devices.HostTestCase;
 import com.solrolor.devices.R;
@@ -48,8 +47,8 @@ public class MyProfileActivityTest extends HostTestCase {
         logIn();
         MyProfileActivity activity = launch(MyProfileActivity.class);
 
-        assertEquals("小明", ((TextView) activity.findViewById(R.id.fmp_nick_name_content)).getText().toString());
-        assertEquals(SEEDED_PHONE, ((TextView) activity.findViewById(R.id.fmp_bind_tel_content)).getText().toString());
+        assertEquals("小明", text(activity, R.id.fmp_nick_name_content));
+        assertEquals(SEEDED_PHONE, text(activity, R.id.fmp_bind_tel_content));
         ImageView head = activity.findViewById(R.id.fmp_head_img);
         assertTrue(pumpUntil(() -> shownWidth(head) == 48)); // the server's 64x48 picture, cut to a circle
     }

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.solrolor.devices.HostTestCase;
 import com.solrolor.devices.R;
@@ -35,7 +33,7 @@ public class MySettingActivityTest extends HostTestCase {
     @Test
     public void settingsShowsVersionAndOpensAboutAndQrCode() {
         MySettingActivity activity = launch(MySettingActivity.class);
-        assertEquals("1.2.0", ((TextView) activity.findViewById(R.id.ams_tv_softversion)).getText().toString());
+        assertEquals("1.2.0", text(activity, R.id.ams_tv_softversion));
 
         activity.findViewById(R.id.ams_gywm).performClick();
         assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -104,20 +102,6 @@ public class MySettingActivityTest extends HostTestCase {
 
     /** The shown view on the activity's content (an AlertView lies over it) whose text is text. */
     private static View findText(MySettingActivity activity, String text) {
-        return findText((ViewGroup) activity.findViewById(android.R.id.content), text);
-    }
-
-    private static View findText(ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
-                return child;
-            }
-            View found = child instanceof ViewGroup ? findText((ViewGroup) child, text) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return find(activity.findViewById(android.R.id.content), text);
     }
 }

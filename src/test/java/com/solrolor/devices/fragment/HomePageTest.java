@@ -1,8 +1,6 @@
 package com.solrolor.devices.fragment;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -81,8 +79,8 @@ public class HomePageTest extends HostTestCase {
         assertFalse(picker.isShowing());
         assertEquals("福州", label.getText().toString());
         assertEquals("福州", SharedPrefData.getString("city", ""));
-        assertEquals("福州小区", ((TextView) home.findViewById(R.id.homepage_tv_cqxq)).getText().toString());
-        assertTrue(((TextView) home.findViewById(R.id.fhp_hq_tv)).getText().toString().endsWith("月福州二手房行情"));
+        assertEquals("福州小区", text(home, R.id.homepage_tv_cqxq));
+        assertTrue(text(home, R.id.fhp_hq_tv).endsWith("月福州二手房行情"));
         assertTrue(pumpUntil(() -> "福州".equals(server().store().city)));
     }
 
@@ -136,18 +134,10 @@ public class HomePageTest extends HostTestCase {
     public void customerHotlineDialsTheServiceNumber() {
         IamHomeTab home = launch(IamHomeTab.class);
         home.findViewById(R.id.fhp_kfrx_rl).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("是否拨打电话：400-0000-000", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        pump();
-        Intent call = shadowOf(home).getNextStartedActivity();
+        Intent call = dial(home, "400-0000-000");
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals(Uri.parse("tel:" + home.getString(R.string.service_phone)), call.getData());
-        assertFalse(dialog.isShowing());
-    }
-
-    private static String text(IamHomeTab home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     /** Taps the view; the screen it opens (null: none) must be the given one. */

@@ -50,7 +50,7 @@ public class WidgetsTest extends HostTestCase {
     public void titleBarsTakeTheirAttributesAndTurnAnUnhandledClickIntoBack() {
         Activity activity = activity();
         ViewTitleBar bar = new ViewTitleBar(activity, titleBarAttrs("设置", "true", "false"));
-        assertEquals("设置", ((TextView) bar.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("设置", text(bar, R.id.tvTitle));
         assertEquals(View.INVISIBLE, bar.getRightButton().getVisibility());
         boolean[] handled = {true};
         bar.setOnLeftButtonClickListener(() -> handled[0]);
@@ -136,7 +136,7 @@ public class WidgetsTest extends HostTestCase {
         pump();
         Fragment fail = current(screen);
         assertTrue(fail instanceof UpdateFail);
-        assertEquals("网络错误", ((TextView) fail.getView().findViewById(R.id.fuf_info_tv)).getText().toString());
+        assertEquals("网络错误", text(fail.getView(), R.id.fuf_info_tv));
         fail.getView().findViewById(R.id.fuf_retry_bn).performClick();
         assertEquals(1, retries[0]);
         Fragment done = new Fragment();

@@ -1,17 +1,13 @@
 package com.solrolor.devices.activity.house;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.TextView;
 
+import com.solrolor.devices.HostTestCase;
 import com.solrolor.devices.R;
 import com.solrolor.devices.utils.SharedPrefData;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
@@ -19,11 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class AgentDetailsActivityTest extends RentalsTestCase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
+public class AgentDetailsActivityTest extends HostTestCase {
 
     /** Taps a view of the profile and returns the screen it started. */
     private static Intent tap(AgentDetailsActivity a, int id) {
@@ -63,11 +55,7 @@ public class AgentDetailsActivityTest extends RentalsTestCase {
         assertTrue(pumpUntil(() -> column(list(estates), R.id.village_title_tv).size() == 3));
 
         activity.findViewById(R.id.btn_zxjjr).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("是否拨打电话：13900002001", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        pump();
-        Intent call = shadowOf(activity).getNextStartedActivity();
+        Intent call = dial(activity, "13900002001");
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13900002001", call.getDataString());
         assertTrue(pumpUntil(() -> server().store().calls.stream().anyMatch(c -> c.phone().equals("13900002001"))));

@@ -2,8 +2,8 @@ package com.solrolor.devices.activity.house;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.solrolor.devices.HostTestCase;
 import com.solrolor.devices.R;
 import com.solrolor.devices.activity.IamHomeTab;
 import com.solrolor.devices.utils.SharedPrefData;
@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class AgentListTest extends RentalsTestCase {
+public class AgentListTest extends HostTestCase {
 
     /** J36: the home tile's agent list: tag, sort and area filters, paging, a tap, and leaving. */
     @Test
@@ -30,19 +30,19 @@ public class AgentListTest extends RentalsTestCase {
         ActivityController<VillageListActivity> controller =
                 Robolectric.buildActivity(VillageListActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         VillageListActivity activity = controller.get();
-        assertEquals("经纪人列表", ((TextView) activity.findViewById(R.id.apptitlebar_tv_Title)).getText().toString());
+        assertEquals("经纪人列表", text(activity, R.id.apptitlebar_tv_Title));
         ListView list = list(activity);
         assertTrue(pumpUntil(() -> column(list, R.id.agent_name_tv).size() == 6));
 
         activity.findViewById(R.id.villagelist_jj_rl).performClick();
-        click(popup(activity), "擅长带看");
+        click(popup(), "擅长带看");
         assertTrue(pumpUntil(() -> column(list, R.id.agent_name_tv).equals(List.of("林晓燕", "黄伟", "周杰"))));
         activity.findViewById(R.id.villagelist_ll_rl).performClick();
-        click(popup(activity), "成交量从高到低");
+        click(popup(), "成交量从高到低");
         assertTrue(pumpUntil(() -> column(list, R.id.agent_name_tv).equals(List.of("周杰", "林晓燕", "黄伟"))));
         activity.findViewById(R.id.villagelist_fj_rl).performClick();
-        click(popup(activity), "石岐区");
-        click(popup(activity).findViewById(R.id.pop_houselist_qy_lv2), "不限");
+        click(popup(), "石岐区");
+        click(popup().findViewById(R.id.pop_houselist_qy_lv2), "不限");
         assertTrue(pumpUntil(() -> column(list, R.id.agent_name_tv).equals(List.of("林晓燕"))));
 
         pullUp(activity);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solrolor.devices.HostTestCase;
 import com.solrolor.devices.R;
@@ -42,7 +41,7 @@ public class CallListActivityTest extends HostTestCase {
         CallListActivity activity = launch(intent);
         ListView agents = activity.findViewById(R.id.acl_agent_lv);
         View first = agents.getAdapter().getView(0, null, agents);
-        assertEquals("林晓燕", ((TextView) first.findViewById(R.id.icl_name_tv)).getText().toString());
+        assertEquals("林晓燕", text(first, R.id.icl_name_tv));
 
         AlertDialog dialog = dialFirstAgent(activity);
         assertEquals("是否拨打电话：13900002002", shadowOf(dialog).getMessage().toString());

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.solrolor.devices.HostTestCase;
 import com.solrolor.devices.R;
@@ -33,10 +32,6 @@ public class HouseDetailActivityTest extends HostTestCase {
         ListView guess = activity.findViewById(R.id.fhd_cnxh_lv);
         assertTrue(pumpUntil(() -> guess.getAdapter() != null && guess.getAdapter().getCount() > 0));
         return activity;
-    }
-
-    static String text(HouseDetailActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Taps 联系经纪人 until the agents have come and the agent list opens (a tap before only asks again). */
@@ -129,7 +124,7 @@ public class HouseDetailActivityTest extends HostTestCase {
                 MyCollectionHouseActivity.class).putExtra("COLLECTTYPE", 1));
         PullToRefreshSwipeListView kept = mine.findViewById(R.id.houselist_list_plv);
         assertTrue(pumpUntil(() -> kept.getVisibility() == View.VISIBLE));
-        assertEquals("1001", ((HouseListCInfo) Taps.items(kept.getRefreshableView()).get(0)).HouseID);
+        assertEquals("1001", ((HouseListCInfo) items(kept.getRefreshableView()).get(0)).HouseID);
 
         loggedIn.findViewById(R.id.hd_collection_ll).performClick();
         assertTrue(pumpUntil(() -> "收藏".equals(text(loggedIn, R.id.hd_collection_tv))));

@@ -1,15 +1,11 @@
 package com.solrolor.devices.activity.house;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solrolor.devices.HostTestCase;
 import com.solrolor.devices.R;
 import com.solrolor.devices.model.HouseListInfo;
@@ -30,19 +26,15 @@ public class HouseListActivityTest extends HostTestCase {
 
     private static List<String> ids(HouseListActivity activity) {
         List<String> ids = new ArrayList<>();
-        for (Object row : Taps.items(list(activity).getRefreshableView())) {
+        for (Object row : items(list(activity))) {
             ids.add(((HouseListInfo) row).houseid);
         }
         return ids;
     }
 
-    private static PullToRefreshListView list(HouseListActivity activity) {
-        return activity.findViewById(R.id.houselist_list_plv);
-    }
-
     /** Waits for the list the filter just asked for. */
     private static List<String> shown(HouseListActivity activity) {
-        assertTrue(pumpUntil(() -> list(activity).getVisibility() == View.VISIBLE));
+        assertTrue(pumpUntil(() -> activity.findViewById(R.id.houselist_list_plv).getVisibility() == View.VISIBLE));
         return ids(activity);
     }
 
@@ -60,13 +52,12 @@ public class HouseListActivityTest extends HostTestCase {
         assertEquals(20, shown(activity).size());
         assertEquals("共29套房源", ShadowToast.getTextOfLatestToast());
 
-        Taps.pullUp(list(activity));
+        pullUp(activity);
         assertTrue(pumpUntil(() -> ids(activity).size() == 29));
-        Taps.pullUp(list(activity));
+        pullUp(activity);
         assertTrue(pumpUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
 
-        ListView rows = list(activity).getRefreshableView();
-        rows.performItemClick(null, 1, 0);
+        list(activity).performItemClick(null, 1, 0);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(HouseDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(ids(activity).get(0), detail.getStringExtra("HOUSEID"));
@@ -79,15 +70,15 @@ public class HouseListActivityTest extends HostTestCase {
         shown(activity);
 
         View nearby = popup(activity, R.id.houselist_fj_rl);
-        Taps.tapText(nearby.findViewById(R.id.pop_houselist_qy_lv1), "石岐区");
-        Taps.tapText(nearby.findViewById(R.id.pop_houselist_qy_lv2), "孙文路");
+        click(nearby.findViewById(R.id.pop_houselist_qy_lv1), "石岐区");
+        click(nearby.findViewById(R.id.pop_houselist_qy_lv2), "孙文路");
         assertEquals(List.of("1001", "1002", "1003"), sorted(shown(activity)));
-        assertEquals("孙文路", ((TextView) activity.findViewById(R.id.houselist_fj_tv)).getText().toString());
+        assertEquals("孙文路", text(activity, R.id.houselist_fj_tv));
 
         nearby = popup(activity, R.id.houselist_fj_rl);
         nearby.findViewById(R.id.pop_fj_dt_tv).performClick();
-        Taps.tapText(nearby.findViewById(R.id.pop_houselist_qy_lv1), "1号线");
-        Taps.tapText(nearby.findViewById(R.id.pop_houselist_qy_lv2), "孙文西站");
+        click(nearby.findViewById(R.id.pop_houselist_qy_lv1), "1号线");
+        click(nearby.findViewById(R.id.pop_houselist_qy_lv2), "孙文西站");
         assertEquals(List.of("1001", "1002", "1003", "1004", "1005", "1006"), sorted(shown(activity)));
 
         popup(activity, R.id.houselist_jg_rl).findViewById(R.id.pop_total_4060_tv).performClick();
@@ -112,16 +103,16 @@ public class HouseListActivityTest extends HostTestCase {
         View more = popup(activity, R.id.houselist_gd_rl);
         ListView groups = more.findViewById(R.id.pop_more_list);
         View decoration = groups.getAdapter().getView(0, null, groups);
-        Taps.tapText((GridView) decoration.findViewById(R.id.pop_more_grid), "豪装");
+        click(decoration.findViewById(R.id.pop_more_grid), "豪装");
         View feature = groups.getAdapter().getView(1, null, groups);
-        Taps.tapText((GridView) feature.findViewById(R.id.pop_more_grid), "满二");
+        click(feature.findViewById(R.id.pop_more_grid), "满二");
         more.findViewById(R.id.pop_more_ok).performClick();
         assertEquals(List.of("1006"), shown(activity));
 
         popup(activity, R.id.houselist_hx_rl).findViewById(R.id.pop_hx_dp_tv).performClick();
         View none = activity.findViewById(R.id.show_updatefail);
         assertTrue(pumpUntil(() -> none.getVisibility() == View.VISIBLE));
-        assertEquals("暂无符合条件的房源", ((TextView) none.findViewById(R.id.fuf_info_tv)).getText().toString());
+        assertEquals("暂无符合条件的房源", text(none, R.id.fuf_info_tv));
     }
 
     /** J17: when the filter data cannot be had, the list's filter bar is hidden. */

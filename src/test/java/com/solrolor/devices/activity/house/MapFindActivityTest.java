@@ -7,6 +7,7 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
+import com.solrolor.devices.HostTestCase;
 import com.solrolor.devices.R;
 
 import org.junit.Test;
@@ -17,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class MapFindActivityTest extends RentalsTestCase {
+public class MapFindActivityTest extends HostTestCase {
 
     /** J38: the areas as markers; a tapped area lists its houses; a house opens its detail. */
     @Test

@@ -13,8 +13,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solrolor.devices.HostTestCase;
 import com.solrolor.devices.R;
 import com.solrolor.devices.activity.CalculateActivity;
@@ -28,7 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -78,8 +75,8 @@ public class NewHouseJobsTest extends HostTestCase {
         a.findViewById(R.id.buildinglist_fj_rl).performClick();
         View nearby = popup();
         nearby.findViewById(R.id.pop_fj_dt_tv).performClick();
-        clickRow(nearby.findViewById(R.id.pop_houselist_qy_lv1), "1号线");
-        clickRow(nearby.findViewById(R.id.pop_houselist_qy_lv2), "不限");
+        click(nearby.findViewById(R.id.pop_houselist_qy_lv1), "1号线");
+        click(nearby.findViewById(R.id.pop_houselist_qy_lv2), "不限");
         assertRows(a, "悦江府", "博爱一号", "星汇云城", "富华新城");
         assertEquals("1号线", text(a, R.id.buildinglist_fj_tv));
 
@@ -102,8 +99,8 @@ public class NewHouseJobsTest extends HostTestCase {
         a.findViewById(R.id.buildinglist_fj_rl).performClick();
         nearby = popup();
         nearby.findViewById(R.id.pop_fj_qy_tv).performClick();
-        clickRow(nearby.findViewById(R.id.pop_houselist_qy_lv1), "石岐区");
-        clickRow(nearby.findViewById(R.id.pop_houselist_qy_lv2), "不限");
+        click(nearby.findViewById(R.id.pop_houselist_qy_lv1), "石岐区");
+        click(nearby.findViewById(R.id.pop_houselist_qy_lv2), "不限");
         assertTrue(pumpUntil(() -> a.findViewById(R.id.show_updatefail).getVisibility() == View.VISIBLE));
         assertEquals("暂无符合条件的新盘", text(a, R.id.fuf_info_tv));
     }
@@ -123,7 +120,7 @@ public class NewHouseJobsTest extends HostTestCase {
 
         choose(a, R.id.lht_3_rl, "商铺");
         assertRows(a, "兴中商业街", "石岐里", "岐关汇", "富华广场");
-        assertEquals(Arrays.asList("47m", "877m", "1.5km", "4.0km"), rowTexts(a, R.id.village_range_tv));
+        assertEquals(Arrays.asList("47m", "877m", "1.5km", "4.0km"), column(list(a), R.id.village_range_tv));
 
         a.findViewById(R.id.abl_sort_tv).performClick();
         shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.pop_progress_lv)).performItemClick(2);
@@ -189,8 +186,8 @@ public class NewHouseJobsTest extends HostTestCase {
         Activity project = project("501", "3");
         project.findViewById(R.id.fbd_modal_rl).performClick();
         Activity plans = launch(shadowOf(project).getNextStartedActivity());
-        assertEquals(Arrays.asList("2室1厅1卫", "2室1厅1卫"), rowTexts(plans, R.id.modal_title_tv));
-        assertEquals(Arrays.asList("141万起", "123万起"), rowTexts(plans, R.id.modal_total_tv));
+        assertEquals(Arrays.asList("2室1厅1卫", "2室1厅1卫"), column(list(plans), R.id.modal_title_tv));
+        assertEquals(Arrays.asList("141万起", "123万起"), column(list(plans), R.id.modal_total_tv));
         shadowOf(list(plans)).performItemClick(1);
         Intent open = shadowOf(plans).getNextStartedActivity();
         assertEquals(ModalDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -259,10 +256,6 @@ public class NewHouseJobsTest extends HostTestCase {
         assertEquals(Arrays.asList(id, phone, type), Arrays.asList(c.id(), c.phone(), c.type()));
     }
 
-    private static ListView list(Activity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.houselist_list_plv)).getRefreshableView();
-    }
-
     private static boolean shown(Activity a) {
         return a.findViewById(R.id.houselist_list_plv).getVisibility() == View.VISIBLE;
     }
@@ -283,28 +276,10 @@ public class NewHouseJobsTest extends HostTestCase {
         return rows(a).size();
     }
 
-    /** The text of one view in each shown row, as the list's adapter draws it. */
-    private static List<String> rowTexts(Activity a, int id) {
-        List<String> texts = new ArrayList<>();
-        ListView lv = list(a);
-        for (int i = 1; i < lv.getAdapter().getCount() - 1; i++) {
-            texts.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
-
     private static void assertRows(Activity a, String... names) {
         List<String> want = Arrays.asList(names);
-        pumpUntil(() -> shown(a) && rowTexts(a, R.id.village_title_tv).equals(want));
-        assertEquals(want, rowTexts(a, R.id.village_title_tv));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pumpUntil(() -> shown(a) && column(list(a), R.id.village_title_tv).equals(want));
+        assertEquals(want, column(list(a), R.id.village_title_tv));
     }
 
     /** Opens a filter tab of the commercial list and picks a row of its choice list. */
@@ -318,26 +293,5 @@ public class NewHouseJobsTest extends HostTestCase {
             }
         }
         throw new AssertionError("no choice " + name);
-    }
-
-    /** Taps the name of a row of the nearby popup's group or child list. */
-    private static void clickRow(ListView lv, String name) {
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            TextView row = lv.getAdapter().getView(i, null, lv).findViewById(R.id.pop_item_name_tv);
-            if (name.equals(row.getText().toString())) {
-                row.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
-
-    /** The list's pull-up gesture: its pull-to-refresh view calls the listener's onPullUpToRefresh. */
-    @SuppressWarnings("unchecked")
-    private static void pullUp(Activity a) throws Exception {
-        PullToRefreshListView ptr = a.findViewById(R.id.houselist_list_plv);
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(ptr)).onPullUpToRefresh(ptr);
     }
 }

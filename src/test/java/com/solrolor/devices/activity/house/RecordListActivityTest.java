@@ -3,7 +3,6 @@ package com.solrolor.devices.activity.house;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solrolor.devices.HostTestCase;
@@ -31,10 +30,10 @@ public class RecordListActivityTest extends HostTestCase {
         Activity activity = launch(intent);
         PullToRefreshListView list = activity.findViewById(R.id.houselist_list_plv);
         assertTrue(pumpUntil(() -> list.getVisibility() == View.VISIBLE));
-        assertEquals(header, ((TextView) activity.findViewById(R.id.frl_total_tv)).getText().toString());
-        Taps.pullUp(list);
+        assertEquals(header, text(activity, R.id.frl_total_tv));
+        pullUp(activity);
         assertTrue(pumpUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
-        return Taps.items(list.getRefreshableView());
+        return items(list.getRefreshableView());
     }
 
     /** J21: all viewings of the house and all deals of its community, page by page. */

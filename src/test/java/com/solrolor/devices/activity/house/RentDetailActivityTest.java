@@ -3,8 +3,8 @@ package com.solrolor.devices.activity.house;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.solrolor.devices.HostTestCase;
 import com.solrolor.devices.R;
 import com.solrolor.devices.activity.UserLoginActivity;
 import com.solrolor.devices.model.AgentDetailsInfo;
@@ -19,17 +19,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class RentDetailActivityTest extends RentalsTestCase {
+public class RentDetailActivityTest extends HostTestCase {
 
     private static RentDetailActivity open(String id) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), RentDetailActivity.class);
         i.putExtra("HOUSEID", id);
         i.putExtra("HOUSENAME", "莲峰雅苑");
         return launch(i);
-    }
-
-    private static String text(RentDetailActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** J32: the server's fields, photos, guesses and agents; favourite kind 2; the links out. */

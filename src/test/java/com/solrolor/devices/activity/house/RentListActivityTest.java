@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solrolor.devices.HostTestCase;
 import com.solrolor.devices.R;
 
 import org.junit.Test;
@@ -19,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class RentListActivityTest extends RentalsTestCase {
+public class RentListActivityTest extends HostTestCase {
 
     /** J31: the rent channel's tile opens the rental list; filters, sort, paging, and a tap. */
     @Test
@@ -32,7 +33,7 @@ public class RentListActivityTest extends RentalsTestCase {
         assertEquals("共10套房源", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.rentlist_zj_rl).performClick();
-        click(popup(activity), "2000-3000元");
+        click(popup(), "2000-3000元");
         assertTrue(pumpUntil(() -> column(list, R.id.house_total_tv).size() == 3));
 
         activity.findViewById(R.id.ahl_sort_tv).performClick();
@@ -42,17 +43,17 @@ public class RentListActivityTest extends RentalsTestCase {
                 .equals(List.of("2700元/月", "2600元/月", "2200元/月"))));
 
         activity.findViewById(R.id.rentlist_hx_rl).performClick();
-        click(popup(activity), "两室");
+        click(popup(), "两室");
         activity.findViewById(R.id.rentlist_fj_rl).performClick();
-        click(popup(activity), "石岐区");
-        click(popup(activity).findViewById(R.id.pop_houselist_qy_lv2), "不限");
+        click(popup(), "石岐区");
+        click(popup().findViewById(R.id.pop_houselist_qy_lv2), "不限");
         pumpUntil(() -> column(list, R.id.house_total_tv).equals(List.of("2700元/月")));
         assertEquals(List.of("2700元/月"), column(list, R.id.house_total_tv));
-        assertEquals("石岐区", ((TextView) activity.findViewById(R.id.rentlist_fj_tv)).getText().toString());
+        assertEquals("石岐区", text(activity, R.id.rentlist_fj_tv));
         activity.findViewById(R.id.rentlist_fj_rl).performClick();
-        popup(activity).findViewById(R.id.pop_fj_dt_tv).performClick();
-        click(popup(activity), "1号线");
-        click(popup(activity).findViewById(R.id.pop_houselist_qy_lv2), "博爱站");
+        popup().findViewById(R.id.pop_fj_dt_tv).performClick();
+        click(popup(), "1号线");
+        click(popup().findViewById(R.id.pop_houselist_qy_lv2), "博爱站");
         assertTrue(pumpUntil(() -> column(list, R.id.house_total_tv).equals(List.of("2600元/月"))));
 
         pullUp(activity);
@@ -70,11 +71,11 @@ public class RentListActivityTest extends RentalsTestCase {
         RentListActivity activity = launch(RentListActivity.class);
         assertTrue(pumpUntil(() -> column(list(activity), R.id.house_title_tv).size() == 10));
         activity.findViewById(R.id.rentlist_zj_rl).performClick();
-        View window = popup(activity);
+        View window = popup();
         ((EditText) window.findViewById(R.id.pop_rent_zdjg_tv)).setText("9000");
         ((EditText) window.findViewById(R.id.pop_rent_zgjg_tv)).setText("9999");
         window.findViewById(R.id.pop_rent_zdy_btn).performClick();
-        assertEquals("9000-9999元", ((TextView) activity.findViewById(R.id.rentlist_zj_tv)).getText().toString());
+        assertEquals("9000-9999元", text(activity, R.id.rentlist_zj_tv));
         TextView empty = activity.findViewById(R.id.fuf_info_tv);
         assertTrue(pumpUntil(() -> "暂无符合条件的房源".equals(empty.getText().toString())));
     }

@@ -3,6 +3,7 @@ package com.solrolor.devices.activity.house;
 import android.content.Intent;
 import android.view.View;
 
+import com.solrolor.devices.HostTestCase;
 import com.solrolor.devices.R;
 import com.solrolor.devices.activity.IamHomeTab;
 import com.solrolor.devices.activity.UserLoginActivity;
@@ -17,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class RentWishListTest extends RentalsTestCase {
+public class RentWishListTest extends HostTestCase {
 
     /** J33: the rent channel's wish-list tile asks to log in first, then opens the rentals tab. */
     @Test

@@ -32,7 +32,7 @@ public class SearchActivityTest extends HostTestCase {
         ((EditText) home.findViewById(R.id.as_key_et)).setText("孙文");
         assertTrue(pumpUntil(() -> "搜索结果".contentEquals(tip.getText())));
         assertEquals(1, names.getAdapter().getCount());
-        Taps.tapText(names, "孙文花园");
+        click(names, "孙文花园");
 
         Intent list = shadowOf(home).getNextStartedActivity();
         assertEquals(HouseListActivity.class.getName(), list.getComponent().getClassName());
@@ -40,8 +40,8 @@ public class SearchActivityTest extends HostTestCase {
         assertTrue(home.isFinishing());
 
         SearchActivity fromList = open("1");
-        assertEquals("最近搜索", ((TextView) fromList.findViewById(R.id.as_tip_tv)).getText().toString());
-        Taps.tapText(fromList.findViewById(R.id.fsr_result_lv), "孙文花园");
+        assertEquals("最近搜索", text(fromList, R.id.as_tip_tv));
+        click(fromList.findViewById(R.id.fsr_result_lv), "孙文花园");
         assertEquals(1001, shadowOf(fromList).getResultCode());
         assertEquals("孙文花园", shadowOf(fromList).getResultIntent().getStringExtra("SEARCHKEY"));
     }

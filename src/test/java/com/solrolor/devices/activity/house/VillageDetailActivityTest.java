@@ -1,8 +1,8 @@
 package com.solrolor.devices.activity.house;
 
 import android.content.Intent;
-import android.widget.TextView;
 
+import com.solrolor.devices.HostTestCase;
 import com.solrolor.devices.R;
 
 import org.junit.Test;
@@ -15,11 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class VillageDetailActivityTest extends RentalsTestCase {
-
-    private static String text(VillageDetailActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
+public class VillageDetailActivityTest extends HostTestCase {
 
     /** J35: the community's fields, follow (kind 4), and its house and rental lists. */
     @Test

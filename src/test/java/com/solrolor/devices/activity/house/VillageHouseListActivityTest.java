@@ -32,7 +32,7 @@ public class VillageHouseListActivityTest extends HostTestCase {
         PullToRefreshListView list = activity.findViewById(R.id.houselist_list_plv);
         assertTrue(pumpUntil(() -> list.getVisibility() == View.VISIBLE));
         List<String> ids = new ArrayList<>();
-        for (Object row : Taps.items(list.getRefreshableView())) {
+        for (Object row : items(list.getRefreshableView())) {
             ids.add(((HouseListInfo) row).houseid);
         }
         ids.sort(null);
@@ -41,6 +41,6 @@ public class VillageHouseListActivityTest extends HostTestCase {
         list.getRefreshableView().performItemClick(null, 2, 0);
         Intent house = shadowOf(activity).getNextStartedActivity();
         assertEquals(HouseDetailActivity.class.getName(), house.getComponent().getClassName());
-        assertEquals(((HouseListInfo) Taps.items(list.getRefreshableView()).get(1)).houseid, house.getStringExtra("HOUSEID"));
+        assertEquals(((HouseListInfo) items(list.getRefreshableView()).get(1)).houseid, house.getStringExtra("HOUSEID"));
     }
 }

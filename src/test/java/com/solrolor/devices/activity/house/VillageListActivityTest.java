@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solrolor.devices.HostTestCase;
 import com.solrolor.devices.R;
 
 import org.junit.Test;
@@ -16,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class VillageListActivityTest extends RentalsTestCase {
+public class VillageListActivityTest extends HostTestCase {
 
     /** J34: the community list's price, area and age filters, paging, a tap, and the keyword. */
     @Test
@@ -27,14 +28,14 @@ public class VillageListActivityTest extends RentalsTestCase {
         assertEquals("共10个小区", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.villagelist_jj_rl).performClick();
-        click(popup(activity), "1-1.5万");
+        click(popup(), "1-1.5万");
         assertTrue(pumpUntil(() -> column(list, R.id.village_title_tv).size() == 6));
         activity.findViewById(R.id.villagelist_fj_rl).performClick();
-        click(popup(activity), "石岐区");
-        click(popup(activity).findViewById(R.id.pop_houselist_qy_lv2), "不限");
+        click(popup(), "石岐区");
+        click(popup().findViewById(R.id.pop_houselist_qy_lv2), "不限");
         assertTrue(pumpUntil(() -> column(list, R.id.village_title_tv).equals(List.of("孙文花园", "莲峰雅苑", "岐关新村"))));
         activity.findViewById(R.id.villagelist_ll_rl).performClick();
-        click(popup(activity), "20年及以上");
+        click(popup(), "20年及以上");
         assertTrue(pumpUntil(() -> column(list, R.id.village_title_tv).equals(List.of("岐关新村"))));
         assertEquals("11800元/㎡", column(list, R.id.village_price_tv).get(0));
 

@@ -2,7 +2,6 @@ package com.solrolor.devices.activity.me;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.solrolor.devices.R;
 import com.solrolor.devices.activity.house.BuildingListActivity;
@@ -23,7 +22,7 @@ public class EmptyMineListsTest extends MineTestCase {
     /** The empty panel's text, and its button opens the list screen. */
     private static void assertEmpty(Activity activity, String text, Class<?> listScreen) {
         assertTrue(pumpUntil(() -> activity.findViewById(R.id.show_updatefail).isShown()));
-        assertEquals(text, ((TextView) activity.findViewById(R.id.fuf_info_tv)).getText().toString());
+        assertEquals(text, text(activity, R.id.fuf_info_tv));
         activity.findViewById(R.id.fuf_retry_bn).performClick();
         assertEquals(listScreen.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -1,8 +1,6 @@
 package com.solrolor.devices.activity.me;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,10 +13,8 @@ import com.solrolor.devices.HostTestCase;
 import com.solrolor.devices.R;
 import com.solrolor.devices.activity.IamHomeTab;
 
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,15 +60,6 @@ abstract class MineTestCase extends HostTestCase {
     /** Taps the row and returns the Intent the screen starts. */
     static Intent tap(Activity activity, ListView list, int position) {
         list.performItemClick(row(list, position), position, 0);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    /** Checks the confirm dialog's message, taps its dial button and returns the Intent that follows. */
-    static Intent dial(Activity activity, String phone) {
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("是否拨打电话：" + phone, shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        pump();
         return shadowOf(activity).getNextStartedActivity();
     }
 

@@ -3,7 +3,6 @@ package com.solrolor.devices.activity.me;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.solrolor.devices.R;
 import com.solrolor.devices.activity.MyAgentActivity;
@@ -32,7 +31,7 @@ public class MyAgentActivityTest extends MineTestCase {
 
         MyAgentActivity again = launch(tile);
         assertTrue(pumpUntil(() -> again.findViewById(R.id.fad_name_tv) != null));
-        assertEquals("黄伟", ((TextView) again.findViewById(R.id.fad_name_tv)).getText().toString());
+        assertEquals("黄伟", text(again, R.id.fad_name_tv));
         again.findViewById(R.id.fmd_call_ll).performClick();
         Intent call = dial(again, "13900002003");
         assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -2,7 +2,6 @@ package com.solrolor.devices.activity.me;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.SwipeListView;
 import com.solrolor.devices.R;
@@ -39,7 +38,7 @@ public class MyCollectionHouseActivityTest extends MineTestCase {
         activity.findViewById(R.id.amc_zf_tv).performClick();
         pump();
         SwipeListView rents = favourites(activity);
-        assertEquals("2600元/月", ((TextView) row(rents, 1).findViewById(R.id.house_total_tv)).getText().toString());
+        assertEquals("2600元/月", text(row(rents, 1), R.id.house_total_tv));
         detail = tap(activity, rents, 1);
         assertEquals(RentDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3001", detail.getStringExtra("HOUSEID"));

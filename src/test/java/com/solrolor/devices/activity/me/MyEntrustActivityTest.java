@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solrolor.devices.R;
@@ -35,17 +34,13 @@ public class MyEntrustActivityTest extends MineTestCase {
         server().store().entrusts.add(e);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void myEntrustments() throws Exception {
         logIn();
         Intent tile = meTile(R.id.fmi_mjwt);
         MyEntrustActivity empty = launch(tile);
         assertTrue(pumpUntil(() -> empty.findViewById(R.id.show_updatefail).isShown()));
-        assertEquals("您还没有在安居委托卖房哦！", ((TextView) empty.findViewById(R.id.fuf_info_tv)).getText().toString());
+        assertEquals("您还没有在安居委托卖房哦！", text(empty, R.id.fuf_info_tv));
         empty.findViewById(R.id.fuf_retry_bn).performClick();
         Intent offer = shadowOf(empty).getNextStartedActivity();
         assertEquals(EntrustFirstActivity.class.getName(), offer.getComponent().getClassName());

@@ -1,7 +1,6 @@
 package com.solrolor.devices.activity.me;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.SwipeListView;
 import com.solrolor.devices.R;
@@ -23,7 +22,7 @@ public class MyFocusNewActivityTest extends MineTestCase {
         server().store().focuses.add(new Store.Focus(1, 5, "601"));
         MyFocusNewActivity activity = launch(meTile(R.id.fmi_wgzdxf));
         SwipeListView list = favourites(activity);
-        assertEquals("星汇云城", ((TextView) row(list, 1).findViewById(R.id.village_title_tv)).getText().toString());
+        assertEquals("星汇云城", text(row(list, 1), R.id.village_title_tv));
         swipeDelete(list, 1);
         assertFalse(server().store().focuses.contains(new Store.Focus(1, 3, "502")));
         assertEquals(1, list.getCount() - 2);
@@ -34,7 +33,7 @@ public class MyFocusNewActivityTest extends MineTestCase {
         activity.findViewById(R.id.amc_zf_tv).performClick();
         pump();
         SwipeListView business = favourites(activity);
-        assertEquals("兴中商业街", ((TextView) row(business, 1).findViewById(R.id.village_title_tv)).getText().toString());
+        assertEquals("兴中商业街", text(row(business, 1), R.id.village_title_tv));
         detail = tap(activity, business, 1);
         assertEquals("601", detail.getStringExtra("BUILDINGID"));
         assertEquals("5", detail.getStringExtra("TYPE"));

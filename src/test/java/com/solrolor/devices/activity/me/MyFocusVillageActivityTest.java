@@ -1,7 +1,6 @@
 package com.solrolor.devices.activity.me;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.SwipeListView;
 import com.solrolor.devices.R;
@@ -23,7 +22,7 @@ public class MyFocusVillageActivityTest extends MineTestCase {
         server().store().focuses.add(new Store.Focus(1, 4, "102"));
         MyFocusVillageActivity activity = launch(meTile(R.id.fmi_wgzdxq));
         SwipeListView list = favourites(activity);
-        assertEquals("莲峰雅苑", ((TextView) row(list, 1).findViewById(R.id.village_title_tv)).getText().toString());
+        assertEquals("莲峰雅苑", text(row(list, 1), R.id.village_title_tv));
         swipeDelete(list, 1);
         assertFalse(server().store().focuses.contains(new Store.Focus(1, 4, "102")));
         assertEquals(1, list.getCount() - 2);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solrolor.devices.R;
@@ -25,7 +24,7 @@ public class MyLookHouseActivityTest extends MineTestCase {
         assertTrue(pumpUntil(ptr::isShown));
         ListView list = ptr.getRefreshableView();
         View first = row(list, 1);
-        assertTrue(((TextView) first.findViewById(R.id.house_time_tv)).getText().toString().endsWith("看房"));
+        assertTrue(text(first, R.id.house_time_tv).endsWith("看房"));
 
         first.findViewById(R.id.house_call_tv).performClick();
         Intent call = dial(activity, "13900002002");

@@ -3,7 +3,6 @@ package com.solrolor.devices.activity.me;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -11,17 +10,11 @@ import com.solrolor.devices.R;
 import com.solrolor.devices.view.AppTitleBar;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class ProgressQueryActivityTest extends MineTestCase {
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void progressQuery() throws Exception {
@@ -29,7 +22,7 @@ public class ProgressQueryActivityTest extends MineTestCase {
         ProgressQueryActivity activity = launch(meTile(R.id.fmi_jdcx));
         TextView title = ((AppTitleBar) activity.findViewById(R.id.bfa_atb_bar)).getTitleText();
         assertTrue(pumpUntil(() -> activity.findViewById(R.id.fgq_now_tv) != null
-                && text(activity.findViewById(android.R.id.content), R.id.fgq_now_tv).equals("当前进度：银行贷款审批")));
+                && text(activity, R.id.fgq_now_tv).equals("当前进度：银行贷款审批")));
         assertEquals("兴中华府/3栋2单元1502  ", title.getText().toString());
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.houselist_list_plv)).getRefreshableView();
         assertEquals("你在远航经纪人李娜的配合下与王先生签订了房屋买卖合同", text(row(list, 1), R.id.ipl_content_tv));
@@ -38,11 +31,10 @@ public class ProgressQueryActivityTest extends MineTestCase {
         assertEquals(View.INVISIBLE, row(list, 4).findViewById(R.id.ipl_phone_tv).getVisibility());
 
         title.performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView contracts = popup.getContentView().findViewById(R.id.pop_progress_lv);
+        ListView contracts = popup().findViewById(R.id.pop_progress_lv);
         row(contracts, 1).findViewById(R.id.pop_item_name_tv).performClick();
         assertEquals("富华豪庭/1栋1单元801  ", title.getText().toString());
-        assertTrue(pumpUntil(() -> text(activity.findViewById(android.R.id.content), R.id.fgq_now_tv).equals("当前进度：网签备案")));
+        assertTrue(pumpUntil(() -> text(activity, R.id.fgq_now_tv).equals("当前进度：网签备案")));
 
         activity.findViewById(R.id.hd_call_ll).performClick();
         assertEquals(Uri.parse("tel:13900002005"), dial(activity, "13900002005").getData());

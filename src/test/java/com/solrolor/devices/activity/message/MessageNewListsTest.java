@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solrolor.devices.HostTestCase;
@@ -56,7 +55,7 @@ public class MessageNewListsTest extends HostTestCase {
         // category 2: no favourite houses, so the empty page offers the house list
         Activity house = launch(MessageHouseNewActivity.class);
         assertTrue(pumpUntil(() -> house.findViewById(R.id.show_updatefail).getVisibility() == View.VISIBLE));
-        assertEquals("你还没有消息哟！", ((TextView) house.findViewById(R.id.fuf_info_tv)).getText().toString());
+        assertEquals("你还没有消息哟！", text(house, R.id.fuf_info_tv));
         Button toList = house.findViewById(R.id.fuf_retry_bn);
         assertEquals("查看相应栏目的列表", toList.getText().toString());
         toList.performClick();
@@ -67,7 +66,7 @@ public class MessageNewListsTest extends HostTestCase {
         Activity building = launch(MessageBuildingNewActivity.class);
         list = shownList(building);
         assertEquals(14, list.getAdapter().getCount() - 2);
-        String name = ((TextView) list.getChildAt(1).findViewById(R.id.village_title_tv)).getText().toString();
+        String name = text(list.getChildAt(1), R.id.village_title_tv);
         detail = tapRow(building, list, 1);
         assertEquals(BuildingDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(name, detail.getStringExtra("BUILDINGNAME"));
