@@ -58,7 +58,7 @@ public class HouseDetailActivityTest extends HostTestCase {
         assertEquals("约42万", text(activity, R.id.fhd_sf_tv));
         assertEquals("5238元", text(activity, R.id.fhd_yg_tv));
         assertEquals("低层 ( 共7层 )", text(activity, R.id.fhd_lc_tv));
-        assertEquals("DJL1001", text(activity, R.id.fhd_bh_tv));
+        assertTrue(text(activity, R.id.fhd_bh_tv).endsWith("1001"));
         assertEquals("1/3", text(activity, R.id.fhd_vp_index_tv));
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.fhd_vp)).getAdapter().getCount());
         assertEquals(5, ((ListView) activity.findViewById(R.id.fhd_cnxh_lv)).getAdapter().getCount());

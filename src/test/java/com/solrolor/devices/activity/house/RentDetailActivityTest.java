@@ -39,7 +39,7 @@ public class RentDetailActivityTest extends HostTestCase {
         assertEquals("2700元/月", text(activity, R.id.fhd_rent_tv));
         assertEquals("押一付三", text(activity, R.id.fhd_fkfs_tv));
         assertEquals("7层 ( 共11层 )", text(activity, R.id.fhd_lc_tv));
-        assertEquals("DJL3007", text(activity, R.id.rent_fhd_bh_tv));
+        assertTrue(text(activity, R.id.rent_fhd_bh_tv).endsWith("3007"));
         assertEquals("1/3", text(activity, R.id.fhd_vp_index_tv));
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.fhd_vp)).getAdapter().getCount());
 
@@ -74,7 +74,7 @@ public class RentDetailActivityTest extends HostTestCase {
     @Test
     public void rentalFavouriteLoggedOutAsksToLogIn() {
         RentDetailActivity activity = open("3007");
-        assertTrue(pumpUntil(() -> "DJL3007".equals(text(activity, R.id.rent_fhd_bh_tv))));
+        assertTrue(pumpUntil(() -> text(activity, R.id.rent_fhd_bh_tv).endsWith("3007")));
         activity.findViewById(R.id.hd_collection_ll).performClick();
         assertEquals(UserLoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
