@@ -35,6 +35,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +53,7 @@ public class HomePageTest extends HostTestCase {
     }
 
     @Test
-    public void workingCityComesFromTheLocationAndThePicker() {
+    public void workingCityComesFromTheLocationAndThePicker() throws Exception {
         SharedPrefData.putString("city", "重庆");
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(22.5431);
@@ -69,6 +71,17 @@ public class HomePageTest extends HostTestCase {
         TextView label = home.findViewById(R.id.fhp_city_tv);
         assertEquals("重庆", label.getText().toString());
 
+        // the label opens the picker once the city list has come; before that a tap asks for it again
+        HomePage page = (HomePage) home.getSupportFragmentManager().findFragmentById(R.id.asdt_fragment_container);
+        Field gotCities = HomePage.class.getDeclaredField("isGetCity");
+        gotCities.setAccessible(true);
+        assertTrue(pumpUntil(() -> {
+            try {
+                return gotCities.getBoolean(page);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }));
         label.performClick();
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(picker.isShowing());
