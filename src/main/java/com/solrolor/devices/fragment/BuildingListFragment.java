@@ -17,8 +17,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solrolor.devices.R;
@@ -53,7 +51,6 @@ public class BuildingListFragment extends BaseFragment implements View.OnClickLi
     private boolean isFrist = true;
     private List<VillageListInfo> mBuilding = new ArrayList<>();
     private PAdapter<VillageListInfo> adapter;
-    protected RequestManager mGlide;
     private PullToRefreshListView mPtrView;
     private ListView mListView;
     private View mLoadingView;
@@ -78,7 +75,6 @@ public class BuildingListFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mGlide = Glide.with(this);
         if (v != null) {
             ViewGroup parent = (ViewGroup) v.getParent();
             if (parent != null) {

@@ -16,8 +16,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solrolor.devices.R;
@@ -74,11 +72,9 @@ public class RentListFragment extends BaseFragment implements View.OnClickListen
 
 	private PAdapter<HouseListInfo> adapter;
 
-	protected RequestManager mGlide;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		mGlide = Glide.with(this);
 		if (mRootView != null) {
 			ViewGroup p = (ViewGroup) mRootView.getParent();
 			if (p != null) {

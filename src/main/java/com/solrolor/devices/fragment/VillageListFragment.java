@@ -17,8 +17,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solrolor.devices.R;
@@ -64,7 +62,6 @@ public class VillageListFragment extends BaseFragment implements View.OnClickLis
 
     private List<VillageListInfo> mVillage = new ArrayList<>();
     private PAdapter<VillageListInfo> adapter;
-    protected RequestManager mGlide;
 
     private String mSearchQy = "";//区域
     private String mSearchSq = "";//板块
@@ -77,7 +74,6 @@ public class VillageListFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mGlide = Glide.with(this);
         if (mRootView != null) {
             ViewGroup parent = (ViewGroup) mRootView.getParent();
             if (parent != null) {

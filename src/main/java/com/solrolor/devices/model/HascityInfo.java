@@ -5,17 +5,9 @@ package com.solrolor.devices.model;
  */
 public class HascityInfo extends ApiResult {
 
-    private DataBean data;
+    private CityListInfo.DataBean data;
 
-    public DataBean getData() {
+    public CityListInfo.DataBean getData() {
         return data;
-    }
-
-    public static class DataBean {
-        private String cityname;
-
-        public String getCityname() {
-            return cityname;
-        }
     }
 }

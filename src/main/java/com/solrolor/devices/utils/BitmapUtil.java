@@ -2,7 +2,8 @@ package com.solrolor.devices.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
+
+import com.solrolor.devices.constant.D;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -10,12 +11,10 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Bitmap helpers: decoding scaled down to a wanted size, and a picture cache on the SD card keyed
- * by file name.
+ * Bitmap helpers: decoding scaled down to a wanted size, and a picture cache in the app's image
+ * cache folder (D.SP_APP_IMG_CACHE) keyed by file name.
  */
 public class BitmapUtil {
-
-	private static final String SD_CACHE_FOLDER = "/panorama/";
 
 	/**
 	 * Decodes the file at path, sampled down by powers of two while it stays at least the
@@ -66,7 +65,7 @@ public class BitmapUtil {
 	}
 
 	/**
-	 * Stores the bitmap as a JPEG under fileName in the SD card cache folder.
+	 * Stores the bitmap as a JPEG under fileName in the image cache folder.
 	 *
 	 * @return false for a null bitmap or a failed write
 	 */
@@ -88,7 +87,7 @@ public class BitmapUtil {
 	}
 
 	private static File getSDcardFile(String fileName) {
-		return new File(Environment.getExternalStorageDirectory() + SD_CACHE_FOLDER + fileName + ".jpg");
+		return new File(D.SP_APP_IMG_CACHE + fileName + ".jpg");
 	}
 
 	private static int getSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
