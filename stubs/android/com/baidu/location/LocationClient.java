@@ -1,8 +1,8 @@
-// Stand-in for the Baidu Location SDK's LocationClient: a device stand-in. start() and
-// requestLocation() report, on the main looper, the host's last known position (LocationManager:
-// GPS, then network, then passive provider) with the city/district/address of the nearest place in
-// the stand-in place book; with no position the report has type TypeCriteriaException. One report
-// per call: the scan span is kept but not repeated. Coordinates are passed on unconverted.
+// Stand-in for the Baidu Location SDK's LocationClient: a device stand-in. start() reports, on the
+// main looper, the host's last known position (LocationManager: GPS, then network, then passive
+// provider) with the city/district/address of the nearest place in the stand-in place book; with no
+// position the report has type TypeCriteriaException. One report per start: no scan span repeats.
+// Coordinates are passed on unconverted.
 package com.baidu.location;
 
 import android.content.Context;
@@ -28,10 +28,8 @@ public class LocationClient {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-    private final List<BDAbstractLocationListener> abstractListeners = new ArrayList<BDAbstractLocationListener>();
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
-    private BDLocation lastLocation;
 
     private final Runnable report = new Runnable() {
         @Override
@@ -40,11 +38,7 @@ public class LocationClient {
                 return;
             }
             BDLocation location = locate();
-            lastLocation = location;
             for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
-                l.onReceiveLocation(location);
-            }
-            for (BDAbstractLocationListener l : new ArrayList<BDAbstractLocationListener>(abstractListeners)) {
                 l.onReceiveLocation(location);
             }
         }
@@ -58,24 +52,8 @@ public class LocationClient {
         this.option = option != null ? option : new LocationClientOption();
     }
 
-    public LocationClientOption getLocOption() {
-        return option;
-    }
-
     public void registerLocationListener(BDLocationListener listener) {
         listeners.add(listener);
-    }
-
-    public void registerLocationListener(BDAbstractLocationListener listener) {
-        abstractListeners.add(listener);
-    }
-
-    public void unRegisterLocationListener(BDLocationListener listener) {
-        listeners.remove(listener);
-    }
-
-    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
-        abstractListeners.remove(listener);
     }
 
     public void start() {
@@ -88,23 +66,6 @@ public class LocationClient {
     public void stop() {
         started = false;
         handler.removeCallbacks(report);
-    }
-
-    public boolean isStarted() {
-        return started;
-    }
-
-    /** Asks for one more report; 0 when sent, 1 when the client is not started. */
-    public int requestLocation() {
-        if (!started) {
-            return 1;
-        }
-        handler.post(report);
-        return 0;
-    }
-
-    public BDLocation getLastKnownLocation() {
-        return lastLocation;
     }
 
     private BDLocation locate() {

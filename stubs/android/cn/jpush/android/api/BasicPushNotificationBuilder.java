@@ -1,4 +1,4 @@
-// Stand-in for the JPush SDK's BasicPushNotificationBuilder: the style of push notifications (kept).
+// Stand-in for the JPush SDK's BasicPushNotificationBuilder: the style of push notifications.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -8,14 +8,6 @@ public class BasicPushNotificationBuilder {
     public int notificationFlags;
     public int notificationDefaults;
 
-    private final Context context;
-
     public BasicPushNotificationBuilder(Context context) {
-        this.context = context;
-    }
-
-    /** Stand-in accessor. */
-    public Context getContext() {
-        return context;
     }
 }

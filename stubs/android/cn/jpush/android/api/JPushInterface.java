@@ -1,7 +1,8 @@
 // Stand-in for the JPush SDK's JPushInterface: the broadcast action and extra names of the push
-// protocol, and a client that records init, resume/pause, notification builders, alias and tags
-// (readable through the static stand-in getters) and answers tag/alias calls with success on the
-// main looper. No networking: a push reaches the app as the broadcast Intent a test sends.
+// protocol, and a client whose init, resume/pause and notification builder calls do nothing, that
+// records alias and tags (readable through the static stand-in getters) and answers tag/alias calls
+// with success on the main looper. No networking: a push reaches the app as the broadcast Intent a
+// test sends.
 package cn.jpush.android.api;
 
 import android.app.Activity;
@@ -10,9 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashSet;
-import java.util.Map;
 import java.util.Set;
 
 public class JPushInterface {
@@ -27,30 +26,22 @@ public class JPushInterface {
     /** Text of a custom message. */
     public static final String EXTRA_MESSAGE = "cn.jpush.android.MESSAGE";
 
-    private static boolean initialized;
-    private static boolean resumed;
     private static String alias;
     private static Set<String> tags = Collections.emptySet();
-    private static final Map<Integer, BasicPushNotificationBuilder> builders =
-            new HashMap<Integer, BasicPushNotificationBuilder>();
 
     private JPushInterface() {
     }
 
     public static void init(Context context) {
-        initialized = true;
     }
 
     public static void onResume(Activity activity) {
-        resumed = true;
     }
 
     public static void onPause(Activity activity) {
-        resumed = false;
     }
 
     public static void setPushNotificationBuilder(Integer builderId, BasicPushNotificationBuilder builder) {
-        builders.put(builderId, builder);
     }
 
     /** Keeps the tags (an empty set clears them; null leaves them) and reports success. */
@@ -85,15 +76,6 @@ public class JPushInterface {
 
     // ---- stand-in accessors for tests ----
 
-    public static boolean isInitialized() {
-        return initialized;
-    }
-
-    /** True between onResume and onPause. */
-    public static boolean isResumed() {
-        return resumed;
-    }
-
     /** The alias set last, or null when none is set (or it was cleared). */
     public static String getAlias() {
         return alias;
@@ -104,16 +86,9 @@ public class JPushInterface {
         return tags;
     }
 
-    public static BasicPushNotificationBuilder getPushNotificationBuilder(int builderId) {
-        return builders.get(builderId);
-    }
-
     /** Forgets everything recorded (static state outlives a test). */
     public static void reset() {
-        initialized = false;
-        resumed = false;
         alias = null;
         tags = Collections.emptySet();
-        builders.clear();
     }
 }

@@ -26,8 +26,6 @@ abstract class MapSurface extends FrameLayout {
     private final Map<Integer, Bitmap> icons = new HashMap<Integer, Bitmap>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int touchSlop;
-    private boolean zoomControlsShown = true;
-    private boolean resumed;
     private boolean destroyed;
     private float downX;
     private float downY;
@@ -44,31 +42,17 @@ abstract class MapSurface extends FrameLayout {
     }
 
     public void showZoomControls(boolean show) {
-        zoomControlsShown = show;
-    }
-
-    /** Stand-in accessor for tests. */
-    public boolean isZoomControlsShown() {
-        return zoomControlsShown;
     }
 
     public void onResume() {
-        resumed = true;
     }
 
     public void onPause() {
-        resumed = false;
     }
 
     public void onDestroy() {
-        resumed = false;
         destroyed = true;
         map.clear();
-    }
-
-    /** Stand-in accessor for tests: between onResume() and onPause()/onDestroy(). */
-    public boolean isResumed() {
-        return resumed;
     }
 
     @Override

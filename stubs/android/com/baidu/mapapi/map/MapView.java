@@ -1,5 +1,5 @@
 // Stand-in for the Baidu Map SDK's MapView: a plain view (see MapSurface) holding a BaiduMap;
-// lifecycle calls are recorded, no renderer.
+// onDestroy clears it, the other lifecycle calls do nothing; no renderer.
 package com.baidu.mapapi.map;
 
 import android.content.Context;

@@ -10,7 +10,6 @@ public final class MarkerOptions extends OverlayOptions {
     private BitmapDescriptor icon;
     private String title;
     private Bundle extraInfo;
-    private int zIndex;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -33,7 +32,6 @@ public final class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
@@ -55,7 +53,6 @@ public final class MarkerOptions extends OverlayOptions {
         }
         Marker marker = new Marker(position, icon, title);
         marker.setExtraInfo(extraInfo);
-        marker.zIndex = zIndex;
         return marker;
     }
 }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 public abstract class Overlay {
     BaiduMap map;
-    int zIndex;
     private Bundle extraInfo;
 
     Overlay() {
@@ -24,9 +23,5 @@ public abstract class Overlay {
 
     public void setExtraInfo(Bundle extraInfo) {
         this.extraInfo = extraInfo;
-    }
-
-    public int getZIndex() {
-        return zIndex;
     }
 }

@@ -60,14 +60,13 @@ public class PoiSearch {
         int capacity = option.pageCapacity > 0 ? option.pageCapacity : 10;
         int pageNum = Math.max(0, option.pageNum);
         int total = found.size();
-        int pages = (total + capacity - 1) / capacity;
         List<PoiInfo> page = new ArrayList<PoiInfo>();
         for (int i = pageNum * capacity; i < Math.min(total, (pageNum + 1) * capacity); i++) {
             page.add(found.get(i).toPoiInfo());
         }
         SearchResult.ERRORNO error = page.isEmpty() ? SearchResult.ERRORNO.RESULT_NOT_FOUND
                 : SearchResult.ERRORNO.NO_ERROR;
-        final PoiResult result = new PoiResult(error, page, total, pages, pageNum, capacity);
+        final PoiResult result = new PoiResult(error, page);
         post(new Runnable() {
             @Override
             public void run() {

@@ -1,6 +1,6 @@
 // Stand-in for the Google VR SDK's VrPanoramaView: a plain view (an ImageView inside a FrameLayout)
 // that shows the bitmap given to loadImageFromBitmap and tells its listener on the main looper. No
-// renderer; display mode, button settings and rendering state are kept in fields.
+// renderer: display mode, button settings and pause/resume change nothing.
 package com.google.vr.sdk.widgets.pano;
 
 import android.content.Context;
@@ -35,11 +35,6 @@ public class VrPanoramaView extends FrameLayout {
     private final ImageView image;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private VrPanoramaEventListener listener;
-    private int displayMode = DisplayMode.EMBEDDED;
-    private boolean infoButtonEnabled = true;
-    private boolean fullscreenButtonEnabled = true;
-    private boolean stereoModeButtonEnabled = true;
-    private boolean renderingPaused;
     private boolean shutdown;
     private Bitmap bitmap;
 
@@ -92,60 +87,33 @@ public class VrPanoramaView extends FrameLayout {
     }
 
     public void setDisplayMode(int mode) {
-        displayMode = mode;
-    }
-
-    public int getDisplayMode() {
-        return displayMode;
     }
 
     public void setInfoButtonEnabled(boolean enabled) {
-        infoButtonEnabled = enabled;
     }
 
     public void setFullscreenButtonEnabled(boolean enabled) {
-        fullscreenButtonEnabled = enabled;
     }
 
     public void setStereoModeButtonEnabled(boolean enabled) {
-        stereoModeButtonEnabled = enabled;
     }
 
     public void pauseRendering() {
-        renderingPaused = true;
     }
 
     public void resumeRendering() {
-        renderingPaused = false;
     }
 
     /** Frees the image; the view shows and reports nothing after this. */
     public void shutdown() {
         shutdown = true;
-        renderingPaused = true;
         listener = null;
         bitmap = null;
         image.setImageDrawable(null);
     }
 
-    /** Stand-in accessors for tests. */
+    /** Stand-in accessor for tests. */
     public Bitmap getShownBitmap() {
         return bitmap;
-    }
-
-    public boolean isInfoButtonEnabled() {
-        return infoButtonEnabled;
-    }
-
-    public boolean isFullscreenButtonEnabled() {
-        return fullscreenButtonEnabled;
-    }
-
-    public boolean isStereoModeButtonEnabled() {
-        return stereoModeButtonEnabled;
-    }
-
-    public boolean isRenderingPaused() {
-        return renderingPaused;
     }
 }

@@ -1,6 +1,0 @@
-// Stand-in for the Baidu Location SDK's BDAbstractLocationListener: receives location reports.
-package com.baidu.location;
-
-public abstract class BDAbstractLocationListener {
-    public abstract void onReceiveLocation(BDLocation location);
-}
