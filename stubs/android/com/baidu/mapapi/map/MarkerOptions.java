@@ -31,10 +31,6 @@ public final class MarkerOptions extends OverlayOptions {
         return this;
     }
 
-    public MarkerOptions zIndex(int zIndex) {
-        return this;
-    }
-
     public LatLng getPosition() {
         return position;
     }
