@@ -9,6 +9,7 @@ import standin.server.Store.User;
 import java.util.Arrays;
 import java.util.Map;
 
+import static standin.server.MineApi.asUser;
 import static standin.server.Rows.row;
 
 /** SMS codes, register, log in, password and nickname changes, avatar upload, version check. */
@@ -32,7 +33,7 @@ final class AccountApi {
     private Reply sendCode(Req req) {
         String phone = req.p("phone");
         String type = req.p("type");
-        if (!phone.matches("1\\d{10}")) {
+        if (!isPhone(phone)) {
             return Reply.fail(400, "手机号格式不正确");
         }
         if (!type.matches("[1-5]")) {
@@ -124,10 +125,11 @@ final class AccountApi {
             user.pwd = req.p("pwd").toLowerCase();
             return Reply.ok("密码修改成功", null);
         }
-        User user = s.byToken(req.p("token"));
-        if (user == null) {
-            return Reply.fail(401, "登录已失效，请重新登录");
-        }
+        return asUser(s, req, this::updateOwn);
+    }
+
+    /** The token's user changes the password (ypwd = the old one) or the nickname (alias). */
+    private Reply updateOwn(Req req, User user) {
         if (req.has("ypwd")) {
             if (user.pwd == null || !user.pwd.equalsIgnoreCase(req.p("ypwd"))) {
                 return Reply.fail(401, "原密码错误");
@@ -149,9 +151,13 @@ final class AccountApi {
         return Reply.fail(400, "参数错误");
     }
 
+    private static boolean isPhone(String phone) {
+        return phone.matches("1\\d{10}");
+    }
+
     private Reply registerUser(Req req) {
         String phone = req.p("phone");
-        if (!phone.matches("1\\d{10}")) {
+        if (!isPhone(phone)) {
             return Reply.fail(400, "手机号格式不正确");
         }
         if (req.p("pwd").isEmpty()) {

@@ -47,7 +47,7 @@ final class DetailApi {
         User user = s.byToken(req.p("token"));
         List<Viewing> views = s.viewingsOf(h.id);
         boolean sale = !h.rental;
-        double inner = Math.round(h.area * 8) / 10.0;
+        double inner = Store.innerArea(h);
         List<Map<String, Object>> img = List.of(
                 row("picname", "室内图", "pic", "img/house/" + h.id + "_1.jpg"),
                 row("picname", "室内图", "pic", "img/house/" + h.id + "_2.jpg"),
@@ -67,7 +67,7 @@ final class DetailApi {
                 "px", e.px, "py", e.py, "housepic", Rows.pic("house", h.id),
                 "seven_dk", "" + views.stream().filter(v -> v.days < 7).count(),
                 "total_dk", "" + views.size(), "date_dk", views.isEmpty() ? "" : Store.date(views.get(0).days),
-                "url", "http://api.example/share/" + h.id + ".html", "phone", agent == null ? "" : agent.phone,
+                "url", Rows.shareUrl(h.id), "phone", agent == null ? "" : agent.phone,
                 "cjjl", s.dealsOf(e.id).stream().limit(3).map(this::deal).toList(), "img", img);
         return Reply.ok(d);
     }
@@ -104,7 +104,7 @@ final class DetailApi {
                 "price", "" + Math.round(p.total * 10000 / p.area), "priceinner", "" + Math.round(p.total * 10000 / p.inner),
                 "sf", "" + Math.round(p.total * 0.3), "yg", "" + Rows.monthly(p.total), "housecx", p.cx,
                 "hxspecial", p.tags, "issale", p.sale, "memo", p.memo, "phone", project.phone,
-                "url", "http://api.example/share/" + p.id + ".html", "img", img));
+                "url", Rows.shareUrl(p.id), "img", img));
     }
 
     /** Type 1: viewings of a listing (id = house id); type 2: deals of an estate (id = estate id). */

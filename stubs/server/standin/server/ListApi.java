@@ -16,6 +16,9 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
+import java.util.function.ToIntFunction;
+import java.util.stream.Stream;
 
 import static standin.server.Rows.row;
 
@@ -94,21 +97,26 @@ final class ListApi {
     /** Whether a house for sale passes every esf filter sent; "" and 不限 filter nothing. */
     static boolean matchesEsf(Store s, Home h, Req req) {
         Estate e = s.estate(h.estate);
-        String[] station = s.station(e.station);
         int age = LocalDate.now().getYear() - e.year;
         String keyword = req.p("buildName");
         return h.status.equals("有效")
                 && (keyword.isEmpty() || e.name.contains(keyword) || s.title(h).contains(keyword))
-                && same(req.p("areaName"), s.districtName(e.district))
-                && same(req.p("districtName"), s.blockName(e.district, e.block))
-                && same(req.p("metrNearLine"), station[0])
-                && same(req.p("metrNearStation"), station[1])
+                && located(s, req, e.district, e.block, e.station)
                 && inRange(req.p("saleTotal"), h.total)
                 && inRange(req.p("builtArea"), h.area)
                 && rooms(req.p("fang"), h)
                 && same(req.p("houseZX"), h.zx)
                 && tagged(req.p("houseTZ"), h.tags)
                 && inRange(req.p("builtAge"), age);
+    }
+
+    /** The area/block or subway line/station filters the lists send by name. */
+    static boolean located(Store s, Req req, String district, String block, String stationId) {
+        String[] station = s.station(stationId);
+        return same(req.p("areaName"), s.districtName(district))
+                && same(req.p("districtName"), s.blockName(district, block))
+                && same(req.p("metrNearLine"), station[0])
+                && same(req.p("metrNearStation"), station[1]);
     }
 
     static boolean none(String filter) {
@@ -123,15 +131,20 @@ final class ListApi {
         return none(filter) || Arrays.asList(tags.split(",")).contains(filter);
     }
 
+    /** 户型 by bedrooms: 单配 has no living room, 一室 has one; houses and rentals also take a bare number. */
     static boolean rooms(String filter, Home h) {
+        return rooms(filter, h.fang, h.ting) && (!filter.matches("\\d+") || h.fang == Integer.parseInt(filter));
+    }
+
+    static boolean rooms(String filter, int fang, int ting) {
         return switch (filter) {
             case "", "不限" -> true;
-            case "单配" -> h.fang == 1 && h.ting == 0;
-            case "一室" -> h.fang == 1 && h.ting > 0;
-            case "两室" -> h.fang == 2;
-            case "三室" -> h.fang == 3;
-            case "四室及以上" -> h.fang >= 4;
-            default -> !filter.matches("\\d+") || h.fang == Integer.parseInt(filter);
+            case "单配" -> fang == 1 && ting == 0;
+            case "一室" -> fang == 1 && ting > 0;
+            case "两室" -> fang == 2;
+            case "三室" -> fang == 3;
+            case "四室及以上" -> fang >= 4;
+            default -> true;
         };
     }
 
@@ -155,33 +168,43 @@ final class ListApi {
         }
     }
 
+    /** 均价: "一万元以下", "1-1.5万", "5万及以上" are in 10,000 yuan; a typed "8000-12000" is in yuan. */
+    static boolean avgPrice(String filter, int price) {
+        return filter.contains("万") ? inRange(filter.replace("一万", "1万"), price / 10000.0) : inRange(filter, price);
+    }
+
+    /** Sorted by price (p2 up, p3 down) or else in the given order. */
+    static <T> Comparator<T> byPrice(String sort, ToIntFunction<T> price, Comparator<T> otherwise) {
+        return switch (sort) {
+            case "p2" -> Comparator.comparingInt(price);
+            case "p3" -> Comparator.comparingInt(x -> -price.applyAsInt(x));
+            default -> otherwise;
+        };
+    }
+
     // ---- commercial projects ----
 
     private Reply business(Req req) {
-        String keyword = req.p("buildName");
         double[] here = location(req);
-        List<Project> found = s.projects.stream().filter(p -> p.kind == 5)
-                .filter(p -> keyword.isEmpty() || p.name.contains(keyword) || s.districtName(p.district).contains(keyword)
-                        || s.blockName(p.district, p.block).contains(keyword))
-                .filter(p -> same(req.p("areaName"), s.districtName(p.district))
-                        && same(req.p("districtName"), s.blockName(p.district, p.block))
-                        && same(req.p("metrNearLine"), s.station(p.station)[0])
-                        && same(req.p("metrNearStation"), s.station(p.station)[1])
-                        && inRange(req.p("salePrice"), p.price)
-                        && (none(req.p("houseType")) || p.property.contains(req.p("houseType")))
-                        && tagged(req.p("houseTZ"), p.tags))
-                .toList();
-        Comparator<Project> order = switch (req.p("sort")) {
-            case "p2" -> Comparator.comparingInt((Project p) -> p.price);
-            case "p3" -> Comparator.comparingInt((Project p) -> -p.price);
-            default -> here == null ? Comparator.comparingInt((Project p) -> p.days)
-                    : Comparator.comparingDouble((Project p) -> metres(here, p.px, p.py));
-        };
-        List<Map<String, Object>> rows = found.stream().sorted(order)
+        Comparator<Project> otherwise = here == null ? Comparator.comparingInt((Project p) -> p.days)
+                : Comparator.comparingDouble((Project p) -> metres(here, p.px, p.py));
+        List<Map<String, Object>> rows = projects(s, 5, req, p -> inRange(req.p("salePrice"), p.price))
+                .sorted(byPrice(req.p("sort"), p -> p.price, otherwise))
                 .map(p -> Rows.project(s, p, here == null ? "-1" : "" + Math.round(metres(here, p.px, p.py))))
                 .toList();
         Map<String, Object> page = Rows.page(rows, req, false);
         return Reply.ok(Rows.listMsg(page, "暂无符合条件的商业楼盘"), page);
+    }
+
+    /** Projects of a kind passing the keyword, area/subway, price, type and tag filters sent. */
+    static Stream<Project> projects(Store s, int kind, Req req, Predicate<Project> price) {
+        String keyword = req.p("buildName");
+        return s.projects.stream().filter(p -> p.kind == kind)
+                .filter(p -> keyword.isEmpty() || p.name.contains(keyword) || s.districtName(p.district).contains(keyword)
+                        || s.blockName(p.district, p.block).contains(keyword))
+                .filter(p -> located(s, req, p.district, p.block, p.station) && price.test(p)
+                        && (none(req.p("houseType")) || p.property.contains(req.p("houseType")))
+                        && tagged(req.p("houseTZ"), p.tags));
     }
 
     /** The device position sent as px (longitude) and py (latitude), or null. */

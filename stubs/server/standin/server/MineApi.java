@@ -30,23 +30,23 @@ final class MineApi {
     }
 
     void register(StandInServer server) {
-        server.route("mine/AddFocus", req -> asUser(req, this::addFocus));
-        server.route("mine/CancelFocus", req -> asUser(req, this::cancelFocus));
-        server.route("mine/focus", req -> asUser(req, this::focusList));
-        server.route("other/addEntrust", req -> asUser(req, this::addEntrust));
-        server.route("mine/getEntrustList", req -> asUser(req, this::entrustList));
-        server.route("mine/getScheduleList", req -> asUser(req, this::contracts));
-        server.route("mine/getScheduleDetail", req -> asUser(req, this::contractSteps));
-        server.route("mine/kflist", req -> asUser(req, this::viewed));
-        server.route("msg/House", req -> asUser(req, this::listingNews));
-        server.route("msg/Village", req -> asUser(req, this::estateNews));
-        server.route("msg/NewHouse", req -> asUser(req, this::projectNews));
-        server.route("mine/mybroker", req -> asUser(req, this::myAgent));
-        server.route("mine/addbroker", req -> asUser(req, this::bindAgent));
+        server.route("mine/AddFocus", req -> asUser(s, req, this::addFocus));
+        server.route("mine/CancelFocus", req -> asUser(s, req, this::cancelFocus));
+        server.route("mine/focus", req -> asUser(s, req, this::focusList));
+        server.route("other/addEntrust", req -> asUser(s, req, this::addEntrust));
+        server.route("mine/getEntrustList", req -> asUser(s, req, this::entrustList));
+        server.route("mine/getScheduleList", req -> asUser(s, req, this::contracts));
+        server.route("mine/getScheduleDetail", req -> asUser(s, req, this::contractSteps));
+        server.route("mine/kflist", req -> asUser(s, req, this::viewed));
+        server.route("msg/House", req -> asUser(s, req, this::listingNews));
+        server.route("msg/Village", req -> asUser(s, req, this::estateNews));
+        server.route("msg/NewHouse", req -> asUser(s, req, this::projectNews));
+        server.route("mine/mybroker", req -> asUser(s, req, this::myAgent));
+        server.route("mine/addbroker", req -> asUser(s, req, this::bindAgent));
     }
 
     /** Runs the call for the user of the token sent; a missing or unknown token gets code 401. */
-    private Reply asUser(Req req, BiFunction<Req, User, Reply> call) {
+    static Reply asUser(Store s, Req req, BiFunction<Req, User, Reply> call) {
         User user = s.byToken(req.p("token"));
         return user == null ? Reply.fail(401, "登录已失效，请重新登录") : call.apply(req, user);
     }

@@ -3,52 +3,33 @@
 // common/getmaparea with a level).
 package standin.server;
 
-import com.google.gson.Gson;
-
 import standin.server.StandInServer.Reply;
 import standin.server.StandInServer.Req;
 import standin.server.Store.District;
 import standin.server.Store.Estate;
+import standin.server.Store.EstateInfo;
 import standin.server.Store.Home;
 import standin.server.Store.User;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
+import static standin.server.ListApi.avgPrice;
+import static standin.server.ListApi.byPrice;
 import static standin.server.ListApi.inRange;
+import static standin.server.ListApi.located;
 import static standin.server.ListApi.rooms;
-import static standin.server.ListApi.same;
 import static standin.server.Rows.row;
 
 /** Rentals and communities filtered, sorted and paged; a community's details; map areas and houses. */
 final class RentalApi {
 
-    /** The community facts only the detail shows, seeded under the key "estateInfo". */
-    static final class EstateInfo {
-        String estate, wygs, wyf, kfsname, families, green, plot, useyear;
-    }
-
-    private static final class Seed {
-        List<EstateInfo> estateInfo;
-    }
-
     private final Store s;
-    private final List<EstateInfo> infos;
 
     RentalApi(Store store) {
         this.s = store;
-        try {
-            String json = Files.readString(StandInServer.BASE.resolve("seed.json"), StandardCharsets.UTF_8);
-            this.infos = new Gson().fromJson(json, Seed.class).estateInfo;
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 
     void register(StandInServer server) {
@@ -62,11 +43,7 @@ final class RentalApi {
 
     /** Sorted by rent (p2 up, p3 down) or, by default, newest first. */
     private Reply rents(Req req) {
-        Comparator<Home> order = switch (req.p("sort")) {
-            case "p2" -> Comparator.comparingInt((Home h) -> h.rent);
-            case "p3" -> Comparator.comparingInt((Home h) -> -h.rent);
-            default -> Comparator.comparingInt((Home h) -> h.days);
-        };
+        Comparator<Home> order = byPrice(req.p("sort"), h -> h.rent, Comparator.comparingInt((Home h) -> h.days));
         List<Map<String, Object>> rows = s.rents.stream().filter(h -> h.status.equals("有效") && matchesRent(h, req))
                 .sorted(order).map(h -> Rows.house(s, h)).toList();
         Map<String, Object> page = Rows.page(rows, req, false);
@@ -77,16 +54,8 @@ final class RentalApi {
         Estate e = s.estate(h.estate);
         String keyword = req.p("buildName");
         return (keyword.isEmpty() || e.name.contains(keyword) || s.title(h).contains(keyword))
-                && located(e, req) && inRange(req.p("zuTotal"), h.rent) && rooms(req.p("fang"), h);
-    }
-
-    /** The area/block or subway line/station filters the lists send by name. */
-    private boolean located(Estate e, Req req) {
-        String[] station = s.station(e.station);
-        return same(req.p("areaName"), s.districtName(e.district))
-                && same(req.p("districtName"), s.blockName(e.district, e.block))
-                && same(req.p("metrNearLine"), station[0])
-                && same(req.p("metrNearStation"), station[1]);
+                && located(s, req, e.district, e.block, e.station) && inRange(req.p("zuTotal"), h.rent)
+                && rooms(req.p("fang"), h);
     }
 
     // ---- communities ----
@@ -95,17 +64,11 @@ final class RentalApi {
         String keyword = req.p("buildName");
         List<Map<String, Object>> rows = s.estates.stream()
                 .filter(e -> keyword.isEmpty() || e.name.contains(keyword) || s.districtName(e.district).contains(keyword))
-                .filter(e -> located(e, req) && averagePrice(req.p("salePrice"), e.price)
+                .filter(e -> located(s, req, e.district, e.block, e.station) && avgPrice(req.p("salePrice"), e.price)
                         && inRange(req.p("builtAge"), LocalDate.now().getYear() - e.year))
                 .map(this::estateRow).toList();
         Map<String, Object> page = Rows.page(rows, req, false);
         return Reply.ok(Rows.listMsg(page, "暂无符合条件的小区"), page);
-    }
-
-    /** Average-price filters: "一万元以下", "1-1.5万", "5万及以上" (in 万) or a typed "a-b" in yuan. */
-    static boolean averagePrice(String filter, int price) {
-        String f = filter.replace("一万", "1万");
-        return inRange(f, f.contains("万") ? price / 10000.0 : price);
     }
 
     private Map<String, Object> estateRow(Estate e) {
@@ -121,7 +84,7 @@ final class RentalApi {
         if (e == null) {
             return Reply.fail(404, "小区不存在");
         }
-        EstateInfo info = Store.find(infos, i -> i.estate, e.id);
+        EstateInfo info = Store.find(s.estateInfo, i -> i.estate, e.id);
         User user = s.byToken(req.p("token"));
         Map<String, Object> d = estateRow(e);
         d.putAll(row("px", e.px, "py", e.py, "useyear", info == null ? "" : info.useyear,

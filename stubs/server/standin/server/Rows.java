@@ -4,6 +4,7 @@ package standin.server;
 import standin.server.Store.Agent;
 import standin.server.Store.Estate;
 import standin.server.Store.Home;
+import standin.server.Store.Plan;
 import standin.server.Store.Project;
 
 import java.math.BigDecimal;
@@ -68,6 +69,11 @@ final class Rows {
         return "img/" + kind + "/" + id + ".jpg";
     }
 
+    /** The web page a listing or plan is shared as. */
+    static String shareUrl(String id) {
+        return "http://api.example/share/" + id + ".html";
+    }
+
     /** HouseListInfo: a sale or rental row of the search lists and "guess you like". */
     static Map<String, Object> house(Store s, Home h) {
         Estate e = s.estate(h.estate);
@@ -84,7 +90,7 @@ final class Rows {
     static Map<String, Object> collected(Store s, Home h, String detail, String pushTime, String viewed) {
         Estate e = s.estate(h.estate);
         Agent a = s.agent(h.agent);
-        String inner = num(Math.round(h.area * 8) / 10.0);
+        String inner = num(Store.innerArea(h));
         return row("HouseID", h.id, "ImageUrl", pic("house", h.id), "Title", s.title(h), "MainTitle", e.name,
                 "Housezx", h.zx, "fang", "" + h.fang, "ting", "" + h.ting, "InnerArea", inner,
                 "BuiltArea", num(h.area), "DistrictName", s.blockName(e.district, e.block),
@@ -96,7 +102,7 @@ final class Rows {
 
     /** VillageListInfo: a commercial project row; distance in metres or "-1". */
     static Map<String, Object> project(Store s, Project p, String distance) {
-        long onSale = s.plans.stream().filter(x -> x.project.equals(p.id) && x.sale.equals("在售")).count();
+        long onSale = s.plansOf(p.id).stream().filter(x -> x.sale.equals("在售")).count();
         return row("buildid", p.id, "buildname", p.name, "buildbq", p.tags, "pic", pic("build", p.id),
                 "areaname", s.districtName(p.district), "districtname", s.blockName(p.district, p.block),
                 "adress1", s.districtName(p.district) + s.blockName(p.district, p.block),
@@ -106,13 +112,13 @@ final class Rows {
 
     /** VillageListCInfo of a project (kind 3 or 5): favourites and new-build news. */
     static Map<String, Object> followedProject(Store s, Project p) {
-        boolean onSale = s.plans.stream().anyMatch(x -> x.project.equals(p.id) && x.sale.equals("在售"));
-        long plans = s.plans.stream().filter(x -> x.project.equals(p.id)).count();
+        List<Plan> plans = s.plansOf(p.id);
+        boolean onSale = plans.stream().anyMatch(x -> x.sale.equals("在售"));
         return row("Kind", "" + p.kind, "BuildID", p.id, "BuildName", p.name, "ImageUrl", pic("build", p.id),
                 "LandUse", p.landuse, "isSale", onSale ? 1 : 0, "BuildProperty", p.property, "Buildbq", p.tags,
                 "DetailMsg", p.name + "：" + p.news, "AreaName", s.districtName(p.district),
                 "DistrictName", s.blockName(p.district, p.block), "BuiltAvgPrice", "" + p.price,
-                "InnerAvgPrice", "" + p.price, "SaleCount", "" + plans, "RentCount", "0",
+                "InnerAvgPrice", "" + p.price, "SaleCount", "" + plans.size(), "RentCount", "0",
                 "PushTime", Store.date(p.days), "PricePercent", p.updown);
     }
 

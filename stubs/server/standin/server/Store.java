@@ -61,6 +61,10 @@ public final class Store {
     static final class Contract { String id, estate, dz, dy, fh, tel; int user; List<Step> steps; }
     static final class Version { String version, url, memo, name; int force; long size; }
     static final class Market { int prevPrice, prevCount; }
+    /** The facts of a project's detail page, by project id. */
+    static final class Facts { String open, deliver, developer, manager, fee, years, green, plot, households; }
+    /** The community facts only the estate detail shows. */
+    static final class EstateInfo { String estate, wygs, wyf, kfsname, families, green, plot, useyear; }
 
     // ---- state records (public so tests can check what was stored) ----
     public static final class User {
@@ -101,6 +105,8 @@ public final class Store {
     List<Contract> contracts;
     Version version;
     Market market;
+    Map<String, Facts> projectFacts;
+    List<EstateInfo> estateInfo;
     /** The city last chosen through common/jumpcity. */
     public transient String city;
 
@@ -208,6 +214,11 @@ public final class Store {
         return Math.round(h.total * 10000 / h.area);
     }
 
+    /** Inner area: 80% of the built area, to one decimal. */
+    static double innerArea(Home h) {
+        return Math.round(h.area * 8) / 10.0;
+    }
+
     String title(Home h) {
         Estate e = estate(h.estate);
         return e.name + " " + h.fang + "室" + h.ting + "厅 " + h.zx + (h.rental ? "出租" : "");
@@ -219,6 +230,10 @@ public final class Store {
 
     long rentCount(String estateId) {
         return rents.stream().filter(h -> h.estate.equals(estateId) && h.status.equals("有效")).count();
+    }
+
+    List<Plan> plansOf(String projectId) {
+        return plans.stream().filter(x -> x.project.equals(projectId)).toList();
     }
 
     List<Viewing> viewingsOf(String houseId) {
