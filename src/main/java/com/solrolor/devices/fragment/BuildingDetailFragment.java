@@ -144,9 +144,9 @@ public class BuildingDetailFragment extends BaseFragment implements View.OnClick
                 if (mToken == null || mToken.equals("")) {
                     startActivity(new Intent(mContext, UserLoginActivity.class));
                 } else if ("1".equals(mVillageInfo.issc)) {
-                    deleteFocus(mToken, mVillageInfo.buildid);
+                    changeFocus(mToken, mVillageInfo.buildid, false);
                 } else {
-                    addFocus(mToken, mVillageInfo.buildid);
+                    changeFocus(mToken, mVillageInfo.buildid, true);
                 }
                 break;
             case R.id.fbd_pic_iv:
@@ -254,20 +254,21 @@ public class BuildingDetailFragment extends BaseFragment implements View.OnClick
         VolleySingle.getInstance(mContext).getRequestQueue().add(request);
     }
 
-    private void addFocus(String token, String fid) {
+    /** Follows (add) or unfollows the project on the server, then shows the new state. */
+    private void changeFocus(String token, String fid, final boolean add) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", token);
         map.put("focusId", fid);
         map.put("kind", focusKind());
         ObjRequest<ApiResult> request = new ObjRequest<ApiResult>(Request.Method.POST,
-                Urls.COLLECTION_ADD, ApiResult.class, map,
+                add ? Urls.COLLECTION_ADD : Urls.COLLECTION_DELETE, ApiResult.class, map,
                 new Response.Listener<ApiResult>() {
                     @Override
                     public void onResponse(ApiResult data) {
                         if (data.getCode() == 200) {
-                            C.showToastShort(mContext, "关注成功");
-                            mVillageInfo.issc = "1";
-                            showFocus(true);
+                            C.showToastShort(mContext, add ? "关注成功" : "已取消关注");
+                            mVillageInfo.issc = add ? "1" : "0";
+                            showFocus(add);
                         } else {
                             C.showToastShort(mContext, "" + data.getMsg());
                         }
@@ -275,35 +276,7 @@ public class BuildingDetailFragment extends BaseFragment implements View.OnClick
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        C.showToastShort(mContext, "关注失败");
-                    }
-                });
-        request.setRetryPolicy(new DefaultRetryPolicy(3000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
-        VolleySingle.getInstance(mContext).getRequestQueue().add(request);
-    }
-
-    private void deleteFocus(String token, String fid) {
-        Map<String, String> map = new HashMap<String, String>();
-        map.put("token", token);
-        map.put("focusId", fid);
-        map.put("kind", focusKind());
-        ObjRequest<ApiResult> request = new ObjRequest<ApiResult>(Request.Method.POST,
-                Urls.COLLECTION_DELETE, ApiResult.class, map,
-                new Response.Listener<ApiResult>() {
-                    @Override
-                    public void onResponse(ApiResult data) {
-                        if (data.getCode() == 200) {
-                            C.showToastShort(mContext, "已取消关注");
-                            mVillageInfo.issc = "0";
-                            showFocus(false);
-                        } else {
-                            C.showToastShort(mContext, "" + data.getMsg());
-                        }
-                    }
-                }, new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        C.showToastShort(mContext, "取消关注失败");
+                        C.showToastShort(mContext, add ? "关注失败" : "取消关注失败");
                     }
                 });
         request.setRetryPolicy(new DefaultRetryPolicy(3000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
