@@ -44,6 +44,7 @@ import java.util.function.BooleanSupplier;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -194,10 +195,32 @@ public abstract class HostTestCase {
         return ((PullToRefreshListView) activity.findViewById(R.id.houselist_list_plv)).getRefreshableView();
     }
 
-    /** The items of a list, without the pull-to-refresh header and footer. */
+    /**
+     * Whether the list is on screen and, after a layout pass, draws one of its data rows as a child:
+     * a list that is gone or has no size draws none, whatever its adapter holds.
+     */
+    protected static boolean drawn(ListView list) {
+        pump();
+        View root = list.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+        for (int i = 0; list.isShown() && i < list.getChildCount(); i++) {
+            int position = list.getFirstVisiblePosition() + i;
+            if (position >= list.getHeaderViewsCount() && position < list.getCount() - list.getFooterViewsCount()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The items of a list drawn on screen (none while it draws no row), without the pull-to-refresh header and footer. */
     @SuppressWarnings("unchecked")
-    protected static <T> List<T> items(AdapterView<?> list) {
-        ListAdapter adapter = (ListAdapter) list.getAdapter();
+    protected static <T> List<T> items(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        if (adapter == null || !drawn(list)) {
+            return new ArrayList<>();
+        }
         if (adapter instanceof HeaderViewListAdapter) {
             adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
         }
@@ -208,11 +231,11 @@ public abstract class HostTestCase {
         return items;
     }
 
-    /** The text of view id in each data row of a list (header and footer rows left out). */
+    /** The text of view id in each data row of a list drawn on screen (header and footer rows left out; none while it draws no row). */
     protected static List<String> column(ListView list, int id) {
         List<String> out = new ArrayList<>();
         Adapter adapter = list.getAdapter();
-        if (adapter == null) {
+        if (adapter == null || !drawn(list)) {
             return out;
         }
         for (int i = list.getHeaderViewsCount(); i < adapter.getCount() - list.getFooterViewsCount(); i++) {
@@ -223,6 +246,7 @@ public abstract class HostTestCase {
 
     /** Taps data row index (0-based) of a list with a pull-to-refresh header. */
     protected static void tapRow(ListView list, int index) {
+        assertTrue("the list draws no row", drawn(list));
         int position = index + list.getHeaderViewsCount();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }

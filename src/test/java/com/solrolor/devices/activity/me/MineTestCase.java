@@ -36,8 +36,9 @@ abstract class MineTestCase extends HostTestCase {
         return last;
     }
 
-    /** The row of list position {@code position}, after a layout pass. */
+    /** The row of list position {@code position} of a list drawn on screen, after a layout pass. */
     static View row(ListView list, int position) {
+        assertTrue("the list draws no row", drawn(list));
         shadowOf(list).populateItems();
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }

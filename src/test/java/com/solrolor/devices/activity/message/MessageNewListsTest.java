@@ -27,14 +27,12 @@ public class MessageNewListsTest extends HostTestCase {
         PullToRefreshListView ptr = activity.findViewById(R.id.houselist_list_plv);
         assertTrue(pumpUntil(() -> ptr.getVisibility() == View.VISIBLE));
         ListView list = ptr.getRefreshableView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        assertTrue(drawn(list));
         return list;
     }
 
     private static Intent tapRow(Activity activity, ListView list, int position) {
-        list.performItemClick(list.getChildAt(position), position, position);
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -66,7 +64,7 @@ public class MessageNewListsTest extends HostTestCase {
         Activity building = launch(MessageBuildingNewActivity.class);
         list = shownList(building);
         assertEquals(14, list.getAdapter().getCount() - 2);
-        String name = text(list.getChildAt(1), R.id.village_title_tv);
+        String name = text(list.getChildAt(1 - list.getFirstVisiblePosition()), R.id.village_title_tv);
         detail = tapRow(building, list, 1);
         assertEquals(BuildingDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(name, detail.getStringExtra("BUILDINGNAME"));
