@@ -7,6 +7,7 @@ import standin.server.Store.Agent;
 import standin.server.Store.Deal;
 import standin.server.Store.Estate;
 import standin.server.Store.Home;
+import standin.server.Store.Project;
 import standin.server.Store.Viewing;
 
 import java.util.ArrayList;
@@ -43,16 +44,9 @@ final class AgentApi {
                 .sorted(Comparator.comparingInt(h -> h.days)).toList();
     }
 
-    static List<Estate> estatesOf(Store s, Agent a) {
-        List<Estate> out = new ArrayList<>();
-        for (Estate e : s.estates) {
-            boolean listed = s.houses.stream().anyMatch(h -> h.agent.equals(a.id) && h.estate.equals(e.id))
-                    || s.rents.stream().anyMatch(h -> h.agent.equals(a.id) && h.estate.equals(e.id));
-            if (listed || e.block.equals(a.block)) {
-                out.add(e);
-            }
-        }
-        return out;
+    /** The agent's 在售楼盘: the commercial projects of the agent's district, which the app opens as TYPE "5". */
+    static List<Project> projectsOf(Store s, Agent a) {
+        return s.projects.stream().filter(p -> p.kind == 5 && p.district.equals(a.district)).toList();
     }
 
     /** AgentDetailsInfo with esf, rent (rentInfo: numbers), xqlb and qzone (recent viewings and deals). */
@@ -61,7 +55,7 @@ final class AgentApi {
         // numeric text also fills the int fields of rentInfo (houseid, fang, ting, wei, zutotal)
         d.put("esf", listings(s, a, false).stream().limit(4).map(h -> Rows.house(s, h)).toList());
         d.put("rent", listings(s, a, true).stream().limit(4).map(h -> Rows.house(s, h)).toList());
-        d.put("xqlb", estatesOf(s, a).stream().limit(4).map(e -> Rows.estate(s, e)).toList());
+        d.put("xqlb", projectsOf(s, a).stream().limit(4).map(p -> Rows.project(s, p, "-1")).toList());
         List<Object[]> events = new ArrayList<>(); // {days, row}
         for (Viewing v : s.viewings) {
             if (v.agent.equals(a.id)) {
@@ -105,8 +99,8 @@ final class AgentApi {
         if (a == null) {
             return Reply.fail(404, "没有该经纪人");
         }
-        List<Map<String, Object>> rows = estatesOf(s, a).stream().map(e -> Rows.estate(s, e)).toList();
+        List<Map<String, Object>> rows = projectsOf(s, a).stream().map(p -> Rows.project(s, p, "-1")).toList();
         Map<String, Object> page = Rows.page(rows, req, true);
-        return Reply.ok(Rows.listMsg(page, "暂无小区"), page);
+        return Reply.ok(Rows.listMsg(page, "暂无楼盘"), page);
     }
 }

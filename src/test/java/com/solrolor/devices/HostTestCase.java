@@ -73,9 +73,13 @@ public abstract class HostTestCase {
         System.getProperties().put(RUNNING, (Runnable) server::stop);
     }
 
-    /** The app keeps some singletons, its reused toast and a cached first page in static fields; each test starts without them. */
+    /**
+     * The app keeps some singletons, its reused toast and a cached first page in static fields, and Glide its
+     * engine with the loads still running; each test starts without them.
+     */
     @After
     public void resetAppSingletons() throws Exception {
+        clearStatic("com.bumptech.glide.Glide", "glide");
         clearStatic("com.solrolor.devices.db.DBManager", "dbMgr");
         clearStatic("com.solrolor.devices.utils.VolleySingle", "sInstance");
         clearStatic("com.solrolor.devices.constant.C", "toast");

@@ -614,7 +614,7 @@ public class AddWeActivity extends BaseActivity implements View.OnClickListener 
 
     };
     private String[] nations = {"汉族", "蒙古族", "回族", "藏族", "维吾尔族", "苗族", "彝族", "壮族", "布依族",
-            "朝鲜族", "满族", "侗族", "瑶族", "白族", "土家族", "哈尼族", "哈萨克族", "傣族", "黎族", "仡佬族"};
+            "朝鲜族", "满族", "侗族", "瑶族", "白族", "土家族", "哈尼族", "哈萨克族", "傣族", "黎族", "仫佬族"};
 
     @Override
     public void onClick(View view) {

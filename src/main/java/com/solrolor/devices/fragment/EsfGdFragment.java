@@ -345,7 +345,7 @@ public class EsfGdFragment extends BaseFragment implements View.OnClickListener{
 				mContent.setText(item.salecount + "套在售 " + item.rentcount
 						+ "套在租");
 				TextView mTotal = (TextView) helper.getView(R.id.village_price_tv);
-				mTotal.setText(item.zzsaleprice + "m²/元");
+				mTotal.setText(item.zzsaleprice + "元/m²");
 
 			}
 		};

@@ -2,8 +2,7 @@ package com.solrolor.devices.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-
-import com.solrolor.devices.constant.D;
+import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -11,8 +10,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Bitmap helpers: decoding scaled down to a wanted size, and a picture cache in the app's image
- * cache folder (D.SP_APP_IMG_CACHE) keyed by file name.
+ * Bitmap helpers: decoding scaled down to a wanted size, and a picture cache keyed by file name in
+ * the folder that the settings' clear-cache empties (MySettingActivity.DeletedFileDaojiale).
  */
 public class BitmapUtil {
 
@@ -87,7 +86,7 @@ public class BitmapUtil {
 	}
 
 	private static File getSDcardFile(String fileName) {
-		return new File(D.SP_APP_IMG_CACHE + fileName + ".jpg");
+		return new File(Environment.getExternalStorageDirectory(), "daojiale01/" + fileName + ".jpg");
 	}
 
 	private static int getSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {

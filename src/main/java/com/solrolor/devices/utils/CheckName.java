@@ -1,7 +1,10 @@
 package com.solrolor.devices.utils;
 
 /**
- * checkUserName under the name ForgetPassActivity calls it by; the check is InputCheckUtil's.
+ * The new-password check ForgetPassActivity calls: letters and digits only, as the other password screens check it.
  */
-public class CheckName extends InputCheckUtil {
+public class CheckName {
+    public static boolean checkUserName(String username) {
+        return AppUtil.checkUserPass(username);
+    }
 }

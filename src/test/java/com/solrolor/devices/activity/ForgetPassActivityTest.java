@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -21,6 +22,10 @@ public class ForgetPassActivityTest extends HostTestCase {
         activity.findViewById(R.id.afpw_tv_getcode).performClick();
         assertTrue(pumpUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
         ((EditText) activity.findViewById(R.id.afpw_et_code)).setText(server().lastCode(SEEDED_PHONE, "4"));
+        ((EditText) activity.findViewById(R.id.afpw_et_newpass1)).setText("second_22!");
+        activity.findViewById(R.id.afpw_bn_next).performClick();
+        assertEquals("密码只能是数字和字母组成", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
         ((EditText) activity.findViewById(R.id.afpw_et_newpass1)).setText("newpw88");
         activity.findViewById(R.id.afpw_bn_next).performClick();
 

@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.solrolor.devices.HostTestCase;
 import com.solrolor.devices.R;
+import com.solrolor.devices.utils.BitmapUtil;
 import com.solrolor.devices.utils.SharedPrefData;
 import com.solrolor.devices.view.AppTitleBar;
 
@@ -50,6 +51,9 @@ public class MySettingActivityTest extends HostTestCase {
         picture.getParentFile().mkdirs();
         Files.write(picture.toPath(), new byte[]{1, 2, 3});
         MySettingActivity activity = launch(MySettingActivity.class);
+        activity.findViewById(R.id.ckqj).performClick();
+        launch(shadowOf(activity).getNextStartedActivity());
+        assertTrue(pumpUntil(() -> BitmapUtil.getSDcardBitmamp("11") != null)); // the panorama's cached picture
 
         activity.findViewById(R.id.ams_qchc).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -64,6 +68,7 @@ public class MySettingActivityTest extends HostTestCase {
         assertEquals("已清除缓存", ShadowToast.getTextOfLatestToast());
         assertTrue(cache.isDirectory());
         assertEquals(0, cache.list().length);
+        assertNull(BitmapUtil.getSDcardBitmamp("11"));
     }
 
     @Test

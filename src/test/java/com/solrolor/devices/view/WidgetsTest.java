@@ -57,7 +57,16 @@ public class WidgetsTest extends HostTestCase {
         bar.findViewById(R.id.rlLeft).performClick();
         assertFalse(activity.isFinishing());
         handled[0] = false;
-        bar.findViewById(R.id.rlLeft).performClick();
+        activity.setContentView(bar);
+        pump();
+        View arrow = bar.findViewById(R.id.btnLeft); // a finger tap on the arrow itself reaches rlLeft
+        int[] at = new int[2];
+        arrow.getLocationInWindow(at);
+        float x = at[0] + arrow.getWidth() / 2f, y = at[1] + arrow.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        pump();
         assertTrue(activity.isFinishing());
 
         Activity other = activity();

@@ -124,10 +124,11 @@ public class MapFindActivity extends BaseFragmentActivity {
     }
 
     /**
-     * One marker per item; its id and level ride in the marker's extra info, its name in the title.
-     * The map then centres on the first item, closer in for houses than for areas.
+     * One marker per item, in place of the markers shown before; its id and level ride in the marker's
+     * extra info, its name in the title. The map then centres on the first item, closer in for houses than for areas.
      */
     private void addMarkers(List<MapAreaInfo> list, String level) {
+        mBaiduMap.clear();
         for (MapAreaInfo item : list) {
             Bundle info = new Bundle();
             info.putString("ID", item.id);

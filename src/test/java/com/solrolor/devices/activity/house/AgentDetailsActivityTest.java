@@ -51,8 +51,15 @@ public class AgentDetailsActivityTest extends HostTestCase {
         assertEquals("3007", shadowOf(rents).getNextStartedActivity().getStringExtra("HOUSEID"));
         GdActivity sales = launch(tap(activity, R.id.zsesf_gd));
         assertTrue(pumpUntil(() -> column(list(sales), R.id.house_total_tv).equals(List.of("244万", "183万", "216万"))));
+        assertEquals("岐关汇", text(activity, R.id.village_title_tv_01));
+        Intent project = tap(activity, R.id.zsxdlp_rl01);
+        assertEquals(List.of("603", "5"), List.of(project.getStringExtra("BUILDINGID"), project.getStringExtra("TYPE")));
         GdActivity estates = launch(tap(activity, R.id.zsxlp_tv));
-        assertTrue(pumpUntil(() -> column(list(estates), R.id.village_title_tv).size() == 3));
+        assertTrue(pumpUntil(() -> column(list(estates), R.id.village_title_tv).equals(List.of("岐关汇", "石岐里"))));
+        assertEquals("1套在售 0套在租", column(list(estates), R.id.village_bq_tv).get(1));
+        tapRow(list(estates), 1);
+        BuildingDetailActivity shop = launch(shadowOf(estates).getNextStartedActivity());
+        assertTrue(pumpUntil(() -> "石岐里".equals(text(shop, R.id.fbd_name_tv))));
 
         activity.findViewById(R.id.btn_zxjjr).performClick();
         Intent call = dial(activity, "13900002001");

@@ -33,7 +33,8 @@ public class MapFindActivityTest extends HostTestCase {
         TextView tip = activity.findViewById(R.id.amf_tip_tv);
         assertTrue(pumpUntil(() -> "石岐区：8套房源".equals(tip.getText().toString())));
         List<Overlay> all = map.getOverlays();
-        Marker house = (Marker) all.get(4);
+        assertEquals(8, all.size()); // the area's houses in place of the area markers
+        Marker house = (Marker) all.get(0);
         assertEquals("孙文花园 3室2厅 简装", house.getTitle());
         map.performMarkerClick(house);
         Intent detail = shadowOf(activity).getNextStartedActivity();
