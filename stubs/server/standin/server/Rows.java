@@ -100,7 +100,7 @@ final class Rows {
                 "Statu", h.status, "Phone", a == null ? "" : a.phone, "PushTime", pushTime, "DKTime", viewed);
     }
 
-    /** VillageListInfo: a commercial project row; distance in metres or "-1". */
+    /** VillageListInfo of a new-build or commercial project, also the agent's xqlbInfo / AgentZsInfo; distance in metres or "-1". */
     static Map<String, Object> project(Store s, Project p, String distance) {
         long onSale = s.plansOf(p.id).stream().filter(x -> x.sale.equals("在售")).count();
         return row("buildid", p.id, "buildname", p.name, "buildbq", p.tags, "pic", pic("build", p.id),
@@ -132,7 +132,7 @@ final class Rows {
                 "PushTime", "", "PricePercent", e.updown);
     }
 
-    /** xqlbInfo / AgentZsInfo of an estate. */
+    /** An estate row: the estate part of AgentZsInfo, and the community rows of search and the community list. */
     static Map<String, Object> estate(Store s, Estate e) {
         return row("buildid", e.id, "buildname", e.name, "pic", pic("estate", e.id),
                 "areaname", s.districtName(e.district), "districtname", s.blockName(e.district, e.block),
