@@ -380,8 +380,7 @@ public class AgentDetailsActivity extends BaseActivity implements View.OnClickLi
             case R.id.zsxdlp_rl01:
                 Intent i_05 = new Intent(mContext, BuildingDetailActivity.class);
                 C.showLogE(mAgentDetails.xqlb.get(0).getBuildid()+"   0000000000000000");
-                // Only this row sends the building name and TYPE "5". The second row sends just
-                // the id, converted to a String.
+                // Both rows send the building's id, name and TYPE "5", as the agent's "more" list does.
                 i_05.putExtra("BUILDINGID", mAgentDetails.xqlb.get(0).getBuildid());
                 i_05.putExtra("BUILDINGNAME", mAgentDetails.xqlb.get(0).getBuildname());
                 i_05.putExtra("TYPE", "5");
@@ -390,6 +389,8 @@ public class AgentDetailsActivity extends BaseActivity implements View.OnClickLi
             case R.id.zsxdlp_rl02:
                 Intent i_06 = new Intent(mContext, BuildingDetailActivity.class);
                 i_06.putExtra("BUILDINGID", mAgentDetails.xqlb.get(1).getBuildid() + "");
+                i_06.putExtra("BUILDINGNAME", mAgentDetails.xqlb.get(1).getBuildname());
+                i_06.putExtra("TYPE", "5");
                 startActivity(i_06);
                 break;
             case R.id.fwdt_ll01:   //服务动态01

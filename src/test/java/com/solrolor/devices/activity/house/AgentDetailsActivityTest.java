@@ -54,6 +54,8 @@ public class AgentDetailsActivityTest extends HostTestCase {
         assertEquals("岐关汇", text(activity, R.id.village_title_tv_01));
         Intent project = tap(activity, R.id.zsxdlp_rl01);
         assertEquals(List.of("603", "5"), List.of(project.getStringExtra("BUILDINGID"), project.getStringExtra("TYPE")));
+        BuildingDetailActivity second = launch(tap(activity, R.id.zsxdlp_rl02));
+        assertTrue(pumpUntil(() -> "石岐里".equals(text(second, R.id.fbd_name_tv))));
         GdActivity estates = launch(tap(activity, R.id.zsxlp_tv));
         assertTrue(pumpUntil(() -> column(list(estates), R.id.village_title_tv).equals(List.of("岐关汇", "石岐里"))));
         assertEquals("1套在售 0套在租", column(list(estates), R.id.village_bq_tv).get(1));
