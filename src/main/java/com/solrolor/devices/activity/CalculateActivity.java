@@ -193,6 +193,8 @@ public class CalculateActivity extends BaseActivity implements
 			C.showToastShort(mContext, "贷款总额不能为空");
 		} else if (mEtDKNX.getText().toString().equals("")) {
 			C.showToastShort(mContext, "贷款年限不能为空");
+		} else if (Double.parseDouble(mEtDKNX.getText().toString()) == 0) {
+			C.showToastShort(mContext, "贷款年限不能为0");
 		} else {
 			double ze = Double.parseDouble(C.StringMultiply(
 					mEtDKZE.getText().toString(), "10000"));
@@ -203,7 +205,8 @@ public class CalculateActivity extends BaseActivity implements
 	}
 
 	public void cal(double ze, double nx, double rate) {
-		double zem = (ze * rate / 12 * Math.pow((1 + rate / 12), nx))
+		double zem = rate == 0 ? ze / nx
+				: (ze * rate / 12 * Math.pow((1 + rate / 12), nx))
 				/ (Math.pow((1 + rate / 12), nx) - 1);
 		double amount = zem * nx;
 		double rateAmount = amount - ze;

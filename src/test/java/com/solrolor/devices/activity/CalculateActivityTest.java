@@ -49,6 +49,8 @@ public class CalculateActivityTest extends HostTestCase {
         assertEquals("贷款总额不能为空", ShadowToast.getTextOfLatestToast());
         calculate(activity, "100", "");
         assertEquals("贷款年限不能为空", ShadowToast.getTextOfLatestToast());
+        calculate(activity, "100", "0");
+        assertEquals("贷款年限不能为0", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(activity, R.id.ac_hkze_jg_tv));
     }
 
