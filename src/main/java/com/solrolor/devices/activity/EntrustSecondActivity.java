@@ -70,6 +70,12 @@ public class EntrustSecondActivity extends BaseActivity implements View.OnClickL
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 初始化控件
      */
@@ -324,6 +330,9 @@ public class EntrustSecondActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                    if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) {
+                        return false;
+                    }
 
                     if (VolleySingle.getInstance(mContext).getRequestQueue() != null)
                         VolleySingle.getInstance(mContext).getRequestQueue().cancelAll("getCode");
