@@ -121,6 +121,9 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 				new DialogInterface.OnKeyListener() {
 					public boolean onKey(DialogInterface dialog, int keyCode,
 							KeyEvent event) {
+						if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) {
+							return false;
+						}
 						if (VolleySingle.getInstance(mContext).getRequestQueue() != null) {
 							VolleySingle.getInstance(mContext).getRequestQueue().cancelAll("getCode");
 						}
@@ -164,6 +167,12 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 			}
 		};
 	};
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void changePass(String phone,String code,String password){
 		if (phone.equals("")) {
 			C.showToastShort(mContext, "手机号不能为空");
@@ -222,6 +231,9 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 								@Override
 								public boolean onKey(DialogInterface dialog,
 										int keyCode, KeyEvent event) {
+									if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) {
+										return false;
+									}
 
 									if (VolleySingle.getInstance(mContext)
 											.getRequestQueue() != null) {
