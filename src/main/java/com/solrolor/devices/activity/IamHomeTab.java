@@ -75,6 +75,13 @@ public class IamHomeTab extends FragmentActivity implements
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// 重新开始定位
+		mLocationClient.start();
+	}
+
+	@Override
 	protected void onStop() {
 		// 停止定位
 		mLocationClient.stop();
