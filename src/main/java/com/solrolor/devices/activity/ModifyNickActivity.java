@@ -101,12 +101,17 @@ public class ModifyNickActivity extends BaseActivity implements View.OnClickList
 											DialogInterface dialog,
 											int keyCode, KeyEvent event) {
 
+										if (keyCode != KeyEvent.KEYCODE_BACK
+												|| event.getAction() != KeyEvent.ACTION_UP) {
+											return false;
+										}
 										if (VolleySingle.getInstance(mContext)
 												.getRequestQueue() != null) {
 											VolleySingle.getInstance(mContext)
 													.getRequestQueue()
 													.cancelAll("changeNick");
 										}
+										C.closePragressDialog();
 										return false;
 									}
 								}, getString(R.string.toast_submit_in_progress));
