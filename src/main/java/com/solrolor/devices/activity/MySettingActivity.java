@@ -86,7 +86,6 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
                             public void run() {
                                 DeletedFileDaojiale();
                                 C.closePragressDialog();
-                                AppUtil.shortToast("已清除缓存");
                             }
                         }, 100);
 
@@ -127,8 +126,10 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
         String dir = sdpath + "/daojiale01" + File.separator;
         try {
             FileUtil.deleteContents(dir, true);
+            AppUtil.shortToast("已清除缓存");
         } catch (IOException e) {
             e.printStackTrace();
+            AppUtil.shortToast("清除缓存失败");
         }
     }
 
@@ -235,8 +236,11 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
+                if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) {
+                    return false;
+                }
                 task.cancel(true);
-                return true;
+                return false;
             }
         }, "请稍后");
     }
