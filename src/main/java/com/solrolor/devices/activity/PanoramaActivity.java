@@ -454,20 +454,21 @@ public class PanoramaActivity extends BaseActivity implements View.OnClickListen
         switch (view.getId()) {
             case R.id.vr_imgaeView_01:
                 // Slots 1 to 3 pass a memory-cached bitmap to the task through myBitmap01 when one
-                // exists. The other slots always go through the SD card or network lookup.
-                if (vrBitmap01 != null) {
+                // exists and no load is running. The other slots always go through the SD card or
+                // network lookup.
+                if (isExecuted && vrBitmap01 != null) {
                     myBitmap01 = vrBitmap01;
                 }
                 onClickCase(vrImgaeView01, vrText01, fileName01, myPath01);
                 break;
             case R.id.vr_imgaeView_02:
-                if (vrBitmap02 != null) {
+                if (isExecuted && vrBitmap02 != null) {
                     myBitmap01 = vrBitmap02;
                 }
                 onClickCase(vrImgaeView02, vrText02, fileName02, myPath02);
                 break;
             case R.id.vr_imgaeView_03:
-                if (vrBitmap03 != null) {
+                if (isExecuted && vrBitmap03 != null) {
                     myBitmap01 = vrBitmap03;
                 }
                 onClickCase(vrImgaeView03, vrText03, fileName03, myPath03);
@@ -754,10 +755,18 @@ public class PanoramaActivity extends BaseActivity implements View.OnClickListen
         conn.setRequestMethod("GET");
         // Any status other than 200 returns null without throwing. The 5000 ms timeout covers only
         // connecting, not reading.
-        if (conn.getResponseCode() == 200) {
-            InputStream inputStream = conn.getInputStream();
-            // 原始大小
-            bitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+            if (conn.getResponseCode() == 200) {
+                InputStream inputStream = conn.getInputStream();
+                try {
+                    // 原始大小
+                    bitmap = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    inputStream.close();
+                }
+            }
+        } finally {
+            conn.disconnect();
         }
         return bitmap;
     }
