@@ -56,6 +56,12 @@ public class RegisterActivity extends BaseActivity implements
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	public void init() {
 		isCheck = true;
 		mAtbTitle = (AppTitleBar) findViewById(R.id.bfa_atb_bar);
@@ -195,6 +201,9 @@ public class RegisterActivity extends BaseActivity implements
 					@Override
 					public boolean onKey(DialogInterface arg0, int arg1,
 							KeyEvent arg2) {
+						if (arg1 != KeyEvent.KEYCODE_BACK || arg2.getAction() != KeyEvent.ACTION_UP) {
+							return false;
+						}
 						if (VolleySingle.getInstance(mContext)
 								.getRequestQueue() != null) {
 							VolleySingle.getInstance(mContext)
@@ -278,6 +287,9 @@ public class RegisterActivity extends BaseActivity implements
 					@Override
 					public boolean onKey(DialogInterface arg0, int arg1,
 							KeyEvent arg2) {
+						if (arg1 != KeyEvent.KEYCODE_BACK || arg2.getAction() != KeyEvent.ACTION_UP) {
+							return false;
+						}
 						if (VolleySingle.getInstance(mContext)
 								.getRequestQueue() != null) {
 							VolleySingle.getInstance(mContext)
