@@ -93,6 +93,12 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     @SuppressLint("NewApi")
     private void init() {
         mTime = 60;
@@ -256,6 +262,9 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         C.openPragressDialog(mContext, new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) {
+                    return false;
+                }
                 if (VolleySingle.getInstance(mContext).getRequestQueue() != null){
                     VolleySingle.getInstance(mContext).getRequestQueue().cancelAll("getCode");
                 }
@@ -334,6 +343,9 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         C.openPragressDialog(mContext, new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) {
+                    return false;
+                }
                 if (VolleySingle.getInstance(mContext).getRequestQueue() != null){
                     VolleySingle.getInstance(mContext).getRequestQueue().cancelAll("userLogin");
                 }
