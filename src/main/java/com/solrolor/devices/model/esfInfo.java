@@ -14,6 +14,7 @@ public class esfInfo implements Serializable {
     private int fang;
     private int ting;
     private String saletotal;
+    private String builtarea;
     private String housezx;
     private String saleprice;
 
@@ -43,6 +44,10 @@ public class esfInfo implements Serializable {
 
     public String getSaletotal() {
         return saletotal;
+    }
+
+    public String getBuiltarea() {
+        return builtarea;
     }
 
     public String getHousezx() {

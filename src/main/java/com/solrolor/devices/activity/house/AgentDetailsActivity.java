@@ -405,6 +405,16 @@ public class AgentDetailsActivity extends BaseActivity implements View.OnClickLi
                     startFwdtActivity(1);
                 }
                 break;
+            case R.id.fuf_retry_bn:
+            case R.id.funf_retry_bn:
+                mLoadFailView.setVisibility(View.GONE);
+                mLoadNetFail.setVisibility(View.GONE);
+                mLoadingView.setVisibility(View.VISIBLE);
+                getAgentDetails(mAgentId);
+                getAgentZsList(mAgentId);
+                getAgentCzList(mAgentId);
+                getAgentXqList(mAgentId);
+                break;
             default:
                 break;
         }
@@ -420,8 +430,8 @@ public class AgentDetailsActivity extends BaseActivity implements View.OnClickLi
         ObjRequest<AgentDetailsResult> request = new ObjRequest<>(Request.Method.POST, "http://api.example/agent/detail?uid=YOUR_APP_UID", AgentDetailsResult.class, map, new Response.Listener<AgentDetailsResult>() {
             @Override
             public void onResponse(AgentDetailsResult data) {
-                // Only code 200 is handled. Any other code changes no view, so the loading view
-                // stays up unless another request clears it.
+                // Any code other than 200 hides the loading view and shows the load-fail view
+                // with the server message.
                 if (data.getCode() == 200) {    //成功！
                     if (data.data != null) {
                         // Every successful response from any of the four requests hides both
@@ -469,6 +479,12 @@ public class AgentDetailsActivity extends BaseActivity implements View.OnClickLi
                         // server message is never what shows.
                         mLoadFailInfo.setText("没有该经纪人");
                     }
+                } else {
+                    mLoadingView.setVisibility(View.GONE);
+                    mLoadFailView.setVisibility(View.VISIBLE);
+                    mLoadFailReLoad.setVisibility(View.VISIBLE);
+                    mLoadNetFail.setVisibility(View.GONE);
+                    mLoadFailInfo.setText(data.getMsg());
                 }
 
             }
@@ -691,7 +707,7 @@ public class AgentDetailsActivity extends BaseActivity implements View.OnClickLi
             loadImageView(houseIv02,mAgentZsInfo.get(1).getPic());
             houseTitleTv02.setText(mAgentZsInfo.get(1).getHousetitle());
             houseSqTv02.setText(mAgentZsInfo.get(1).getDistrictname());//区
-            houseContentTv02.setText(mAgentZsInfo.get(1).getFang()+"室"+mAgentZsInfo.get(1).getTing()+"厅/"+mAgentZsInfo.get(1).getSaletotal()+"m²/"+mAgentZsInfo.get(1).getHousezx());
+            houseContentTv02.setText(mAgentZsInfo.get(1).getFang()+"室"+mAgentZsInfo.get(1).getTing()+"厅/"+mAgentZsInfo.get(1).getBuiltarea()+"m²/"+mAgentZsInfo.get(1).getHousezx());
             houseTotalTv02.setText(mAgentZsInfo.get(1).getSaletotal()+"万");
             housePriceTv02.setText(mAgentZsInfo.get(1).getSaleprice()+"元/m²");
 
@@ -701,7 +717,7 @@ public class AgentDetailsActivity extends BaseActivity implements View.OnClickLi
         loadImageView(houseIv01,mAgentZsInfo.get(0).getPic());
         houseTitleTv01.setText(mAgentZsInfo.get(0).getHousetitle());
         houseSqTv01.setText(mAgentZsInfo.get(0).getDistrictname());//区
-        houseContentTv01.setText(mAgentZsInfo.get(0).getFang()+"室"+mAgentZsInfo.get(0).getTing()+"厅/"+mAgentZsInfo.get(0).getSaletotal()+"m²/"+mAgentZsInfo.get(0).getHousezx());
+        houseContentTv01.setText(mAgentZsInfo.get(0).getFang()+"室"+mAgentZsInfo.get(0).getTing()+"厅/"+mAgentZsInfo.get(0).getBuiltarea()+"m²/"+mAgentZsInfo.get(0).getHousezx());
         houseTotalTv01.setText(mAgentZsInfo.get(0).getSaletotal()+"万");
         housePriceTv.setText(mAgentZsInfo.get(0).getSaleprice()+"元/m²");
 
@@ -869,8 +885,8 @@ public class AgentDetailsActivity extends BaseActivity implements View.OnClickLi
                 try {
                     if (phone!=null && !"".equals(phone)) {
                         // ACTION_CALL places the call directly and needs the CALL_PHONE
-                        // permission. Any exception, including a denied permission, is swallowed
-                        // silently, and addCall is then skipped.
+                        // permission. Any exception, including a denied permission, shows a short
+                        // toast, and addCall is then skipped.
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                         mContext.startActivity(intent);
                         // The call is reported only after startActivity returned without throwing.
@@ -878,7 +894,9 @@ public class AgentDetailsActivity extends BaseActivity implements View.OnClickLi
                     }else{
                         AppUtil.shortToast("暂无联系电话");
                     }
-                }catch(Exception e){}
+                }catch(Exception e){
+                    AppUtil.shortToast("拨号失败");
+                }
             }
         });
         builder.create().show();

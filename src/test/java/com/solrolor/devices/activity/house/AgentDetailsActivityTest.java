@@ -35,6 +35,7 @@ public class AgentDetailsActivityTest extends HostTestCase {
                         text(activity, R.id.ibl_bq1_tv), text(activity, R.id.ibl_bq2_tv), text(activity, R.id.tv_cjls),
                         text(activity, R.id.pjcjzq), text(activity, R.id.agent_details_tv)));
         assertEquals("岐关新村 5室2厅 豪装", text(activity, R.id.house_title_tv01));
+        assertEquals("5室2厅/192.7m²/豪装", text(activity, R.id.house_content_tv01));
         assertEquals("4100元/月", text(activity, R.id.house_total_tv_11));
         assertTrue(text(activity, R.id.fwdt_tv01).startsWith("带看 岐关新村 5室2厅 豪装 "));
 
