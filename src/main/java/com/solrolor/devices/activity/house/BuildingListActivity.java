@@ -109,6 +109,9 @@ public class BuildingListActivity extends BaseFragmentActivity implements OnClic
     }
     @Override
     protected void onDestroy() {
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
         super.onDestroy();
     }
     private void initviews() {
@@ -284,9 +287,13 @@ public class BuildingListActivity extends BaseFragmentActivity implements OnClic
                 childListView = (ListView) showPupWindow.findViewById(R.id.pop_houselist_qy_lv2);
 
                 final TextView qy = (TextView) showPupWindow.findViewById(R.id.pop_fj_qy_tv);
-                // The first tab is highlighted by default.
+                // The first tab is highlighted by default, the second when it was the last one used.
                 qy.setTextColor(getResources().getColor(R.color.red));
                 final TextView dt = (TextView) showPupWindow.findViewById(R.id.pop_fj_dt_tv);
+                if (mNearbyIndex == 1) {
+                    qy.setTextColor(getResources().getColor(R.color.black));
+                    dt.setTextColor(getResources().getColor(R.color.red));
+                }
                 qy.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
