@@ -113,6 +113,9 @@ public class BusinessListActivity extends BaseFragmentActivity implements
 	}
 
 	protected void onDestroy() {
+		if (mPopupWindow != null && mPopupWindow.isShowing()) {
+			mPopupWindow.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -333,9 +336,12 @@ public class BusinessListActivity extends BaseFragmentActivity implements
 
 			final TextView qy = (TextView) showPupWindow
 					.findViewById(R.id.pop_fj_qy_tv);
-			qy.setTextColor(getResources().getColor(R.color.red));
+			qy.setTextColor(getResources().getColor(
+					mNearbyIndex == 0 ? R.color.red : R.color.black));
 			final TextView dt = (TextView) showPupWindow
 					.findViewById(R.id.pop_fj_dt_tv);
+			dt.setTextColor(getResources().getColor(
+					mNearbyIndex == 1 ? R.color.red : R.color.black));
 			qy.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -357,7 +363,7 @@ public class BusinessListActivity extends BaseFragmentActivity implements
 			dt.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (mNearbyIndex != 1) {
+					if (mNearbyIndex != 1 && mNearbyList.size() > 1) {
 						qy.setTextColor(getResources().getColor(R.color.black));
 						dt.setTextColor(getResources().getColor(R.color.red));
 						childListView.setVisibility(View.GONE);
@@ -793,6 +799,9 @@ public class BusinessListActivity extends BaseFragmentActivity implements
 							mNearbyList.addAll(data.data);
 							mNearbyListG.clear();
 							mNearbyListG.addAll(mNearbyList.get(0).grouplist);
+							if (mNearbyAdapterG != null) {
+								mNearbyAdapterG.notifyDataSetChanged();
+							}
 						}
 					}
 				}, new Response.ErrorListener() {

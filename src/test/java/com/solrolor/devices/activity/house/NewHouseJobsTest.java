@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import standin.server.StandInServer;
 import standin.server.Store.Call;
 import standin.server.Store.Focus;
 
@@ -103,6 +104,19 @@ public class NewHouseJobsTest extends HostTestCase {
         click(nearby.findViewById(R.id.pop_houselist_qy_lv2), "不限");
         assertTrue(pumpUntil(() -> a.findViewById(R.id.show_updatefail).getVisibility() == View.VISIBLE));
         assertEquals("暂无符合条件的新盘", text(a, R.id.fuf_info_tv));
+    }
+
+    @Test
+    public void commercialNearbySubwayTabWaitsForTheAreas() {
+        server().route("common/getarea", req -> new StandInServer.Reply(500, "服务器错误", null));
+        Activity a = launch(new Intent(RuntimeEnvironment.getApplication(), BusinessListActivity.class)
+                .putExtra("SEARCHKEY", ""));
+        assertEquals(6, pumpRows(a, 6));
+        a.findViewById(R.id.lht_1_rl).performClick();
+        View nearby = popup();
+        nearby.findViewById(R.id.pop_fj_dt_tv).performClick();
+        assertEquals(a.getResources().getColor(R.color.red),
+                ((TextView) nearby.findViewById(R.id.pop_fj_qy_tv)).getCurrentTextColor());
     }
 
     @Test
