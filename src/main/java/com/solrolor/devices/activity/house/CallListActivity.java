@@ -151,6 +151,7 @@ public class CallListActivity extends BaseFragmentActivity implements View.OnCli
 						AppUtil.shortToast("暂无联系电话");
 					}
 				} catch (Exception e) {
+					AppUtil.shortToast("拨号失败");
 				}
 			}
 		});
