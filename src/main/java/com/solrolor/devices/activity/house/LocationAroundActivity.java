@@ -96,7 +96,15 @@ public class LocationAroundActivity extends BaseFragmentActivity implements View
     }
 
 	@Override
+	public void onPause() {
+		mMapView.onPause();
+		super.onPause();
+	}
+
+	@Override
     protected void onDestroy() {
+		mSearch.destroy();
+		mPoiSearch.destroy();
 		mMapView.onDestroy();
         super.onDestroy();
     }
