@@ -57,6 +57,12 @@ public class MapFindActivity extends BaseFragmentActivity {
     }
 
     @Override
+    public void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         VolleySingle.getInstance(mContext).getRequestQueue().cancelAll("getMapData");
         mMapView.onDestroy();
