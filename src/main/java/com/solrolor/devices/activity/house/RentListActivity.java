@@ -95,6 +95,9 @@ public class RentListActivity extends BaseFragmentActivity implements OnClickLis
 
     @Override
     protected void onDestroy() {
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -281,6 +284,10 @@ public class RentListActivity extends BaseFragmentActivity implements OnClickLis
                 qy.setTextColor(getResources().getColor(R.color.red));
 
                 final TextView dt = (TextView) showPupWindow.findViewById(R.id.pop_fj_dt_tv);
+                if (mNearbyIndex == 1) {
+                    qy.setTextColor(getResources().getColor(R.color.black));
+                    dt.setTextColor(getResources().getColor(R.color.red));
+                }
 
                 qy.setOnClickListener(new OnClickListener() {
                     @Override
