@@ -94,6 +94,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                     else if (checkedId == R.id.as_type_xq_rb)
                         mSearchType = "6";
                     mResultF.setSearchType(mSearchType);
+                    onClick(findViewById(R.id.as_search_tv));
                 }
             });
         }
