@@ -62,7 +62,15 @@ public class VillageDetailActivity extends BaseFragmentActivity implements View.
 
     @Override
     public void onResume() {
+        String oldToken = mToken;
         mToken = SharedPrefData.getString("Token", "");
+        if (oldToken != null && !oldToken.equals(mToken)) {
+            mLoadingView.setVisibility(View.VISIBLE);
+            mLoadFailView.setVisibility(View.GONE);
+            mLoadNetFail.setVisibility(View.GONE);
+            mRlVillageDetail.setVisibility(View.GONE);
+            getVillageInfo(mVillageId);
+        }
         super.onResume();
     }
 
