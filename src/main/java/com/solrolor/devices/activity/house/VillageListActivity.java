@@ -195,6 +195,9 @@ public class VillageListActivity extends BaseFragmentActivity implements View.On
     protected void onDestroy() {
         /*退出时清空*/
         SharedPrefData.putString("agent", "");
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -285,6 +288,10 @@ public class VillageListActivity extends BaseFragmentActivity implements View.On
                 final TextView qy = (TextView) showPupWindow.findViewById(R.id.pop_fj_qy_tv);
                 qy.setTextColor(getResources().getColor(R.color.red));
                 final TextView dt = (TextView) showPupWindow.findViewById(R.id.pop_fj_dt_tv);
+                if (mNearbyIndex == 1) {
+                    qy.setTextColor(getResources().getColor(R.color.black));
+                    dt.setTextColor(getResources().getColor(R.color.red));
+                }
                 if(!SharedPrefData.getString("agent", "").equals("")){
                     dt.setVisibility(View.GONE);
                 }
@@ -307,7 +314,7 @@ public class VillageListActivity extends BaseFragmentActivity implements View.On
                 dt.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mNearbyIndex != 1) {
+                        if (mNearbyIndex != 1 && mNearbyList.size() > 1) {
                             qy.setTextColor(getResources().getColor(R.color.black));
                             dt.setTextColor(getResources().getColor(R.color.red));
                             childListView.setVisibility(View.GONE);
@@ -737,8 +744,8 @@ public class VillageListActivity extends BaseFragmentActivity implements View.On
                             mNearbyListG.addAll(data.data.get(0).grouplist);
                             for (int i = 0; i < mNearbyListG.size(); i++) {
                                 // mQyList is only appended to, never cleared, so every response
-                                // adds all children again. ForMyQyList's first-match scan still
-                                // returns the earliest entry.
+                                // adds all children again. ForMyQyList reads the children of the
+                                // matched group instead.
                                 mQyList.addAll(data.data.get(0).grouplist.get(i).childlist);
                             }
                             ForMyQyList();
@@ -758,19 +765,19 @@ public class VillageListActivity extends BaseFragmentActivity implements View.On
 
     /**
      * Resolves the chosen area names into ids for the agent list. It looks for the group whose
-     * name equals mNearbyNameG, then scans mQyList, which holds the children of every group, for
-     * the first child whose name equals mNearbyNameC. It stops after the first match. If no group
+     * name equals mNearbyNameG, then scans that group's own children for the first child whose
+     * name equals mNearbyNameC. It stops after the first match. If no group
      * or child name matches, nothing is sent.
      */
     private void ForMyQyList(){
         for (int i = 0; i < mNearbyListG.size(); i++) {
             if(mNearbyListG.get(i).groupname.equals(mNearbyNameG)){
-                for (int j = 0; j <mQyList.size() ; j++) {
-                    if(mQyList.get(j).childname.equals(mNearbyNameC)){
+                for (int j = 0; j <mNearbyListG.get(i).childlist.size() ; j++) {
+                    if(mNearbyListG.get(i).childlist.get(j).childname.equals(mNearbyNameC)){
                         // mNearbyNameC now holds the child id, not its name, until the next child
                         // click stores a name again. The query sent is groupid + "," + childid,
                         // for example "12,305".
-                        mNearbyNameC = mQyList.get(j).childid;
+                        mNearbyNameC = mNearbyListG.get(i).childlist.get(j).childid;
                         C.showLogE("mNearbyNameG:" + mNearbyNameG + "mNearbyNameC: " + mNearbyNameC);
                         // Whenever a match is found, the group name and the looked-up id are
                         // normally both non-empty, so this first branch is the usual one.
