@@ -205,8 +205,8 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
     private void checkAndDisplayMatrix() {
         RectF rect = getDisplayRect();
         if (rect != null) {
-            float viewW = mImageView.getWidth();
-            float viewH = mImageView.getHeight();
+            float viewW = mImageView.getWidth() - mImageView.getPaddingLeft() - mImageView.getPaddingRight();
+            float viewH = mImageView.getHeight() - mImageView.getPaddingTop() - mImageView.getPaddingBottom();
             float dx = 0, dy = 0;
             if (rect.width() <= viewW) {
                 dx = (viewW - rect.width()) / 2 - rect.left;
@@ -246,8 +246,8 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
             if (rect == null) {
                 return;
             }
-            int viewW = mImageView.getWidth();
-            int viewH = mImageView.getHeight();
+            int viewW = mImageView.getWidth() - mImageView.getPaddingLeft() - mImageView.getPaddingRight();
+            int viewH = mImageView.getHeight() - mImageView.getPaddingTop() - mImageView.getPaddingBottom();
             int startX = Math.round(-rect.left);
             int startY = Math.round(-rect.top);
             int maxX = Math.max(0, Math.round(rect.width() - viewW));
