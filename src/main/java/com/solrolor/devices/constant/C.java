@@ -56,11 +56,11 @@ public class C {
 
 	/**
 	 * One Toast is reused and only its text replaced, so rapid calls update the shown message
-	 * instead of queueing. It stays bound to the context passed on the first call.
+	 * instead of queueing. It is bound to the application context, so it holds no Activity.
 	 */
 	public static void showToastShort(Context context, String info) {
 		if (toast == null) {
-			toast = Toast.makeText(context, info, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(context.getApplicationContext(), info, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(info);
 		}
@@ -203,7 +203,8 @@ public class C {
 	 */
 	public static void openTokenDialog(final Context context,final Activity contextActivity,  DialogInterface.OnKeyListener onKeyListener) {
         final WeakReference<Activity> contextRef = new WeakReference<Activity>(contextActivity);
-		tokenDialog = null;
+		if (tokenDialog != null && !tokenDialog.isShowing())
+			tokenDialog = null;
 
 		if (tokenDialog == null || !tokenDialog.isShowing()) {
 			tokenDialog = new AlertDialog.Builder(contextRef.get()).create();
