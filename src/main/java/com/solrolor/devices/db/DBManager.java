@@ -49,6 +49,8 @@ public class DBManager {
             id = cursor
                     .getInt(cursor.getColumnIndex("_id"));
 
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
@@ -107,6 +109,9 @@ public class DBManager {
         while (cursor != null && cursor.moveToNext()) {
             i = cursor.getInt(cursor.getColumnIndex("_id"));
 
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return i;
     }
