@@ -281,15 +281,21 @@ public class FileCache {
         // Any existing regular file at the destination is removed before the copy starts.
         deleteFile(destUri);
         FileInputStream fis = new FileInputStream(src);
-        FileOutputStream fos = new FileOutputStream(dest);
-        byte[] buf = new byte[1024];
-        int c;
-        while ((c = fis.read(buf)) != -1) {
-            fos.write(buf, 0, c);
+        try {
+            FileOutputStream fos = new FileOutputStream(dest);
+            try {
+                byte[] buf = new byte[1024];
+                int c;
+                while ((c = fis.read(buf)) != -1) {
+                    fos.write(buf, 0, c);
+                }
+                fos.flush();
+            } finally {
+                fos.close();
+            }
+        } finally {
+            fis.close();
         }
-        fos.flush();
-        fos.close();
-        fis.close();
         flag = true;
         return flag;
     }
