@@ -120,6 +120,8 @@ public class AgentAddFragment extends BaseFragment implements OnClickListener{
 
                 @Override
                 public void onErrorResponse(VolleyError arg0) {
+                    Toast.makeText(mContext, getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
+                    C.closePragressDialog();
                 }
 
             });
