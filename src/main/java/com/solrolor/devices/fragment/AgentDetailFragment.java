@@ -150,6 +150,7 @@ public class AgentDetailFragment extends BaseFragment implements OnClickListener
 						AppUtil.shortToast("暂无联系电话");
 					}
 				} catch (Exception e) {
+					AppUtil.shortToast("拨号失败");
 				}
 			}
 		});
