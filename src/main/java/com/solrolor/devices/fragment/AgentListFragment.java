@@ -68,6 +68,8 @@ public class AgentListFragment extends BaseFragment implements View.OnClickListe
     private String[] str_bq;
 
     protected RequestManager mGlide;
+
+    private LocationListener mloctionListener;
     /**
      * Set to false after the first non-empty first page and never reset.
      */
@@ -147,7 +149,7 @@ public class AgentListFragment extends BaseFragment implements View.OnClickListe
             }
         } else {
             /***只请求一个定时刷新带参数的监听**/
-            LocationListener mloctionListener = new LocationListener() {
+            mloctionListener = new LocationListener() {
 
                 @Override
                 public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -209,6 +211,7 @@ public class AgentListFragment extends BaseFragment implements View.OnClickListe
                             if (isFrist) {
                                 isFrist = false;
                             }
+                            mPageNo++;
                             ((ListView) mPtrView.getRefreshableView()).setSelection(0);
 
                         } else {
@@ -232,6 +235,11 @@ public class AgentListFragment extends BaseFragment implements View.OnClickListe
                             C.showToastShort(mContext, "没有更多数据了");
                         }
                     }
+                } else if (mPageNo == 1) {
+                    mLoadingView.setVisibility(View.GONE);
+                    mLoadFailView.setVisibility(View.GONE);
+                    mLoadNetFail.setVisibility(View.VISIBLE);
+                    mPtrView.setVisibility(View.GONE);
                 }
                 mPtrView.onRefreshComplete();
             }
@@ -254,6 +262,7 @@ public class AgentListFragment extends BaseFragment implements View.OnClickListe
         // The initial timeout is 3000 ms, with Volley's default retry count and backoff
         // multiplier.
         mObjRequest.setRetryPolicy(new DefaultRetryPolicy(3000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        mObjRequest.setTag("getAgentList");
         VolleySingle.getInstance(mContext).getRequestQueue().add(mObjRequest);
     }
 
@@ -368,10 +377,11 @@ public class AgentListFragment extends BaseFragment implements View.OnClickListe
         });
         mPtrView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
-            // Both pull directions send the current mPageNo and the current filters. The response
-            // handler decides whether the result replaces or appends.
+            // Pull-down restarts from page 1 and pull-up sends the current mPageNo, both with the
+            // current filters. The response handler decides whether the result replaces or appends.
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                mPageNo = 1;
                 getParamList(mPageNo, mPageSize, mSearchQy, mSearchSq, mSearchJj, mSearchLl);
             }
 
@@ -462,6 +472,9 @@ public class AgentListFragment extends BaseFragment implements View.OnClickListe
         super.onDestroy();
         VolleySingle.getInstance(mContext).getRequestQueue().cancelAll("getAgentList");
         VolleySingle.getInstance(mContext).getRequestQueue().cancelAll("ClassifyGoods");
+        if (mloctionListener != null) {
+            ((LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(mloctionListener);
+        }
     }
 
     @Override
@@ -551,6 +564,11 @@ public class AgentListFragment extends BaseFragment implements View.OnClickListe
                             C.showToastShort(mContext, "没有更多数据了");
                         }
                     }
+                } else if (pageNo == 1) {
+                    mLoadingView.setVisibility(View.GONE);
+                    mLoadFailView.setVisibility(View.GONE);
+                    mLoadNetFail.setVisibility(View.VISIBLE);
+                    mPtrView.setVisibility(View.GONE);
                 }
                 // The refresh indicator is ended on every path, including non-200 codes, so the
                 // pull gesture never stays stuck.
@@ -574,6 +592,7 @@ public class AgentListFragment extends BaseFragment implements View.OnClickListe
             }
         });
         mObjRequest.setRetryPolicy(new DefaultRetryPolicy(3000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        mObjRequest.setTag("getAgentList");
         VolleySingle.getInstance(mContext).getRequestQueue().add(mObjRequest);
     }
 
