@@ -256,6 +256,7 @@ public class BuildingListFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.fuf_retry_bn:
             case R.id.funf_retry_bn:
                 mLoadingView.setVisibility(View.VISIBLE);
                 mLoadFailView.setVisibility(View.GONE);
@@ -317,6 +318,13 @@ public class BuildingListFragment extends BaseFragment implements View.OnClickLi
                             C.showToastShort(mContext, "没有更多数据了");
                         }
                     }
+                } else if (pageNo == 1) {
+                    mLoadingView.setVisibility(View.GONE);
+                    mLoadFailView.setVisibility(View.VISIBLE);
+                    mLoadFailReLoad.setVisibility(View.VISIBLE);
+                    mLoadNetFail.setVisibility(View.GONE);
+                    mLoadFailInfo.setText(data.getMsg());
+                    mPtrView.setVisibility(View.GONE);
                 }
                 mPtrView.onRefreshComplete();
             }
