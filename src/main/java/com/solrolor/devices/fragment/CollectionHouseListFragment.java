@@ -244,6 +244,11 @@ public class CollectionHouseListFragment extends BaseFragment implements View.On
                                     C.showToastShort(mContext, "没有更多数据了");
                                 }
                             }
+                        } else if (pageNo == 1) {
+                            mLoadingView.setVisibility(View.GONE);
+                            mLoadFailView.setVisibility(View.GONE);
+                            mLoadNetFail.setVisibility(View.VISIBLE);
+                            mPtrView.setVisibility(View.GONE);
                         }
                         mPtrView.onRefreshComplete();
 
@@ -292,6 +297,20 @@ public class CollectionHouseListFragment extends BaseFragment implements View.On
                             }
                             mListView.hideRight();
                             adapter.notifyDataSetChanged();
+                            if (mHouse.isEmpty()) {
+                                mLoadingView.setVisibility(View.GONE);
+                                mLoadFailView.setVisibility(View.VISIBLE);
+                                mLoadNetFail.setVisibility(View.GONE);
+                                mLoadFailInfo.setText("你还没有收藏哟！");
+                                mPtrView.setVisibility(View.GONE);
+                                mLoadFailReLoad.setText(mContext.getResources().getString(R.string.fhc_goto_house_text));
+                                mLoadFailReLoad.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        startActivity(new Intent(getActivity(),HouseListActivity.class));
+                                    }
+                                });
+                            }
                         }else {
                             C.showToastShort(mContext, ""+data.getMsg());
                         }
