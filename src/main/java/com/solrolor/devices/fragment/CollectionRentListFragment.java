@@ -195,6 +195,7 @@ public class CollectionRentListFragment extends BaseFragment
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.fuf_retry_bn:
             case R.id.funf_retry_bn:
                 mLoadingView.setVisibility(View.VISIBLE);
                 mLoadFailView.setVisibility(View.GONE);
@@ -311,6 +312,20 @@ public class CollectionRentListFragment extends BaseFragment
                             }
                             mListView.hideRight();
                             adapter.notifyDataSetChanged();
+                            if (mHouse.isEmpty()) {
+                                mLoadingView.setVisibility(View.GONE);
+                                mLoadFailView.setVisibility(View.VISIBLE);
+                                mLoadNetFail.setVisibility(View.GONE);
+                                mLoadFailInfo.setText("你还没有收藏哟！");
+                                mPtrView.setVisibility(View.GONE);
+                                mLoadFailReLoad.setText(mContext.getResources().getString(R.string.fhc_goto_rent_text));
+                                mLoadFailReLoad.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        startActivity(new Intent(getActivity(), RentListActivity.class));
+                                    }
+                                });
+                            }
                         } else {
                                 C.showToastShort(mContext, ""+data.getMsg());
                         }
