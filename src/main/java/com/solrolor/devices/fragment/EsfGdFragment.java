@@ -413,9 +413,9 @@ public class EsfGdFragment extends BaseFragment implements View.OnClickListener{
 									mLoadNetFail.setVisibility(View.GONE);
 									// The field now points at the list from this response rather
 									// than the old one, so a new adapter is built on it. On an
-									// empty page no adapter is built.
+									// empty first load no adapter is built.
 									mAgentCzInfo = data.data.list;
-									if (mAgentCzInfo.size()!= 0) {
+									if (mAgentCzInfo.size()!= 0 || adapter02 != null) {
 										initCzfyAdpter();
 										adapter02.notifyDataSetChanged();
 									}
@@ -455,6 +455,7 @@ public class EsfGdFragment extends BaseFragment implements View.OnClickListener{
 							mLoadFailView.setVisibility(View.VISIBLE);
 							mLoadNetFail.setVisibility(View.GONE);
 							mPtrView.setVisibility(View.GONE);
+							mLoadFailReLoad.setVisibility(View.VISIBLE);
 							C.showToastShort(mContext,
 									data.getMsg());
 						}
@@ -511,7 +512,7 @@ public class EsfGdFragment extends BaseFragment implements View.OnClickListener{
 									mLoadFailView.setVisibility(View.GONE);
 									mLoadNetFail.setVisibility(View.GONE);
 									mAgentXqInfo = data.data.list;
-									if (mAgentXqInfo.size()!= 0) {
+									if (mAgentXqInfo.size()!= 0 || adapter03 != null) {
 										initLpfyAdpter();
 									}
 									mPageIndex_Xq++;
@@ -541,6 +542,7 @@ public class EsfGdFragment extends BaseFragment implements View.OnClickListener{
 							mLoadFailView.setVisibility(View.VISIBLE);
 							mLoadNetFail.setVisibility(View.GONE);
 							mPtrView.setVisibility(View.GONE);
+							mLoadFailReLoad.setVisibility(View.VISIBLE);
 							C.showToastShort(mContext,
 									data.getMsg());
 						}
@@ -591,10 +593,11 @@ public class EsfGdFragment extends BaseFragment implements View.OnClickListener{
 									mLoadFailView.setVisibility(View.GONE);
 									mLoadNetFail.setVisibility(View.GONE);
 									mAgentZsInfo = data.data.list;
-									if (mAgentZsInfo.size() != 0) {
+									if (mAgentZsInfo.size() != 0 || adapter != null) {
 										initAdpter();
 										adapter.notifyDataSetChanged();
-									} else {
+									}
+									if (mAgentZsInfo.size() == 0) {
 										// A successful but empty first page shows the load-fail
 										// view.
 										mLoadFailView.setVisibility(View.VISIBLE);
@@ -629,6 +632,7 @@ public class EsfGdFragment extends BaseFragment implements View.OnClickListener{
                             mLoadFailView.setVisibility(View.VISIBLE);
                             mLoadNetFail.setVisibility(View.GONE);
                             mPtrView.setVisibility(View.GONE);
+							mLoadFailReLoad.setVisibility(View.VISIBLE);
 							C.showToastShort(mContext,
 									data.getMsg());
 						}
@@ -659,6 +663,7 @@ public class EsfGdFragment extends BaseFragment implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.funf_retry_bn:
             case R.id.fuf_retry_bn:
             	// All three indices are reset so that whichever list gd selects reloads from page
             	// 1 and replaces its rows.
