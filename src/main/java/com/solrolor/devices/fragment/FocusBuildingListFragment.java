@@ -301,6 +301,11 @@ public class FocusBuildingListFragment extends BaseFragment implements View.OnCl
                             C.showToastShort(mContext, "没有更多数据了");
                         }
                     }
+                } else if (pageNo == 1) {
+                    mLoadingView.setVisibility(View.GONE);
+                    mLoadFailView.setVisibility(View.GONE);
+                    mLoadNetFail.setVisibility(View.VISIBLE);
+                    mPtrView.setVisibility(View.GONE);
                 }
 
                 mPtrView.onRefreshComplete();
@@ -357,6 +362,20 @@ public class FocusBuildingListFragment extends BaseFragment implements View.OnCl
                     }
                     mListView.hideRight();
                     adapter.notifyDataSetChanged();
+                    if (mBuilding.isEmpty()) {
+                        mLoadingView.setVisibility(View.GONE);
+                        mLoadFailView.setVisibility(View.VISIBLE);
+                        mLoadNetFail.setVisibility(View.GONE);
+                        mLoadFailInfo.setText("你还没有关注哟！");
+                        mPtrView.setVisibility(View.GONE);
+                        mLoadFailReLoad.setText(mContext.getResources().getString(R.string.fhc_goto_building_text));
+                        mLoadFailReLoad.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                startActivity(new Intent(getActivity(), BuildingListActivity.class));
+                            }
+                        });
+                    }
                 } else {
                     C.showToastShort(mContext, "" + data.getMsg());
                 }
