@@ -338,6 +338,11 @@ public class FocusBusinessListFragment extends BaseFragment implements
 								C.showToastShort(mContext, "没有更多数据了");
 							}
 
+						} else if (page_no == 1) {
+							mLoadingView.setVisibility(View.GONE);
+							mLoadFailView.setVisibility(View.GONE);
+							mLoadNetFail.setVisibility(View.VISIBLE);
+							mPtrView.setVisibility(View.GONE);
 						}
 						mPtrView.onRefreshComplete();
 					}
@@ -365,6 +370,7 @@ public class FocusBusinessListFragment extends BaseFragment implements
 						mPtrView.onRefreshComplete();
 					}
 				});
+		request.setTag("getBuildingList");
 		VolleySingle.getInstance(mContext).getRequestQueue().add(request);
 
 	}
@@ -395,6 +401,20 @@ public class FocusBusinessListFragment extends BaseFragment implements
 
 							mListView.hideRight();
 							adapter.notifyDataSetChanged();
+							if (mBuilding.isEmpty()) {
+								mLoadingView.setVisibility(View.GONE);
+								mLoadFailView.setVisibility(View.VISIBLE);
+								mLoadNetFail.setVisibility(View.GONE);
+								mLoadFailInfo.setText("你还没有关注哟！");
+								mPtrView.setVisibility(View.GONE);
+								mLoadFailReLoad.setText(mContext.getResources().getString(R.string.fhc_goto_business_text));
+								mLoadFailReLoad.setOnClickListener(new View.OnClickListener() {
+									@Override
+									public void onClick(View v) {
+										startActivity(new Intent(getActivity(), BusinessListActivity.class));
+									}
+								});
+							}
 						}else {
 							C.showToastShort(mContext,""+data.getMsg());
 						}
