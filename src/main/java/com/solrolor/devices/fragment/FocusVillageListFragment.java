@@ -307,7 +307,8 @@ public class FocusVillageListFragment extends BaseFragment implements
 				new Listener<VillageListCResult>() {
 					@Override
 					public void onResponse(VillageListCResult data) {
-						// A non-200 code changes no view; only the refresh indicator is closed.
+						// A non-200 code on the first page shows the network-failure view with its retry
+						// button; on later pages it changes no view.
 						if (data.getCode() == 200) {
 
 							// Page 1 replaces the list and later pages append to it. mPageNo
@@ -354,6 +355,12 @@ public class FocusVillageListFragment extends BaseFragment implements
 											"没有更多数据了");
 								}
 							}
+						} else if (pageNo == 1) {
+							mLoadingView.setVisibility(View.GONE);
+							mLoadFailView.setVisibility(View.GONE);
+							mLoadNetFail.setVisibility(View.VISIBLE);
+							mPtrView.setVisibility(View.GONE);
+							C.showToastShort(mContext, "" + data.getMsg());
 						}
 						mPtrView.onRefreshComplete();
 					}
@@ -416,6 +423,20 @@ public class FocusVillageListFragment extends BaseFragment implements
 							}
 							mListView.hideRight();
 							adapter.notifyDataSetChanged();
+							if (mVillage.isEmpty()) {
+								mLoadingView.setVisibility(View.GONE);
+								mLoadFailView.setVisibility(View.VISIBLE);
+								mLoadNetFail.setVisibility(View.GONE);
+								mLoadFailInfo.setText("你还没有关注哟！");
+								mPtrView.setVisibility(View.GONE);
+								mLoadFailReLoad.setText(mContext.getResources().getString(R.string.fhc_goto_village_text));
+								mLoadFailReLoad.setOnClickListener(new OnClickListener() {
+									@Override
+									public void onClick(View v) {
+										startActivity(new Intent(getActivity(),VillageListActivity.class));
+									}
+								});
+							}
 						} else {
 							C.showToastShort(mContext, "" + data.getMsg());
 						}
