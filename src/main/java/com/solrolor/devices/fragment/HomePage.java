@@ -111,6 +111,12 @@ public class HomePage extends BaseFragment implements View.OnClickListener,
             if (parent != null) {
                 parent.removeView(layout);
             }
+            // Removing this page destroyed its child manager and the channel pages with it, so
+            // the kept pager gets a new adapter on the new child manager.
+            int item = mVpChannel.getCurrentItem();
+            channelAdapter = new myPagerAdapter(getChildFragmentManager(), channelAdapter.fragmentList);
+            mVpChannel.setAdapter(channelAdapter);
+            mVpChannel.setCurrentItem(item, false);
         } else {
             layout = inflater.inflate(R.layout.fragment_homepage, container,
                     false);
@@ -239,7 +245,7 @@ public class HomePage extends BaseFragment implements View.OnClickListener,
         fragmentList.add(ChanelBuyFragment.newInstance());
         fragmentList.add(ChanelRentFragment.newInstance());
         fragmentList.add(ChanelSaleFragment.newInstance());
-        channelAdapter = new myPagerAdapter(getActivity().getSupportFragmentManager(), fragmentList);
+        channelAdapter = new myPagerAdapter(getChildFragmentManager(), fragmentList);
         mVpChannel.setAdapter(channelAdapter);
         mVpChannel.setCurrentItem(0);
         mVpChannel.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -475,6 +481,8 @@ public class HomePage extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onResume() {
+        adHandler.removeMessages(1);
+        adHandler.sendEmptyMessageDelayed(1, 5000);
         if (mMarketInfo == null || mMarketInfo.lastmonth == null) {
             getMarketInfo("");
         } else {
@@ -492,6 +500,7 @@ public class HomePage extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onPause() {
+        adHandler.removeMessages(1);
         VolleySingle.getInstance(getActivity()).getRequestQueue().cancelAll("getMarketInfo");
         VolleySingle.getInstance(getActivity()).getRequestQueue().cancelAll("getNewsHead");
         VolleySingle.getInstance(getActivity()).getRequestQueue().cancelAll("getGuessInfo");
@@ -574,6 +583,7 @@ public class HomePage extends BaseFragment implements View.OnClickListener,
                                     }
 
                                 } catch (Exception e) {
+                                    AppUtil.shortToast("拨号失败");
                                 }
                             }
                         });
@@ -714,6 +724,7 @@ public class HomePage extends BaseFragment implements View.OnClickListener,
                                 isGetCity = true;
                                 C.showLogE("getCityInfo");
                                 mCityList = data.getData();
+                                mList.clear();
                                 for (int i = 0; i < mCityList.size(); i++) {
                                     mList.add("" + mCityList.get(i).getCityname());
                                 }

@@ -122,6 +122,10 @@ public class HomePageTest extends HostTestCase {
         tap(home, R.id.ChannelSaleTv, null);
         assertEquals(1, tap(home, R.id.fcs_mf_rl, EntrustFirstActivity.class).getIntExtra("DEALTYPE", 0));
         assertEquals(2, tap(home, R.id.fcs_cz_rl, EntrustFirstActivity.class).getIntExtra("DEALTYPE", 0));
+        // the channel pages are still there after a round trip through another tab
+        tap(home, R.id.asdt_me, null);
+        tap(home, R.id.asdt_homepage, null);
+        assertEquals(1, tap(home, R.id.fcs_mf_rl, EntrustFirstActivity.class).getIntExtra("DEALTYPE", 0));
         tap(home, R.id.fhp_cqxq_rl, VillageListActivity.class);
         tap(home, R.id.fhp_fdjs_rl, VillageListActivity.class);
         assertEquals("agent_intent", SharedPrefData.getString("agent", ""));
