@@ -124,13 +124,28 @@ public class HouseDetailFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onResume() {
+        String oldToken = mToken;
         mToken = SharedPrefData.getString("Token", "");
+        if (oldToken != null && !oldToken.equals(mToken)) {
+            mLoadingView.setVisibility(View.VISIBLE);
+            mLoadFailView.setVisibility(View.GONE);
+            mLoadNetFail.setVisibility(View.GONE);
+            mRlHouseDetail.setVisibility(View.GONE);
+            getHouseInfo(mHouseId);
+        }
         mMapView.onResume();
         super.onResume();
     }
 
     @Override
+    public void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
     public void onDestroy() {
+        mMapView.onDestroy();
         VolleySingle.getInstance(mContext).getRequestQueue().cancelAll("getHouseInfo");
         VolleySingle.getInstance(mContext).getRequestQueue().cancelAll("getGuessInfo");
         VolleySingle.getInstance(mContext).getRequestQueue().cancelAll("getAgentList");
@@ -161,7 +176,9 @@ public class HouseDetailFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onClick(View v) {
-                if (mHouseInfo.buildname.length() > 0 && mHouseInfo.img.get(0).pic.length() > 0) {
+                if (mHouseInfo.buildname != null && mHouseInfo.buildname.length() > 0 && mHouseInfo.img != null
+                        && mHouseInfo.img.size() > 0 && mHouseInfo.img.get(0).pic != null
+                        && mHouseInfo.img.get(0).pic.length() > 0) {
                     C.showLogE(mHouseInfo.img.get(0).pic + "----" + mHouseInfo.url);
                     myShareUtil = new ShareUtil(getActivity(), getActivity(), mHouseInfo.districtname, mHouseInfo.buildname, mHouseInfo.housetitle, mHouseInfo.fang, mHouseInfo.ting,
                             mHouseInfo.wei, mHouseInfo.img.get(0).pic, mHouseInfo.url);
@@ -259,6 +276,7 @@ public class HouseDetailFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.hd_call_ll:
                 if (mAgentList.size() == 0) {
+                    mPendingCall = true;
                     getAgentList(mHouseId);
                 } else {
                     Intent intent = new Intent(mContext, CallListActivity.class);
@@ -313,6 +331,7 @@ public class HouseDetailFragment extends BaseFragment implements View.OnClickLis
                 Intent intent5 = new Intent(mContext, CalculateActivity.class);
                 startActivity(intent5);
                 break;
+            case R.id.fuf_retry_bn:
             case R.id.funf_retry_bn:
                 mLoadingView.setVisibility(View.VISIBLE);
                 mLoadFailView.setVisibility(View.GONE);
@@ -457,7 +476,7 @@ public class HouseDetailFragment extends BaseFragment implements View.OnClickLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (myShareUtil != null) {
-            myShareUtil.ShareUtilonActivityResult(requestCode, requestCode, data);
+            myShareUtil.ShareUtilonActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -540,7 +559,7 @@ public class HouseDetailFragment extends BaseFragment implements View.OnClickLis
             }
             mVpHouseDetails.setAdapter(new AdviseViewPagerAdapter(mPics));
             mVpHouseDetails.setCurrentItem(0);
-            mVpHouseDetailsIndex.setText("1/" + mPicList.size());
+            mVpHouseDetailsIndex.setText("1/" + (mPicList == null ? 0 : mPicList.size()));
             mVpHouseDetails.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
@@ -630,17 +649,17 @@ public class HouseDetailFragment extends BaseFragment implements View.OnClickLis
                 new Response.Listener<HouseDetailsResult>() {
 
                     public void onResponse(HouseDetailsResult data) {
-                        if (data.getCode() == 200) {
-                            if (data.data != null) {
-                                mHouseInfo = data.data;
-                                mLoadingView.setVisibility(View.GONE);
-                                mLoadFailView.setVisibility(View.GONE);
-                                mLoadNetFail.setVisibility(View.GONE);
-                                mRlHouseDetail.setVisibility(View.VISIBLE);
-                                setUiData();
-                                getGuessInfo(houseid);
-                            }
+                        if (data.getCode() == 200 && data.data != null) {
+                            mHouseInfo = data.data;
+                            mLoadingView.setVisibility(View.GONE);
+                            mLoadFailView.setVisibility(View.GONE);
+                            mLoadNetFail.setVisibility(View.GONE);
+                            mRlHouseDetail.setVisibility(View.VISIBLE);
+                            setUiData();
+                            getGuessInfo(houseid);
                         } else {
+                            mLoadingView.setVisibility(View.GONE);
+                            mLoadFailView.setVisibility(View.VISIBLE);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -719,6 +738,10 @@ public class HouseDetailFragment extends BaseFragment implements View.OnClickLis
                             if (data.data.list != null && data.data.list.size() > 0) {
                                 mAgentList.clear();
                                 mAgentList.addAll(data.data.list);
+                                if (mPendingCall) {
+                                    mPendingCall = false;
+                                    onClick(mLlCall);
+                                }
                             }
                         } else {
                         }
@@ -727,9 +750,11 @@ public class HouseDetailFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                mLoadingView.setVisibility(View.GONE);
-                mLoadFailView.setVisibility(View.GONE);
-                mLoadNetFail.setVisibility(View.VISIBLE);
+                if (mRlHouseDetail.getVisibility() != View.VISIBLE) {
+                    mLoadingView.setVisibility(View.GONE);
+                    mLoadFailView.setVisibility(View.GONE);
+                    mLoadNetFail.setVisibility(View.VISIBLE);
+                }
                 C.showToastShort(mContext,
                         mContext.getResources().getString(R.string.network_error));
             }
@@ -806,6 +831,7 @@ public class HouseDetailFragment extends BaseFragment implements View.OnClickLis
 
     private int mScreenW, mScreenH;
     private String mHouseName;
+    private boolean mPendingCall = false;
     private String shareTitel = "示例房产APP";
 
     public void setListViewHeightBasedOnChildren(ListView listView) {

@@ -34,7 +34,7 @@ public class HouseDetailActivityTest extends HostTestCase {
         return activity;
     }
 
-    /** Taps 联系经纪人 until the agents have come and the agent list opens (a tap before only asks again). */
+    /** Taps 联系经纪人 until the agent list opens. */
     static Intent callList(HouseDetailActivity activity) {
         View call = activity.findViewById(R.id.hd_call_ll);
         assertTrue(pumpUntil(() -> {
@@ -95,6 +95,16 @@ public class HouseDetailActivityTest extends HostTestCase {
         activity.findViewById(R.id.funf_retry_bn).performClick();
         assertTrue(pumpUntil(() -> activity.findViewById(R.id.housedetail_rl).getVisibility() == View.VISIBLE));
         assertEquals("141万", text(activity, R.id.fhd_total_tv));
+    }
+
+    @Test
+    public void unknownHouseShowsTheFailPanelAndItsShareDoesNothing() {
+        HouseDetailActivity activity = launch(new Intent(RuntimeEnvironment.getApplication(), HouseDetailActivity.class)
+                .putExtra("HOUSEID", "9999").putExtra("HOUSENAME", "孙文花园"));
+        assertTrue(pumpUntil(() -> activity.findViewById(R.id.show_updatefail).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, activity.findViewById(R.id.show_updating).getVisibility());
+        activity.findViewById(R.id.apptitlebar_iv_share).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     /**
