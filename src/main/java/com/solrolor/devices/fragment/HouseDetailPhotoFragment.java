@@ -40,6 +40,9 @@ public class HouseDetailPhotoFragment extends BaseFragment {
     private PhotoViewAttacher mAttach = null;
     // 手机显示屏的宽度
     private int mScreenW = 0;
+    // 图片地址，重建时从保存的状态恢复
+    private String mPicUrl;
+    private static final String KEY_PIC_URL = "pic_url";
 
     @Nullable
     @Override
@@ -47,15 +50,25 @@ public class HouseDetailPhotoFragment extends BaseFragment {
         // The view is inflated without a parent, so the root's XML layout parameters are not
         // applied.
         View view = inflater.inflate(R.layout.fragment_housedetailsphoto,null);
+        if (mPicUrl == null && savedInstanceState != null)
+            mPicUrl = savedInstanceState.getString(KEY_PIC_URL);
         initView(view);
         return view;
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_PIC_URL, mPicUrl);
+    }
+
     /**
-     * Must be called before the view is created, because initView reads mImginfo.pic right away.
+     * Must be called before the view is created, because initView loads the photo URL right away.
      */
     public void setUrl(HouseDetailsImgInfo imginfo){
         this.mImginfo = imginfo;
+        if (imginfo != null)
+            this.mPicUrl = "http://apic.estate.example/"+imginfo.pic;
     }
 
     /**
@@ -93,7 +106,7 @@ public class HouseDetailPhotoFragment extends BaseFragment {
         mProgress = (ProgressBar) view.findViewById(R.id.fhdp_loading_pb);
 
         // 图片的显示
-        ImageLoader.getInstance().displayImage("http://apic.estate.example/"+mImginfo.pic,mImage,mOption,new ImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(mPicUrl,mImage,mOption,new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View loadedView) {
                 // The bar is hidden on completion or failure; cancelling leaves it as it is.
