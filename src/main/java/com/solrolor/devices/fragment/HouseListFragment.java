@@ -71,7 +71,8 @@ public class HouseListFragment extends BaseFragment implements View.OnClickListe
 	private int mVillageid;
 	private String mToken;
 	
-	public static List<HouseListInfo> S_mHouse=new ArrayList<HouseListInfo>();
+	public static volatile List<HouseListInfo> S_mHouse=new ArrayList<HouseListInfo>();
+	private static long S_mHouseTime;
 	
 	private List<HouseListInfo> mHouse=new ArrayList<HouseListInfo>();
 	private SearchParamHouse mSearchParam=new SearchParamHouse();
@@ -156,13 +157,14 @@ public class HouseListFragment extends BaseFragment implements View.OnClickListe
 			mLoadNetFail.setVisibility(View.GONE);
 			mPtrView.setVisibility(View.GONE);
 			// S_mHouse is static, so it is shared by every instance of this fragment. It is reused
-			// only when it holds exactly 20 rows, one full first page, and no start keyword was
-			// given; otherwise a fetch starts instead.
-			if(S_mHouse!=null){
-				if(S_mHouse.size()==20&&mSearchCustom.equals("")){
+			// only when it holds exactly 20 rows, one full first page, filled less than ten minutes
+			// ago, and no start keyword was given; otherwise a fetch starts instead.
+			List<HouseListInfo> cache=S_mHouse;
+			if(cache!=null){
+				if(cache.size()==20&&mSearchCustom.equals("")&&System.currentTimeMillis()-S_mHouseTime<600000){
 					// The cached rows are copied, so the clear and addAll calls in the response
 					// handler change only this fragment's list, not the shared cache.
-					mHouse.addAll(S_mHouse);
+					mHouse.addAll(cache);
 					mLoadingView.setVisibility(View.GONE);
 					mLoadFailView.setVisibility(View.GONE);
 					mLoadNetFail.setVisibility(View.GONE);
@@ -390,6 +392,7 @@ public class HouseListFragment extends BaseFragment implements View.OnClickListe
 	 */
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.fuf_retry_bn:
 		case R.id.funf_retry_bn:
 			mLoadingView.setVisibility(View.VISIBLE);
 			mLoadFailView.setVisibility(View.GONE);
@@ -406,7 +409,7 @@ public class HouseListFragment extends BaseFragment implements View.OnClickListe
 	 * pageNo is final because both callbacks read it to decide between replacing and appending.
 	 */
 	private void getHouseList(final int pageNo, int pagesize, String hqy, String hsq, String hxl, String hzd, String hfjlx, String htotal, String hmodel, String harea, String hzx, String hts, String hll, String hsortlx, String hsortfs, String custom){
-		Map<String, String> map = new HashMap<String, String>();
+		final Map<String, String> map = new HashMap<String, String>();
 		map.put("pageIndex",String.valueOf(pageNo));
 		map.put("pageSize",String.valueOf(pagesize));
 		map.put("buildName",custom);
@@ -427,7 +430,8 @@ public class HouseListFragment extends BaseFragment implements View.OnClickListe
 				map,new Response.Listener<HouseListResult>() {
 					@Override
 					public void onResponse(HouseListResult data) {
-						// Any other code changes nothing but the pull indicator.
+						// Any other code shows the failure view for a first page and otherwise
+						// changes nothing but the pull indicator.
 						if(data.getCode()==200){
 							// Page 1 replaces the list, as on first load, pull-down or a new
 							// filter. Later pages append to it.
@@ -436,11 +440,13 @@ public class HouseListFragment extends BaseFragment implements View.OnClickListe
 									mHouse.clear();
 									mHouse.addAll(data.data.list);
 									// New first-page rows are added to the cache only while it
-									// holds fewer than 20. After the timer has set it to null,
+									// is empty and the request had no filter. After the timer has set it to null,
 									// nothing here recreates it, so later views always fetch.
-									if(S_mHouse!=null){
-										if(S_mHouse.size()<20){
-											S_mHouse.addAll(data.data.list);
+									List<HouseListInfo> cache=S_mHouse;
+									if(cache!=null){
+										if(cache.isEmpty()&&isUnfiltered(map)){
+											cache.addAll(data.data.list);
+											S_mHouseTime=System.currentTimeMillis();
 										}
 									}
 									mLoadingView.setVisibility(View.GONE);
@@ -476,6 +482,13 @@ public class HouseListFragment extends BaseFragment implements View.OnClickListe
 									C.showToastShort(mContext, "没有更多数据了");
 								}
 							}
+						}else if(pageNo==1){
+							mLoadingView.setVisibility(View.GONE);
+							mLoadFailView.setVisibility(View.VISIBLE);
+							mLoadNetFail.setVisibility(View.GONE);
+							mLoadFailInfo.setText(data.getMsg());
+							mLoadFailReLoad.setVisibility(View.VISIBLE);
+							mPtrView.setVisibility(View.GONE);
 						}
 						// Called on every response, so the pull-to-refresh header or footer stops
 						// spinning.
@@ -505,6 +518,13 @@ public class HouseListFragment extends BaseFragment implements View.OnClickListe
 		VolleySingle.getInstance(mContext).getRequestQueue().add(request);
 	}
 	
+	private static boolean isUnfiltered(Map<String, String> map) {
+		for (Map.Entry<String, String> e : map.entrySet()) {
+			if (!e.getKey().startsWith("page") && !"".equals(e.getValue())) return false;
+		}
+		return true;
+	}
+
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	}
