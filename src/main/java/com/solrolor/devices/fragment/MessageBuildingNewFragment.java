@@ -194,6 +194,11 @@ public class MessageBuildingNewFragment extends BaseFragment implements View.OnC
                             C.showToastShort(mContext, "没有更多数据了");
                         }
                     }
+                } else if (pageNo == 1) {
+                    mLoadingView.setVisibility(View.GONE);
+                    mLoadFailView.setVisibility(View.GONE);
+                    mLoadNetFail.setVisibility(View.VISIBLE);
+                    mPtrView.setVisibility(View.GONE);
                 }
                 mPtrView.onRefreshComplete();
             }
