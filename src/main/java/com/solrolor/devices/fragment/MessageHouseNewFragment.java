@@ -219,6 +219,9 @@ public class MessageHouseNewFragment extends BaseFragment implements View.OnClic
                             C.showToastShort(mContext, "没有更多数据了");
                         }
                     }
+                } else if (pageNo == 1) {
+                    mLoadingView.setVisibility(View.GONE);
+                    mLoadNetFail.setVisibility(View.VISIBLE);
                 }
                 mPtrView.onRefreshComplete();
             }
