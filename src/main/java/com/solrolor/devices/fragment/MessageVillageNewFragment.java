@@ -263,6 +263,11 @@ public class MessageVillageNewFragment extends BaseFragment implements View.OnCl
 								}
 
 							}
+						} else if (pageNo == 1) {
+							mLoadingView.setVisibility(View.GONE);
+							mLoadFailView.setVisibility(View.GONE);
+							mLoadNetFail.setVisibility(View.VISIBLE);
+							mPtrView.setVisibility(View.GONE);
 						}
 						// This runs for every response, including non-200 codes, so the
 						// pull-to-refresh indicator always stops.
