@@ -147,6 +147,13 @@ public class ModalBsDetailFragment extends BaseFragment implements View.OnClickL
 		case R.id.fmd_call_ll:
 			bnBuyNow();
 			break;
+		case R.id.fuf_retry_bn:
+		case R.id.funf_retry_bn:
+			mLoadingView.setVisibility(View.VISIBLE);
+			mLoadFailView.setVisibility(View.GONE);
+			mLoadNetFail.setVisibility(View.GONE);
+			getModalInfo(mModalId);
+			break;
 		default:
 			break;
 		}
@@ -179,6 +186,7 @@ public class ModalBsDetailFragment extends BaseFragment implements View.OnClickL
 								AppUtil.shortToast("暂无联系电话");
 							}
 						} catch (Exception e) {
+							AppUtil.shortToast("拨号失败");
 						}
 					}
 				});
@@ -194,7 +202,7 @@ public class ModalBsDetailFragment extends BaseFragment implements View.OnClickL
 				.setText(ValidateUtil.ContentValidate(mModalInfo.issale));
 		mTvModelPrice.setText(ValidateUtil.ContentValidate(
 				mModalInfo.saletotal, "万起"));
-		mTvModelBz.setText("\t\t" + mModalInfo.memo);
+		mTvModelBz.setText("\t\t" + (mModalInfo.memo == null ? "" : mModalInfo.memo));
 		mTvCall.setText(mModalInfo.phone);
 	}
 
@@ -204,6 +212,7 @@ public class ModalBsDetailFragment extends BaseFragment implements View.OnClickL
 		mVpHouseDetails
 				.setLayoutParams(new RelativeLayout.LayoutParams(mScreenW,
 						C.dip2px(getActivity(), 270.0f)));
+		mPics.clear();
 		if (mModalInfo != null) {
 			mPicList = mModalInfo.img;
 			if (mPicList == null || mPicList.size() == 0) {
@@ -323,11 +332,18 @@ public class ModalBsDetailFragment extends BaseFragment implements View.OnClickL
             				mLoadNetFail.setVisibility(View.GONE);
             				mRlModalDetail.setVisibility(View.VISIBLE);
                     		setUiData();
+                    	}else{
+                    		mLoadingView.setVisibility(View.GONE);
+                    		mLoadNetFail.setVisibility(View.GONE);
+                    		mLoadFailView.setVisibility(View.VISIBLE);
                     	}
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
+                    	mLoadingView.setVisibility(View.GONE);
+                    	mLoadFailView.setVisibility(View.GONE);
+                    	mLoadNetFail.setVisibility(View.VISIBLE);
                     	C.showToastShort(mContext, mContext.getResources().getString(R.string.network_error));
                     }
                 });
