@@ -161,7 +161,8 @@ public class ModalDetailFragment extends BaseFragment implements OnClickListener
 			@Override
 			public void onClick(View arg0) {
 				// Sharing needs a non-empty url. The first image is used as the share picture.
-				if (mModalInfo.url.length() > 0) {
+				if (mModalInfo.url != null && mModalInfo.url.length() > 0
+						&& mModalInfo.img != null && !mModalInfo.img.isEmpty()) {
 					C.showLogE(mModalInfo.img.get(0).pic + "----" + mModalInfo.url);
 					
 					shareUtil = new ShareUtil(getActivity(), getActivity(), "", "", "", 
@@ -255,6 +256,13 @@ public class ModalDetailFragment extends BaseFragment implements OnClickListener
 				mTvModelPriceL.setText("建面单价");
 			}
 			break;
+		case R.id.fuf_retry_bn:
+		case R.id.funf_retry_bn:
+			mLoadingView.setVisibility(View.VISIBLE);
+			mLoadFailView.setVisibility(View.GONE);
+			mLoadNetFail.setVisibility(View.GONE);
+			getModalInfo(mModalId);
+			break;
 		}
 	}
 
@@ -274,9 +282,9 @@ public class ModalDetailFragment extends BaseFragment implements OnClickListener
 				dialog.dismiss();
 				String phone = mModalInfo.phone;
 				try {
-					// ACTION_CALL dials at once rather than opening the dialer. Any exception is
-					// swallowed, so a failed call just closes the dialog. addCall runs only after
-					// startActivity returns.
+					// ACTION_CALL dials at once rather than opening the dialer. Any exception shows
+					// a short toast after the dialog closes. addCall runs only after startActivity
+					// returns.
 					if (null != phone && !"".equals(phone)) {
 						Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
 						getActivity().startActivity(intent);
@@ -285,6 +293,7 @@ public class ModalDetailFragment extends BaseFragment implements OnClickListener
 						AppUtil.shortToast("暂无联系电话");
 					}
 				} catch (Exception e) {
+					AppUtil.shortToast("拨号失败");
 				}
 			}
 		});
@@ -324,7 +333,7 @@ public class ModalDetailFragment extends BaseFragment implements OnClickListener
 		// The pager is screen-wide with a fixed height of 270dp.
 		mVpHouseDetails.setLayoutParams(new RelativeLayout.LayoutParams(mScreenW, C.dip2px(getActivity(), 270.0f)));
 		if (mModalInfo != null) {
-			mPicList = mModalInfo.img;
+			mPicList = mModalInfo.img != null ? mModalInfo.img : new ArrayList<HouseDetailsImgInfo>();
 			// With no images a single placeholder page is shown so the pager is never empty.
 			if (mPicList == null||mPicList.size() == 0) {
 				ImageView imageView = new ImageView(mContext);
@@ -449,7 +458,7 @@ public class ModalDetailFragment extends BaseFragment implements OnClickListener
 
 	/**
 	 * Posts the picid. Only code 200 with non-null data swaps the loading view for content. Other
-	 * codes leave the loading view up, and a network error only shows a toast.
+	 * codes show the load-fail view, and a network error the network-fail view with a toast.
 	 */
 	private void getModalInfo(String picid) {
 		Map<String, String> map = new HashMap<String, String>();
@@ -470,13 +479,20 @@ public class ModalDetailFragment extends BaseFragment implements OnClickListener
 								mRlModalDetail.setVisibility(View.VISIBLE);
 								
 								setUiData();
+								return;
 							}
 						}
+						mLoadingView.setVisibility(View.GONE);
+						mLoadNetFail.setVisibility(View.GONE);
+						mLoadFailView.setVisibility(View.VISIBLE);
 		            }
 		        },          
 		        new Response.ErrorListener() {
 		            @Override
 		            public void onErrorResponse(VolleyError arg0) {
+		            	mLoadingView.setVisibility(View.GONE);
+		            	mLoadFailView.setVisibility(View.GONE);
+		            	mLoadNetFail.setVisibility(View.VISIBLE);
 		            	C.showToastShort(mContext, mContext.getResources().getString(R.string.network_error));    
 		            }
 		        });
