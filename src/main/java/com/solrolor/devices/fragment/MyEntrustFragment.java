@@ -183,7 +183,7 @@ public class MyEntrustFragment extends BaseFragment implements OnClickListener {
 											}
 
 										} catch (Exception e) {
-
+											AppUtil.shortToast("拨号失败");
 										}
 
 									}
@@ -299,6 +299,11 @@ public class MyEntrustFragment extends BaseFragment implements OnClickListener {
 											"没有更多数据了");
 								}
 							}
+						} else if (pageNo == 1) {
+							mLoadingView.setVisibility(View.GONE);
+							mLoadFailView.setVisibility(View.GONE);
+							mLoadNetFail.setVisibility(View.VISIBLE);
+							mPtrView.setVisibility(View.GONE);
 						}
 						mPtrView.onRefreshComplete();
 					}
