@@ -256,7 +256,7 @@ public class MyInformation extends BaseFragment implements OnClickListener {
 								}
 
 							} catch (Exception e) {
-
+								AppUtil.shortToast("拨号失败");
 							}
 
 						}
