@@ -162,7 +162,7 @@ public class MyLookHouseFragment extends BaseFragment implements View.OnClickLis
                                         try {
                                             // A null or empty phone shows a toast instead of
                                             // dialing. Any exception thrown while starting the
-                                            // call is swallowed, so the dialog simply closes.
+                                            // call shows a toast after the dialog closes.
                                             if (phone != null
                                                     && !"".equals(phone)) {
                                                 Intent intent = new Intent(
@@ -174,7 +174,7 @@ public class MyLookHouseFragment extends BaseFragment implements View.OnClickLis
                                                 AppUtil.shortToast("暂无联系电话");
                                             }
                                         } catch (Exception e) {
-
+                                            AppUtil.shortToast("拨号失败");
                                         }
                                     }
                                 });
@@ -236,8 +236,8 @@ public class MyLookHouseFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onResponse(HouseListCResult data) {
-                // A code other than 200 changes no panel. Only the refresh indicator is stopped
-                // below.
+                // A code other than 200 on the first page shows the network-failure panel with its
+                // retry button. On later pages it changes no panel.
                 if (data.getCode() == 200) {
                     if (pageNo == 1) {
                         if (data.data.list != null && data.data.list.size() > 0) {
@@ -276,6 +276,11 @@ public class MyLookHouseFragment extends BaseFragment implements View.OnClickLis
                             C.showToastShort(mContext, "没有更多数据了");
                         }
                     }
+                } else if (pageNo == 1) {
+                    mLoadingView.setVisibility(View.GONE);
+                    mLoadFailView.setVisibility(View.GONE);
+                    mLoadNetFail.setVisibility(View.VISIBLE);
+                    mPtrView.setVisibility(View.GONE);
                 }
                 // This runs for every successful HTTP reply, whatever its code.
                 mPtrView.onRefreshComplete();

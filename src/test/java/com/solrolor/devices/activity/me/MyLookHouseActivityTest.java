@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solrolor.devices.R;
 import com.solrolor.devices.activity.house.HouseDetailActivity;
+import com.solrolor.devices.utils.SharedPrefData;
 
 import org.junit.Test;
 
@@ -34,5 +35,13 @@ public class MyLookHouseActivityTest extends MineTestCase {
         Intent detail = tap(activity, list, 1);
         assertEquals(HouseDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1001", detail.getStringExtra("HOUSEID"));
+    }
+
+    @Test
+    public void myViewingsWithAnExpiredLoginOfferTheRetryPanel() {
+        SharedPrefData.putString("Token", "expired");
+        MyLookHouseActivity activity = launch(MyLookHouseActivity.class);
+        assertTrue(pumpUntil(() -> activity.findViewById(R.id.show_netfail).isShown()));
+        assertEquals(View.GONE, activity.findViewById(R.id.show_updating).getVisibility());
     }
 }
