@@ -233,12 +233,14 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
                                     AppUtil.shortToast("暂无联系电话");
                                 }
                             }catch (Exception e){
+                                AppUtil.shortToast("拨号失败");
                             }
                         }
                     });
                     builder.create().show();
                 }
                 break;
+            case R.id.fuf_retry_bn:
             case R.id.funf_retry_bn:
                 mLoadingView.setVisibility(View.VISIBLE);
                 mLoadFailView.setVisibility(View.GONE);
@@ -262,8 +264,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
                 new Response.Listener<ProgressDetailResult>() {
                     @Override
                     public void onResponse(ProgressDetailResult data) {
-                        if (data.getCode() == 200) {
-                            if (data.data!=null) {
+                        if (data.getCode() == 200 && data.data!=null) {
                                 mProgressDetail.clear();
                                 mProgressDetail.addAll(data.data.list);
                                 mNow = data.data.ProceName;
@@ -274,13 +275,21 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
                                 mLoadNetFail.setVisibility(View.GONE);
                                 mPtrView.setVisibility(View.VISIBLE);
                                 adapter.notifyDataSetChanged();
-                            }
+                        } else {
+                            mLoadingView.setVisibility(View.GONE);
+                            mLoadFailView.setVisibility(View.VISIBLE);
+                            mLoadNetFail.setVisibility(View.GONE);
+                            mPtrView.setVisibility(View.GONE);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 C.showToastShort(mContext,mContext.getResources().getString(R.string.network_error));
+                mLoadingView.setVisibility(View.GONE);
+                mLoadFailView.setVisibility(View.GONE);
+                mLoadNetFail.setVisibility(View.VISIBLE);
+                mPtrView.setVisibility(View.GONE);
             }
         });
         request.setTag("getProgressDetail");
