@@ -188,12 +188,14 @@ public class RecordListDealFragment extends BaseFragment implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.fuf_retry_bn:
             case R.id.funf_retry_bn:
                 mLoadingView.setVisibility(View.VISIBLE);
                 mLoadFailView.setVisibility(View.GONE);
                 mLoadNetFail.setVisibility(View.GONE);
 
-                // Retries whatever page is pending, which is 1 if nothing has loaded yet.
+                // The fail view has replaced the list, so a retry reloads from page 1.
+                mPageNo = 1;
                 getRecordListDeal(mPageNo, mPageSize,mBuildId);
                 break;
         }
