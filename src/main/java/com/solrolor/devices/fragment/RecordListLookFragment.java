@@ -184,12 +184,14 @@ public class RecordListLookFragment extends BaseFragment implements
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.fuf_retry_bn:
             case R.id.funf_retry_bn:
                 mLoadingView.setVisibility(View.VISIBLE);
                 mLoadFailView.setVisibility(View.GONE);
                 mLoadNetFail.setVisibility(View.GONE);
 
-                // Retries the pending page, which is 1 if nothing has loaded yet.
+                // The fail view has replaced the list, so a retry reloads from page 1.
+                mPageNo = 1;
                 getRecordListDeal(mPageNo, mPageSize,mHouseId);
                 break;
         }
