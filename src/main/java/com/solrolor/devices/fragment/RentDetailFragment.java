@@ -206,10 +206,26 @@ public class RentDetailFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public void onResume()
 	{
+		String oldToken = mToken;
 		mToken = SharedPrefData.getString("Token", "");
+		if (oldToken != null && !oldToken.equals(mToken))
+		{
+			mLoadingView.setVisibility(View.VISIBLE);
+			mLoadFailView.setVisibility(View.GONE);
+			mLoadNetFail.setVisibility(View.GONE);
+			mRlHouseDetail.setVisibility(View.GONE);
+			getHouseInfo(mHouseId);
+		}
 		mMapView.onResume();
 		super.onResume();
 	}	
+
+	@Override
+	public void onPause()
+	{
+		mMapView.onPause();
+		super.onPause();
+	}
 
 	@Override
 	public void onDestroy()
@@ -220,6 +236,7 @@ public class RentDetailFragment extends BaseFragment implements View.OnClickList
 		SharedPrefData.putString("dkcj", "");
 		VolleySingle.getInstance(mContext).getRequestQueue().cancelAll("getHouseInfo");
 		VolleySingle.getInstance(mContext).getRequestQueue().cancelAll("getGuessInfo");
+		mMapView.onDestroy();
 		super.onDestroy();
 	}
 
@@ -253,7 +270,8 @@ public class RentDetailFragment extends BaseFragment implements View.OnClickList
 		ivShare.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v){
-				if(mHouseInfo.buildname.length() >0 && mHouseInfo.img != null && mHouseInfo.img.size() > 0 && mHouseInfo.img.get(0).pic.length() > 0){
+				if(mHouseInfo.buildname != null && mHouseInfo.buildname.length() >0 && mHouseInfo.img != null && mHouseInfo.img.size() > 0
+						&& mHouseInfo.img.get(0).pic != null && mHouseInfo.img.get(0).pic.length() > 0){
 					C.showLogE(mHouseInfo.img.get(0).pic + "----" + mHouseInfo.url);
 					shareUtil = new ShareUtil(getActivity(), getActivity(),
 							mHouseInfo.districtname, mHouseInfo.buildname, mHouseInfo.housetitle,
@@ -422,6 +440,7 @@ public class RentDetailFragment extends BaseFragment implements View.OnClickList
 			intent_zf.putExtra("VILLAGEID", mHouseInfo.buildid);
 			startActivity(intent_zf);
 			break;
+		case R.id.fuf_retry_bn:
 		case R.id.funf_retry_bn: // 重试
 			mLoadingView.setVisibility(View.VISIBLE);
 			mLoadFailView.setVisibility(View.GONE);
@@ -463,7 +482,7 @@ public class RentDetailFragment extends BaseFragment implements View.OnClickList
 					}
 				} catch (Exception e)
 				{
-
+					AppUtil.shortToast("拨号失败");
 				}
 			}
 		});
@@ -648,6 +667,7 @@ public class RentDetailFragment extends BaseFragment implements View.OnClickList
 		if (mHouseInfo != null)
 		{
 			mPicList = mHouseInfo.img;	
+			mPics = new ArrayList<View>();
 			if (mPicList == null || mPicList.size() == 0)
 			{
 				ImageView imageView = new ImageView(mContext);
@@ -676,7 +696,7 @@ public class RentDetailFragment extends BaseFragment implements View.OnClickList
 			}
 			mVpHouseDetails.setAdapter(new AdviseViewPagerAdapter(mPics));
 			mVpHouseDetails.setCurrentItem(0);
-			mVpHouseDetailsIndex.setText("1" + "/" + mPicList.size());	
+			mVpHouseDetailsIndex.setText("1" + "/" + (mPicList == null ? 0 : mPicList.size()));	
 			mVpHouseDetails.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
 			{
 				@Override
@@ -719,18 +739,21 @@ public class RentDetailFragment extends BaseFragment implements View.OnClickList
 			@Override
 			public void onResponse(HouseDetailsResult data)
 			{
-				if (data.getCode() == 200)
+				if (data.getCode() == 200 && data.data != null)
 				{
-					if (data.data != null)
-					{
-						mHouseInfo = data.data;
-						mLoadingView.setVisibility(View.GONE);
-						mLoadFailView.setVisibility(View.GONE);
-						mLoadNetFail.setVisibility(View.GONE);
-						mRlHouseDetail.setVisibility(View.VISIBLE);
-						setUiData();
-						getGuessInfo(houseid);
-					}
+					mHouseInfo = data.data;
+					mLoadingView.setVisibility(View.GONE);
+					mLoadFailView.setVisibility(View.GONE);
+					mLoadNetFail.setVisibility(View.GONE);
+					mRlHouseDetail.setVisibility(View.VISIBLE);
+					setUiData();
+					getGuessInfo(houseid);
+				}
+				else
+				{
+					mLoadingView.setVisibility(View.GONE);
+					mLoadNetFail.setVisibility(View.GONE);
+					mLoadFailView.setVisibility(View.VISIBLE);
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -801,9 +824,12 @@ public class RentDetailFragment extends BaseFragment implements View.OnClickList
 			@Override
 			public void onErrorResponse(VolleyError arg0)
 			{
-				mLoadingView.setVisibility(View.GONE);
-				mLoadFailView.setVisibility(View.GONE);
-				mLoadNetFail.setVisibility(View.VISIBLE);
+				if (mRlHouseDetail.getVisibility() != View.VISIBLE)
+				{
+					mLoadingView.setVisibility(View.GONE);
+					mLoadFailView.setVisibility(View.GONE);
+					mLoadNetFail.setVisibility(View.VISIBLE);
+				}
 				C.showToastShort(mContext, mContext.getResources().getString(R.string.network_error));
 			}
 		});
