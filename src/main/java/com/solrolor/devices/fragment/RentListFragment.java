@@ -272,6 +272,11 @@ public class RentListFragment extends BaseFragment implements View.OnClickListen
 									C.showToastShort(mContext, "没有更多数据了");
 								}
 							}
+						} else if (pageNo == 1) {
+							mLoadingView.setVisibility(View.GONE);
+							mLoadFailView.setVisibility(View.GONE);
+							mLoadNetFail.setVisibility(View.VISIBLE);
+							mPtrView.setVisibility(View.GONE);
 						}
 						mPtrView.onRefreshComplete();
 					}
