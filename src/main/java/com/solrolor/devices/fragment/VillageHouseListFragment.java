@@ -284,7 +284,7 @@ public class VillageHouseListFragment extends BaseFragment implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        VolleySingle.getInstance(mContext).getRequestQueue().cancelAll("ClassifyGoods");
+        VolleySingle.getInstance(mContext).getRequestQueue().cancelAll(this);
     }
 
     @Override
@@ -333,8 +333,8 @@ public class VillageHouseListFragment extends BaseFragment implements View.OnCli
                 new Response.Listener<HouseListResult>() {
                     @Override
                     public void onResponse(HouseListResult data) {
-                        // Any other code only ends the refresh and leaves every view as it was. On
-                        // the first load the loading view then stays visible.
+                        // Any other code on page 1 shows the network-failure view with its retry
+                        // button. On a later page it only ends the refresh.
                         if (data.getCode() == 200) {
                             // Page 1 replaces the list and later pages append to it. mPageNo
                             // advances only when a page actually returned items.
@@ -375,6 +375,11 @@ public class VillageHouseListFragment extends BaseFragment implements View.OnCli
                                     C.showToastShort(mContext, "没有更多数据了");
                                 }
                             }
+                        } else if (pageNo == 1) {
+                            mLoadingView.setVisibility(View.GONE);
+                            mLoadFailView.setVisibility(View.GONE);
+                            mLoadNetFail.setVisibility(View.VISIBLE);
+                            mPtrView.setVisibility(View.GONE);
                         }
                         // Called on every outcome so the pull indicator always stops.
                         mPtrView.onRefreshComplete();
@@ -404,6 +409,7 @@ public class VillageHouseListFragment extends BaseFragment implements View.OnCli
                         3000,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setTag(this);
         VolleySingle.getInstance(mContext).getRequestQueue().add(request);
     }
 
