@@ -287,6 +287,11 @@ public class VillageListFragment extends BaseFragment implements View.OnClickLis
                                     C.showToastShort(mContext, "没有更多数据了");
                                 }
                             }
+                        } else if (pageNo == 1) {
+                            mLoadingView.setVisibility(View.GONE);
+                            mLoadFailView.setVisibility(View.GONE);
+                            mLoadNetFail.setVisibility(View.VISIBLE);
+                            mPtrView.setVisibility(View.GONE);
                         }
                         mPtrView.onRefreshComplete();
                     }
