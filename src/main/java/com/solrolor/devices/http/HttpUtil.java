@@ -44,7 +44,12 @@ public class HttpUtil {
 		}
 	};
 
-	private long mLastProgress;
+	private final ThreadLocal<long[]> mLastProgress = new ThreadLocal<long[]>() {
+		@Override
+		protected long[] initialValue() {
+			return new long[1];
+		}
+	};
 
 	public void sendRequest(final HttpRequest request) {
 		new Thread(new Runnable() {
@@ -70,8 +75,9 @@ public class HttpUtil {
 
 	private void progress(HttpRequest request, int what) {
 		long now = System.currentTimeMillis();
-		if (now - mLastProgress >= HttpConst.processMsgTime) {
-			mLastProgress = now;
+		long[] last = mLastProgress.get();
+		if (now - last[0] >= HttpConst.processMsgTime) {
+			last[0] = now;
 			answer(request, what);
 		}
 	}
@@ -131,16 +137,25 @@ public class HttpUtil {
 			} catch (IOException e) {
 				return HttpConst.HTTP_FILE_OPE_FAIL;
 			}
-			InputStream in = conn.getInputStream();
-			byte[] buffer = new byte[8 * 1024];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-				request.setDownloadSize(request.getDownloadSize() + len);
-				progress(request, HttpConst.HTTP_PROCESS);
+			InputStream in = null;
+			try {
+				in = conn.getInputStream();
+				byte[] buffer = new byte[8 * 1024];
+				int len;
+				while ((len = in.read(buffer)) != -1) {
+					out.write(buffer, 0, len);
+					request.setDownloadSize(request.getDownloadSize() + len);
+					progress(request, HttpConst.HTTP_PROCESS);
+				}
+			} finally {
+				try {
+					out.close();
+				} finally {
+					if (in != null) {
+						in.close();
+					}
+				}
 			}
-			out.close();
-			in.close();
 			if (tmp.length() == 0) {
 				return HttpConst.HTTP_NO_DATA;
 			}
@@ -179,21 +194,24 @@ public class HttpUtil {
 		} catch (IOException e) {
 			return HttpConst.HTTP_FILE_OPE_FAIL;
 		}
-		sb.append("--").append(boundary).append("\r\n");
-		sb.append("Content-Disposition: form-data; name=\"").append(request.getPostProtocolName())
-				.append("\"; filename=\"").append(file.getName()).append("\"\r\n");
-		sb.append("Content-Type: application/octet-stream\r\n\r\n");
-		out.write(sb.toString().getBytes("UTF-8"));
-		request.setPostFileSize(file.length());
-		request.setPostSize(0);
-		byte[] buffer = new byte[8 * 1024];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			out.write(buffer, 0, len);
-			request.setPostSize(request.getPostSize() + len);
-			progress(request, HttpConst.HTTP_POST_PROGRESS);
+		try {
+			sb.append("--").append(boundary).append("\r\n");
+			sb.append("Content-Disposition: form-data; name=\"").append(request.getPostProtocolName())
+					.append("\"; filename=\"").append(file.getName()).append("\"\r\n");
+			sb.append("Content-Type: application/octet-stream\r\n\r\n");
+			out.write(sb.toString().getBytes("UTF-8"));
+			request.setPostFileSize(file.length());
+			request.setPostSize(0);
+			byte[] buffer = new byte[8 * 1024];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+				request.setPostSize(request.getPostSize() + len);
+				progress(request, HttpConst.HTTP_POST_PROGRESS);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 		out.close();
 		return HttpConst.HTTP_REQUEST_SUCCESS;
