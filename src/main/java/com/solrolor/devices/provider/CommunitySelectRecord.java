@@ -16,8 +16,8 @@ public class CommunitySelectRecord extends ContentProvider {
     public static final String CONTENT_URI = "content://" + AUTHORITY + "/comm_table";
     private static final int COLLECTION_INDICATOR = 1;
     private static final int SINGLE_INDICATOR = 2;
-    private static final String CONTENT_TYPE = "vnd.android.cursor.dir/" + String.valueOf(CommunitySelectRecord.class);
-    private static final String CONTENT_ITEM_TYPE = "vnd.android.cursor.item/" + String.valueOf(CommunitySelectRecord.class);
+    private static final String CONTENT_TYPE = "vnd.android.cursor.dir/" + CommunitySelectRecord.class.getName();
+    private static final String CONTENT_ITEM_TYPE = "vnd.android.cursor.item/" + CommunitySelectRecord.class.getName();
 
     private static UriMatcher mUriMatcher = null;
 
