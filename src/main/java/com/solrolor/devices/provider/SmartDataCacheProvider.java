@@ -200,6 +200,10 @@ public class SmartDataCacheProvider extends ContentProvider
 	{
 		SQLiteDatabase db = mDbManager.getReadableDatabase();
 		String tableName = getTableName(mUriMatcher.match(uri));
+		if (tableName == null)
+		{
+			throw new IllegalArgumentException("Bad Uri: " + uri);
+		}
 		// No grouping or having is applied. A null projection returns every column, and the caller
 		// owns and closes the cursor.
 		Cursor cursor = db.query(tableName, projection, selection, selectionArgs, null, null, sortOrder);
@@ -229,6 +233,10 @@ public class SmartDataCacheProvider extends ContentProvider
 		SQLiteDatabase db = mDbManager.getWritableDatabase();
 		String tableName = getTableName(mUriMatcher.match(uri));
 
+		if (tableName == null)
+		{
+			throw new IllegalArgumentException("Bad Uri: " + uri);
+		}
 		// A null selection deletes every row of the table.
 		int count = db.delete(tableName, selection, selectionArgs);
 
@@ -247,6 +255,10 @@ public class SmartDataCacheProvider extends ContentProvider
 	{
 		SQLiteDatabase db = mDbManager.getWritableDatabase();
 		String tableName = getTableName(mUriMatcher.match(uri));
+		if (tableName == null)
+		{
+			throw new IllegalArgumentException("Bad Uri: " + uri);
+		}
 		int count = db.update(tableName, values, selection, selectionArgs);
 
 		if (count > 0)
