@@ -26,13 +26,22 @@ public class ActivityManager {
 	public void addActivity(Activity activity){
 		SoftReference<Activity> ref = new SoftReference<Activity>(activity);
 		if(activitys  != null && activitys.size() > 0){
-			if(!activitys.contains(ref))
+			if(!containsActivity(activity))
 			{
 				activitys.add(ref);
 			}
 		}else{
 			activitys.add(ref);
 		}		
+	}
+	
+	private boolean containsActivity(Activity activity){
+		for(SoftReference<Activity> r : activitys){
+			if(r.get() == activity){
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	public void closeActivitys(){
