@@ -40,8 +40,8 @@ public class BroadcastAddr {
         String strMask = getCommandResult("/system/bin/getprop", "dhcp.eth0.mask");
 
         if (!strIp.equals("\n")){
-            InetAddress mask = InetAddress.getByName(strMask);
-            InetAddress ip = InetAddress.getByName(strIp);
+            InetAddress mask = InetAddress.getByName(strMask.trim());
+            InetAddress ip = InetAddress.getByName(strIp.trim());
             Log.v("ws-discovery", "auto ip:" + strIp);
             broadcastAddr = calcBroadcastAddress(mask, ip);
         }else{
