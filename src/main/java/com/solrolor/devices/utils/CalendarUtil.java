@@ -18,7 +18,8 @@ public class CalendarUtil {
 
     public static String getWeekCn() {
         String week = "";
-        int weekNum = mCalendar.get(Calendar.DAY_OF_WEEK);
+        Calendar calendar = Calendar.getInstance(Locale.getDefault());
+        int weekNum = calendar.get(Calendar.DAY_OF_WEEK);
         switch (weekNum) {
             case 1:
                 week = "星期日";
@@ -47,12 +48,13 @@ public class CalendarUtil {
 
     public static String getDateCn() {
         String date = "";
-        int month = mCalendar.get(Calendar.MONTH);
+        Calendar calendar = Calendar.getInstance(Locale.getDefault());
+        int month = calendar.get(Calendar.MONTH);
         month += 0;
         month += 1;
         date += month + "月";
 
-        int day = mCalendar.get(Calendar.DATE);
+        int day = calendar.get(Calendar.DATE);
         date += day + "日";
         return date;
     }
