@@ -92,6 +92,7 @@ public class CameraUtil {
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
 			imagePath = cursor.getString(column_index);
+			cursor.close();
 		}
 		return imagePath;
 	}
