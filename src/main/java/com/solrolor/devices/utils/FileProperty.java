@@ -3,6 +3,7 @@ package com.solrolor.devices.utils;
 import android.content.Context;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -32,10 +33,12 @@ public class FileProperty implements PropertyManager {
                 try {
                     FileInputStream fis = mContext.openFileInput(mFileName);
                     byte[] input = new byte[1024];
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     int len = 0;
                     while ((len = fis.read(input)) != -1){
-                        buffer.append(new String(input, 0, len, "UTF-8"));
+                        bytes.write(input, 0, len);
                     }
+                    buffer.append(new String(bytes.toByteArray(), "UTF-8"));
                     fis.close();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -48,7 +51,7 @@ public class FileProperty implements PropertyManager {
                     if (line.length() == 0){
                         continue;
                     }
-                    String[] linePair = line.split("=");
+                    String[] linePair = line.split("=", 2);
                     if (2 == linePair.length && linePair[0].trim().equals(key)) {
                         modifiedBuffer.append(key + "=" + value);
                         modifiedBuffer.append("\n");
@@ -87,7 +90,7 @@ public class FileProperty implements PropertyManager {
 					BufferedReader br = new BufferedReader(new InputStreamReader(fis));
 					String br_line = null;
 					while ((br_line = br.readLine()) != null) {
-						String[] line = br_line.split("=");
+						String[] line = br_line.split("=", 2);
 						if (2 == line.length && line[0].trim().equals(key)) {
 							value = line[1].trim();
 							break;
