@@ -44,12 +44,21 @@ public class GoodAndStorePageManager {
 		SoftReference<Activity> activity = new SoftReference<Activity>(
 				activityToAdd);
 		if ((null != activitys) && (activitys.size() > 0)) {
-			if (!activitys.contains(activity)) {
+			if (!containsActivity(activityToAdd)) {
 				activitys.add(activity);
 			}
 		} else {
 			activitys.add(activity);
 		}
+	}
+
+	private boolean containsActivity(Activity activityToAdd) {
+		for (SoftReference<Activity> entry : activitys) {
+			if ((null != entry) && (entry.get() == activityToAdd)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public void closeActivitys() {
