@@ -384,11 +384,12 @@ public class HttpUtil {
             if (interrupt && totalLength != currentLength) {
                 downloadSuccess = false;
             } else {
-                // Deleting tempSave afterwards has an effect only if the rename did not move it.
-                new File(tempSave).renameTo(new File(path));
-                new File(tempSave).delete();
-                new File(tmpSts).delete();
-                downloadSuccess = true;
+                // Temp and status files are removed only once the rename has moved the data to path.
+                if (new File(tempSave).renameTo(new File(path))) {
+                    new File(tempSave).delete();
+                    new File(tmpSts).delete();
+                    downloadSuccess = true;
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -597,7 +598,7 @@ public class HttpUtil {
                     sb.append("Content-Transfer-Encoding: 8bit").append(UPLOAD_LINE_END);
                     sb.append(UPLOAD_LINE_END);
                     sb.append(entry.getValue()).append(UPLOAD_LINE_END);
-                    out.write(sb.toString().getBytes());
+                    out.write(sb.toString().getBytes(DEFAULT_CHARSET));
                     out.flush();
                     // The builder is reused for every part, so it is emptied once each part is
                     // written.
@@ -609,12 +610,14 @@ public class HttpUtil {
                 int index = 0;
                 for (File file : fileParams.fileList) {
                     FileInputStream fileInStream = new FileInputStream(file);
+                    try {
                     sb.append(UPLOAD_BOUND_PREFIX).append(boundary).append(UPLOAD_LINE_END);
                     sb.append("Content-Disposition: form-data; name=\"" + fileParams.cdName + "\"; filename=\""
                             + file.getName() + "\"" + UPLOAD_LINE_END);
                     sb.append("Content-Type: application/octet-stream; charset=" + DEFAULT_CHARSET + UPLOAD_LINE_END);
                     sb.append(UPLOAD_LINE_END);
                     out.write(sb.toString().getBytes());
+                    sb.setLength(0);
                     byte[] buffer = new byte[BUFFER_SIZE];
                     int len = 0;
                     long currentLength = 0;
@@ -636,7 +639,9 @@ public class HttpUtil {
                     }
                     // The CRLF ends the file data so the next delimiter starts on its own line.
                     out.write(UPLOAD_LINE_END.getBytes());
-                    fileInStream.close();
+                    } finally {
+                        fileInStream.close();
+                    }
                     ++index;
                 }
             }
