@@ -40,6 +40,7 @@ public class LogEx {
 						FileCache.getExternalPath() + "/recharge_http_log.txt");
 				FileOutputStream configFos = new FileOutputStream(configFile,
 						true);
+				try {
 				SimpleDateFormat dateFormat = new SimpleDateFormat(
 						"yyyy-MM-dd HH:mm:ss");
 				String data = dateFormat.format(new Date()) + tag + ":-----"
@@ -47,7 +48,9 @@ public class LogEx {
 				byte[] wirteConfigBuf = data.getBytes();
 				configFos.write(wirteConfigBuf, 0, wirteConfigBuf.length);
 				configFos.flush();
-				configFos.close();
+				} finally {
+					configFos.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
