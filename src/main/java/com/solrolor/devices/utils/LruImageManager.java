@@ -15,7 +15,9 @@ import android.support.v4.util.LruCache;
 import com.solrolor.devices.utils.disklrucache.DiskLruCache;
 import com.solrolor.devices.view.LruImageView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
@@ -165,7 +167,7 @@ public class LruImageManager
 
 			// Example: uri "a.png" at 120x80 gives the key "a.png12080". The same image at another
 			// size is cached separately.
-			String memCacheKey = rqs.mUri + rqs.mIvWidth + rqs.mIvHeight;
+			String memCacheKey = rqs.mUri + rqs.mIvWidth + rqs.mIvHeight + (rqs.mUseThumbnail ? "#thumb" : "");
 
 			if (rqs.mUseCache)
 			{
@@ -233,7 +235,7 @@ public class LruImageManager
 								if (fade && iv.isNormalShape())
 								{
 									Drawable[] layer =
-									{ new ColorDrawable(android.R.color.transparent),
+									{ new ColorDrawable(android.graphics.Color.TRANSPARENT),
 											new BitmapDrawable(mContext.getResources(), showBimap) };
 
 									TransitionDrawable td = new TransitionDrawable(layer);
@@ -402,6 +404,41 @@ public class LruImageManager
 	}
 
 	/**
+	 * 从磁盘缓存中获取按需缩放的bitmap
+	 */
+	private Bitmap getBitmapFromDiskCache(String key, int reqWidth, int reqHeight, boolean useThumbnail)
+	{
+		Bitmap bitmap = null;
+		try
+		{
+			DiskLruCache.Snapshot snapshot = mDiskCache.get(key);
+			if (snapshot != null)
+			{
+				InputStream is = snapshot.getInputStream(0);
+				ByteArrayOutputStream bos = new ByteArrayOutputStream();
+				byte[] buf = new byte[8192];
+				int len;
+				while ((len = is.read(buf)) != -1)
+				{
+					bos.write(buf, 0, len);
+				}
+				is.close();
+				bitmap = BitmapUtil.compressBitmap(bos.toByteArray(), reqWidth, reqHeight);
+				if (useThumbnail)
+				{
+					bitmap = ThumbnailUtils.extractThumbnail(bitmap, reqWidth, reqHeight,
+							ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+				}
+			}
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+		return bitmap;
+	}
+
+	/**
 	 * Judge whether the uri is http header or not.
 	 */
 	private boolean isHttpURL(String uri)
@@ -436,15 +473,15 @@ public class LruImageManager
 	{
 		Bitmap bitmap = null;
 
-		String memCacheKey = rqs.mUri + rqs.mIvWidth + rqs.mIvHeight;
-		// Disk entries use the MD5 of the memory key, so each requested size has its own disk
+		String memCacheKey = rqs.mUri + rqs.mIvWidth + rqs.mIvHeight + (rqs.mUseThumbnail ? "#thumb" : "");
+		// Disk entries use the MD5 of the uri and size, so each requested size has its own disk
 		// entry too.
-		String diskCacheKey = MD5Util.getMD5(memCacheKey);
+		String diskCacheKey = MD5Util.getMD5(rqs.mUri + rqs.mIvWidth + rqs.mIvHeight);
 
 		if (rqs.mUseCache)
 		{
 			// 磁盘缓存中获取
-			bitmap = getBitmapFromDiskCache(diskCacheKey);
+			bitmap = getBitmapFromDiskCache(diskCacheKey, rqs.mIvWidth, rqs.mIvHeight, rqs.mUseThumbnail);
 		}
 
 		if (bitmap == null)
@@ -570,7 +607,7 @@ public class LruImageManager
 		}
 
 		// Search the bitmap from mem cache.
-		String memCacheKey = iv.getUri() + reqWidth + reqHeight;
+		String memCacheKey = iv.getUri() + reqWidth + reqHeight + (useThumbnail ? "#thumb" : "");
 		Bitmap bitmap = mMemCache.get(memCacheKey);
 
 		if (bitmap != null)
