@@ -58,7 +58,8 @@ public class PhoneStateUtils {
 			if (networkInfo.getTypeName().toLowerCase().equalsIgnoreCase("wifi")) {
 				netUseName = "Wifi";
 			} else {
-				String typeName = networkInfo.getExtraInfo().toLowerCase();
+				String extraInfo = networkInfo.getExtraInfo();
+				String typeName = extraInfo == null ? "" : extraInfo.toLowerCase();
 				if (typeName.equals("3gnet") || typeName.equals("3gwap")) {
 					//判断是否联通3g网络
 					netUseName = "3G";
