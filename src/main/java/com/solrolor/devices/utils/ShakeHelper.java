@@ -23,7 +23,7 @@ public class ShakeHelper implements SensorEventListener {
 	private float mYSensitivity = DEF_Y_SENSITIVITY;
 	private float mZSensitivity = DEF_Z_SENSITIVITY;
 	private long mShakeInterval = DEF_SHAKE_INTERVAL;
-	private boolean mStopDetect = false;
+	private volatile boolean mStopDetect = false;
 	private long mGetValueCount = 0;
 	private float mLastValueX = 0;
 	private float mLastValueY = 0;
