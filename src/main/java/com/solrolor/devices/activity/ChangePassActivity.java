@@ -184,6 +184,9 @@ public class ChangePassActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
 			{
+				if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) {
+					return false;
+				}
 				if (VolleySingle.getInstance(mContext).getRequestQueue() != null)
 				{
 					VolleySingle.getInstance(mContext).getRequestQueue().cancelAll("submitChangePass");
