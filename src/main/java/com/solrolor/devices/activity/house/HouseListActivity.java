@@ -85,6 +85,9 @@ public class HouseListActivity extends BaseFragmentActivity implements OnClickLi
 		// Cancels the request tagged in getNearbyInfo, so its callbacks do not touch this
 		// activity's views after it is destroyed.
 		VolleySingle.getInstance(mContext).getRequestQueue().cancelAll("getNearbyInfo");
+		if (mPopupWindow != null && mPopupWindow.isShowing()) {
+			mPopupWindow.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -283,10 +286,13 @@ public class HouseListActivity extends BaseFragmentActivity implements OnClickLi
 			groupListView = (ListView) showPupWindow.findViewById(R.id.pop_houselist_qy_lv1);
 			childListView = (ListView) showPupWindow.findViewById(R.id.pop_houselist_qy_lv2);
 			final TextView qy = (TextView) showPupWindow.findViewById(R.id.pop_fj_qy_tv);
-			// The area tab is marked by default. The block after the adapter is set corrects this
-			// when the subway tab was the last one used.
+			// The area tab is marked by default, the subway tab when it was the last one used.
 			qy.setTextColor(getResources().getColor(R.color.red));
 			final TextView dt = (TextView) showPupWindow.findViewById(R.id.pop_fj_dt_tv);
+			if (mNearbyIndex == 1) {
+				qy.setTextColor(getResources().getColor(R.color.black));
+				dt.setTextColor(getResources().getColor(R.color.red));
+			}
 			qy.setOnClickListener(new OnClickListener() {
 
 				@Override
