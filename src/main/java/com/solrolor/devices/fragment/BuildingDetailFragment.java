@@ -73,7 +73,15 @@ public class BuildingDetailFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onResume() {
+        String oldToken = mToken;
         mToken = SharedPrefData.getString("Token", "");
+        if (oldToken != null && !oldToken.equals(mToken)) {
+            mLoadingView.setVisibility(View.VISIBLE);
+            mLoadFailView.setVisibility(View.GONE);
+            mLoadNetFail.setVisibility(View.GONE);
+            mRlBuildingDetail.setVisibility(View.GONE);
+            getBuildingInfo(mVillageId);
+        }
         super.onResume();
     }
 
