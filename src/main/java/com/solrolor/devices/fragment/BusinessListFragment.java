@@ -83,6 +83,7 @@ public class BusinessListFragment extends BaseFragment implements View.OnClickLi
     //定位
     private LocationManager locationManager;
     private String locationProvider;
+    private LocationListener locationListener;
 
 
     @Override
@@ -122,7 +123,7 @@ public class BusinessListFragment extends BaseFragment implements View.OnClickLi
                 SharedPrefData.putString("LocationPy", location.getLatitude() + "");
             }
         } else {
-            LocationListener locationListener = new LocationListener() {
+            locationListener = new LocationListener() {
                 // Provider的状态在可用、暂时不可用和无服务三个状态直接切换时触发此函数
                 @Override
                 public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -407,7 +408,10 @@ public class BusinessListFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        VolleySingle.getInstance(mContext).getRequestQueue().cancelAll("ClassifyGoods");
+        VolleySingle.getInstance(mContext).getRequestQueue().cancelAll(this);
+        if (locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
 
     @Override
@@ -463,8 +467,8 @@ public class BusinessListFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onResponse(VillageListResult data) {
-                // A non-200 code leaves list and panels unchanged but still ends the refresh
-                // below.
+                // A non-200 code on page 1 shows the network-failure panel with its retry button;
+                // on a later page it leaves list and panels unchanged. Both end the refresh below.
                 if (data.getCode() == 200) {
                     // Page 1 replaces the list and scrolls to the top. An empty page 1 shows the
                     // fail panel with the server message and no retry button.
@@ -503,6 +507,11 @@ public class BusinessListFragment extends BaseFragment implements View.OnClickLi
                             C.showToastShort(mContext, "没有更多数据了");
                         }
                     }
+                } else if (pageNo == 1) {
+                    mLoadingView.setVisibility(View.GONE);
+                    mLoadFailView.setVisibility(View.GONE);
+                    mLoadNetFail.setVisibility(View.VISIBLE);
+                    mPtrView.setVisibility(View.GONE);
                 }
                 // Must run on every response, or the pull indicator keeps spinning.
                 mPtrView.onRefreshComplete();
@@ -526,6 +535,7 @@ public class BusinessListFragment extends BaseFragment implements View.OnClickLi
         });
         // 3000 ms initial timeout, with Volley's default retry count and backoff multiplier.
         request.setRetryPolicy(new DefaultRetryPolicy(3000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        request.setTag(this);
         VolleySingle.getInstance(mContext).getRequestQueue().add(request);
     }
 
