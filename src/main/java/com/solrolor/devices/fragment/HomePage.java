@@ -38,7 +38,7 @@ import com.solrolor.devices.activity.house.HouseDetailActivity;
 import com.solrolor.devices.activity.house.SearchActivity;
 import com.solrolor.devices.activity.house.VillageListActivity;
 import com.solrolor.devices.activity.me.ProgressQueryActivity;
-import com.solrolor.devices.adapter.FragmentpaperViewAdapater;
+import android.support.v4.app.FragmentPagerAdapter;
 import com.solrolor.devices.adapter.PAdapter;
 import com.solrolor.devices.adapter.PViewHolder;
 import com.solrolor.devices.base.BaseFragment;
@@ -805,7 +805,7 @@ public class HomePage extends BaseFragment implements View.OnClickListener,
         VolleySingle.getInstance(getActivity()).getRequestQueue().add(request);
     }
 
-    class myPagerAdapter extends FragmentpaperViewAdapater {
+    class myPagerAdapter extends FragmentPagerAdapter {
 
         private List<Fragment> fragmentList;
 
