@@ -1,4 +1,4 @@
-// Stand-in for the app's backend API (see StandInServer): account calls (api.md A1-A6).
+// Stand-in for the app's backend API (see StandInServer): account calls.
 package standin.server;
 
 import standin.server.StandInServer.Reply;

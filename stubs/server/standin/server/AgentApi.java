@@ -1,4 +1,4 @@
-// Stand-in for the app's backend API (see StandInServer): agent profile and listings (api.md AG2-AG5).
+// Stand-in for the app's backend API (see StandInServer): agent profile and listings.
 package standin.server;
 
 import standin.server.StandInServer.Reply;

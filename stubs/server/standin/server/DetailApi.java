@@ -1,4 +1,4 @@
-// Stand-in for the app's backend API (see StandInServer): detail screens (api.md D1-D6).
+// Stand-in for the app's backend API (see StandInServer): detail screens.
 package standin.server;
 
 import standin.server.StandInServer.Reply;

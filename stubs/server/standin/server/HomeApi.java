@@ -1,4 +1,4 @@
-// Stand-in for the app's backend API (see StandInServer): home page calls (api.md H1-H6).
+// Stand-in for the app's backend API (see StandInServer): home page calls.
 package standin.server;
 
 import standin.server.StandInServer.Reply;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend API (see StandInServer): filter trees and search lists (api.md L1-L6).
+// Stand-in for the app's backend API (see StandInServer): filter trees and search lists.
 package standin.server;
 
 import standin.server.StandInServer.Reply;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend API (see StandInServer): the user's own things (api.md F1-F3, E1-E5, M-1..M-3, AG6-AG7).
+// Stand-in for the app's backend API (see StandInServer): the user's own things.
 package standin.server;
 
 import standin.server.StandInServer.Reply;
@@ -227,7 +227,7 @@ final class MineApi {
 
     // ---- my agent ----
 
-    /** The bound agent's details, or {"img": ""} when the user has none (the app then offers AG7). */
+    /** The bound agent's details, or {"img": ""} when the user has none (the app then offers the invite-code form, mine/addbroker). */
     private Reply myAgent(Req req, User user) {
         Agent a = s.agent(user.agent);
         return Reply.ok(a == null ? row("img", "") : AgentApi.details(s, a));

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend API (see StandInServer): call log and job applications (api.md M1, M2).
+// Stand-in for the app's backend API (see StandInServer): call log and job applications.
 package standin.server;
 
 import standin.server.StandInServer.Reply;

@@ -1,5 +1,5 @@
 // Stand-in: this server replaces the app's backend HTTP API, which cannot be had. It answers the
-// requests the app sends (notes/api.md) from state kept in memory, seeded from stubs/server/seed.json.
+// requests the app sends from state kept in memory, seeded from stubs/server/seed.json.
 package standin.server;
 
 import com.google.gson.Gson;

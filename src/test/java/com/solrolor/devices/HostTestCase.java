@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the job tests: a freshly seeded stand-in server for each test, the app's activities
+ * Base of the app's tests: a freshly seeded stand-in server for each test, the app's activities
  * started through Robolectric, and the main looper pumped until the reply has been shown.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01 start-up: the splash, the silent re-login, the first-run guide and the home tabs (with J02's offer). */
+/** Start-up: the splash, the silent re-login, the first-run guide and the home tabs (with the update offer). */
 public class WelcomeActivityTest extends HostTestCase {
 
     @Test

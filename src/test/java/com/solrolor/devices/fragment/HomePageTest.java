@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home page: J03 working city, J13 dashboard, J14 news page, J16 customer hotline. */
+/** The home page: working city, dashboard, news page, customer hotline. */
 public class HomePageTest extends HostTestCase {
 
     /** D.GPS and D.CITY are static: the next test starts without this one's fix and city. */

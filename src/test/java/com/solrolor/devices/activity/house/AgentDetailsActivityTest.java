@@ -23,7 +23,7 @@ public class AgentDetailsActivityTest extends HostTestCase {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** J37: the agent's details, listings and dynamics; the "more" lists; the call. */
+    /** The agent's details, listings and dynamics; the "more" lists; the call. */
     @Test
     public void agentProfileShowsListingsMoreListsAndCalls() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), AgentDetailsActivity.class);
@@ -71,7 +71,7 @@ public class AgentDetailsActivityTest extends HostTestCase {
         assertTrue(pumpUntil(() -> server().store().calls.stream().anyMatch(c -> c.phone().equals("13900002001"))));
     }
 
-    /** J37: an id the server does not know shows the "no such agent" panel. */
+    /** An id the server does not know shows the "no such agent" panel. */
     @Test
     public void unknownAgentShowsNoSuchAgent() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), AgentDetailsActivity.class);

@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AgentListTest extends HostTestCase {
 
-    /** J36: the home tile's agent list: tag, sort and area filters, paging, a tap, and leaving. */
+    /** The home tile's agent list: tag, sort and area filters, paging, a tap, and leaving. */
     @Test
     public void findAnAgentFiltersSortsPagesAndOpensAProfile() throws Exception {
         IamHomeTab home = launch(IamHomeTab.class);

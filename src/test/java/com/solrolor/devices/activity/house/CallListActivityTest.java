@@ -34,7 +34,7 @@ public class CallListActivityTest extends HostTestCase {
         return dialog;
     }
 
-    /** J20: the house's agents list; 拨号 starts the call and the server logs it; an agent without a number says so. */
+    /** The house's agents list; 拨号 starts the call and the server logs it; an agent without a number says so. */
     @Test
     public void callAgent() {
         Intent intent = HouseDetailActivityTest.callList(HouseDetailActivityTest.openHouse("1001"));

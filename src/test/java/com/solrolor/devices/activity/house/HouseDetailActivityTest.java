@@ -46,7 +46,7 @@ public class HouseDetailActivityTest extends HostTestCase {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** J18: the server's fields, photos, payments, guess-you-like and agents; the area toggle; the community. */
+    /** The server's fields, photos, payments, guess-you-like and agents; the area toggle; the community. */
     @Test
     public void houseDetail() {
         HouseDetailActivity activity = openHouse("1001");
@@ -81,7 +81,7 @@ public class HouseDetailActivityTest extends HostTestCase {
         assertEquals("2002", agents.get(0).emplid);
     }
 
-    /** J18: without the server the detail offers a retry, which shows the house once it answers again. */
+    /** Without the server the detail offers a retry, which shows the house once it answers again. */
     @Test
     public void houseDetailRetriesAfterANetworkFailure() throws Exception {
         server().stop();
@@ -108,7 +108,7 @@ public class HouseDetailActivityTest extends HostTestCase {
     }
 
     /**
-     * J19: logged out the star asks to log in; an expired login gets the server's word; logged in it adds the
+     * Logged out the star asks to log in; an expired login gets the server's word; logged in it adds the
      * house to the favourites, and again removes it.
      */
     @Test
@@ -142,7 +142,7 @@ public class HouseDetailActivityTest extends HostTestCase {
         assertTrue(server().store().focuses.isEmpty());
     }
 
-    /** J24: the title bar's share button hands the house's title, text and link to the share chooser. */
+    /** The title bar's share button hands the house's title, text and link to the share chooser. */
     @Test
     public void shareHouse() {
         HouseDetailActivity activity = openHouse("1001");

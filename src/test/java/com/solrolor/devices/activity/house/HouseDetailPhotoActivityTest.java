@@ -51,7 +51,7 @@ public class HouseDetailPhotoActivityTest extends HostTestCase {
         return info;
     }
 
-    /** J22: a detail photo opens the full-screen pager; the picture comes from the server; paging and a tap that closes. */
+    /** A detail photo opens the full-screen pager; the picture comes from the server; paging and a tap that closes. */
     @Test
     public void fullScreenPhotos() {
         HouseDetailActivity detail = HouseDetailActivityTest.openHouse("1001");
@@ -74,7 +74,7 @@ public class HouseDetailPhotoActivityTest extends HostTestCase {
         assertTrue(photos.isFinishing());
     }
 
-    /** J22: the album sorts a project's pictures into its kinds, loads them and opens the pager at the tapped one. */
+    /** The album sorts a project's pictures into its kinds, loads them and opens the pager at the tapped one. */
     @Test
     public void photoAlbum() {
         List<HouseDetailsImgInfo> pics = new ArrayList<>(List.of(img("效果图", "img/build/301.jpg"),

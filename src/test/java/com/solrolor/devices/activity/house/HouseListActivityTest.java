@@ -45,7 +45,7 @@ public class HouseListActivityTest extends HostTestCase {
         return window.getContentView();
     }
 
-    /** J17: the first page and its total, pulling up pages on, and a tap opens the house. */
+    /** The first page and its total, pulling up pages on, and a tap opens the house. */
     @Test
     public void secondHandListPagesAndOpensTheDetail() {
         HouseListActivity activity = launch(HouseListActivity.class);
@@ -63,7 +63,7 @@ public class HouseListActivityTest extends HostTestCase {
         assertEquals(ids(activity).get(0), detail.getStringExtra("HOUSEID"));
     }
 
-    /** J17: each choice of the filter bar narrows or orders the server's list; none left shows the server's word. */
+    /** Each choice of the filter bar narrows or orders the server's list; none left shows the server's word. */
     @Test
     public void secondHandListFilters() {
         HouseListActivity activity = launch(HouseListActivity.class);
@@ -115,7 +115,7 @@ public class HouseListActivityTest extends HostTestCase {
         assertEquals("暂无符合条件的房源", text(none, R.id.fuf_info_tv));
     }
 
-    /** J17: when the filter data cannot be had, the list's filter bar is hidden. */
+    /** When the filter data cannot be had, the list's filter bar is hidden. */
     @Test
     public void secondHandListHidesTheFilterBarWithoutFilterData() {
         server().stop();

@@ -32,7 +32,7 @@ public class LocationAroundActivityTest extends HostTestCase {
         return titles;
     }
 
-    /** J23: the detail's mini map opens the house's surroundings; each tab marks its kind of places, nearest first. */
+    /** The detail's mini map opens the house's surroundings; each tab marks its kind of places, nearest first. */
     @Test
     public void nearbyPlaces() {
         HouseDetailActivity detail = HouseDetailActivityTest.openHouse("1001");

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MapFindActivityTest extends HostTestCase {
 
-    /** J38: the areas as markers; a tapped area lists its houses; a house opens its detail. */
+    /** The areas as markers; a tapped area lists its houses; a house opens its detail. */
     @Test
     public void mapSearchShowsAreasThenHousesAndOpensADetail() {
         MapFindActivity activity = launch(MapFindActivity.class);

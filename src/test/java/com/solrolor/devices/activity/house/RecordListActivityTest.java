@@ -36,7 +36,7 @@ public class RecordListActivityTest extends HostTestCase {
         return items(list.getRefreshableView());
     }
 
-    /** J21: all viewings of the house and all deals of its community, page by page. */
+    /** All viewings of the house and all deals of its community, page by page. */
     @Test
     public void viewingAndDealRecords() {
         HouseDetailActivity detail = HouseDetailActivityTest.openHouse("1001");

@@ -28,7 +28,7 @@ public class RentDetailActivityTest extends HostTestCase {
         return launch(i);
     }
 
-    /** J32: the server's fields, photos, guesses and agents; favourite kind 2; the links out. */
+    /** The server's fields, photos, guesses and agents; favourite kind 2; the links out. */
     @Test
     public void rentalDetailShowsTheRentalAndLinksOut() throws Exception {
         logIn();
@@ -70,7 +70,7 @@ public class RentDetailActivityTest extends HostTestCase {
         assertEquals("2001", agents.get(0).emplid);
     }
 
-    /** J32: a logged-out favourite tap asks to log in and stores nothing. */
+    /** A logged-out favourite tap asks to log in and stores nothing. */
     @Test
     public void rentalFavouriteLoggedOutAsksToLogIn() {
         RentDetailActivity activity = open("3007");

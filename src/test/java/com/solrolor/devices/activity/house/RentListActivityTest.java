@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class RentListActivityTest extends HostTestCase {
 
-    /** J31: the rent channel's tile opens the rental list; filters, sort, paging, and a tap. */
+    /** The rent channel's tile opens the rental list; filters, sort, paging, and a tap. */
     @Test
     public void rentalListFiltersSortsPagesAndOpensADetail() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), RentListActivity.class);
@@ -65,7 +65,7 @@ public class RentListActivityTest extends HostTestCase {
         assertEquals("3001", detail.getStringExtra("HOUSEID"));
     }
 
-    /** J31: a typed rent range with no match shows the server's message instead of the list. */
+    /** A typed rent range with no match shows the server's message instead of the list. */
     @Test
     public void rentalListWithNoMatchShowsTheServersMessage() {
         RentListActivity activity = launch(RentListActivity.class);

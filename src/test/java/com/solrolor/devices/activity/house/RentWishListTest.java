@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class RentWishListTest extends HostTestCase {
 
-    /** J33: the rent channel's wish-list tile asks to log in first, then opens the rentals tab. */
+    /** The rent channel's wish-list tile asks to log in first, then opens the rentals tab. */
     @Test
     public void rentWishListTileOpensTheRentalFavouritesAfterLogin() throws Exception {
         IamHomeTab home = launch(IamHomeTab.class);

@@ -21,7 +21,7 @@ public class SearchActivityTest extends HostTestCase {
         return launch(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("FROM", from));
     }
 
-    /** J15: typed text lists the server's names; a tap keeps it as a recent search and opens or returns it. */
+    /** Typed text lists the server's names; a tap keeps it as a recent search and opens or returns it. */
     @Test
     public void keywordSearch() {
         SearchActivity home = open("HOMEPAGE");

@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class VillageDetailActivityTest extends HostTestCase {
 
-    /** J35: the community's fields, follow (kind 4), and its house and rental lists. */
+    /** The community's fields, follow (kind 4), and its house and rental lists. */
     @Test
     public void communityDetailShowsFollowsAndOpensItsLists() throws Exception {
         logIn();
@@ -48,7 +48,7 @@ public class VillageDetailActivityTest extends HostTestCase {
         assertTrue(pumpUntil(() -> column(list(rents), R.id.house_total_tv).equals(List.of("4100元/月"))));
     }
 
-    /** J35: an unknown community shows the server's message. */
+    /** An unknown community shows the server's message. */
     @Test
     public void unknownCommunityShowsTheServersMessage() {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), VillageDetailActivity.class);

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class VillageHouseListActivityTest extends HostTestCase {
 
-    /** J25: the detail's 同小区房源 "more" lists the community's houses for sale; a tap opens one. */
+    /** The detail's 同小区房源 "more" lists the community's houses for sale; a tap opens one. */
     @Test
     public void otherHousesOfTheCommunity() {
         HouseDetailActivity detail = HouseDetailActivityTest.openHouse("1001");

@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class VillageListActivityTest extends HostTestCase {
 
-    /** J34: the community list's price, area and age filters, paging, a tap, and the keyword. */
+    /** The community list's price, area and age filters, paging, a tap, and the keyword. */
     @Test
     public void communityListFiltersPagesAndOpensADetail() throws Exception {
         VillageListActivity activity = launch(VillageListActivity.class);

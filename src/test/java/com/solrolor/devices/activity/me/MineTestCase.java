@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The "Me" tab entry and list gestures the "mine" job tests share. */
+/** The "Me" tab entry and list gestures the Me-tab tests share. */
 abstract class MineTestCase extends HostTestCase {
 
     /** Opens the Me tab of the home screen, taps the tile and returns the Intent it starts. */

@@ -38,8 +38,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** New-house and commercial-property jobs: the two lists, a project, its floor plans, a district's projects. */
-public class NewHouseJobsTest extends HostTestCase {
+/** New-house and commercial-property screens: the two lists, a project, its floor plans, a district's projects. */
+public class NewHouseAndCommercialTest extends HostTestCase {
 
     @Test
     public void newHouseListFiltersSortsPagesAndOpensTheProject() throws Exception {
