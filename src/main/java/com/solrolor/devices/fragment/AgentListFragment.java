@@ -212,7 +212,7 @@ public class AgentListFragment extends BaseFragment implements View.OnClickListe
                                 isFrist = false;
                             }
                             mPageNo++;
-                            ((ListView) mPtrView.getRefreshableView()).setSelection(0);
+                            mPtrView.getRefreshableView().setSelection(0);
 
                         } else {
                             mLoadingView.setVisibility(View.GONE);
@@ -543,7 +543,7 @@ public class AgentListFragment extends BaseFragment implements View.OnClickListe
                             // non-empty page arrives, so an empty or failed page is requested
                             // again on the next pull.
                             mPageNo++;
-                            ((ListView) mPtrView.getRefreshableView()).setSelection(0);
+                            mPtrView.getRefreshableView().setSelection(0);
 
                         } else {
                             mLoadingView.setVisibility(View.GONE);

@@ -90,12 +90,12 @@ public class CollectionRentListFragment extends BaseFragment
     private void initView() {
         mToken = SharedPrefData.getString("Token", "");
         mContext = getActivity();
-        mLoadingView = (View) v.findViewById(R.id.show_updating);
-        mLoadFailView = (View) v.findViewById(R.id.show_updatefail);
+        mLoadingView = v.findViewById(R.id.show_updating);
+        mLoadFailView = v.findViewById(R.id.show_updatefail);
         mLoadFailInfo = (TextView) v.findViewById(R.id.fuf_info_tv);
         mLoadFailReLoad = (Button) v.findViewById(R.id.fuf_retry_bn);
         mLoadFailReLoad.setOnClickListener(this);
-        mLoadNetFail = (View) v.findViewById(R.id.show_netfail);
+        mLoadNetFail = v.findViewById(R.id.show_netfail);
         mLoadNetFailReLoad = (Button) v.findViewById(R.id.funf_retry_bn);
         mLoadNetFailReLoad.setOnClickListener(this);
 

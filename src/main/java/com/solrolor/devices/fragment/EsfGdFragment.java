@@ -423,7 +423,7 @@ public class EsfGdFragment extends BaseFragment implements View.OnClickListener{
 									// pageSize 20, page 1 covers rows 1–20 and the next pull-up
 									// asks for page 2, rows 21–40.
 									mPageIndex_Cz++;
-									((ListView) mPtrView.getRefreshableView())
+									mPtrView.getRefreshableView()
 											.setSelection(0);
 								} else {
 									mLoadingView.setVisibility(View.GONE);
@@ -516,7 +516,7 @@ public class EsfGdFragment extends BaseFragment implements View.OnClickListener{
 										initLpfyAdpter();
 									}
 									mPageIndex_Xq++;
-									((ListView) mPtrView.getRefreshableView())
+									mPtrView.getRefreshableView()
 											.setSelection(0);
 								} else {
 									mLoadingView.setVisibility(View.GONE);
@@ -604,7 +604,7 @@ public class EsfGdFragment extends BaseFragment implements View.OnClickListener{
 									}
 
 									mPageIndex_Zs++;
-									((ListView) mPtrView.getRefreshableView())
+									mPtrView.getRefreshableView()
 											.setSelection(0);
 
 								} else {

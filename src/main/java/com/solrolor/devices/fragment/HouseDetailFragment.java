@@ -117,7 +117,7 @@ public class HouseDetailFragment extends BaseFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        lay = (View) inflater.inflate(R.layout.fragment_housedetail, container, false);
+        lay = inflater.inflate(R.layout.fragment_housedetail, container, false);
         initView(lay);
         return lay;
     }
@@ -190,12 +190,12 @@ public class HouseDetailFragment extends BaseFragment implements View.OnClickLis
         mToken = SharedPrefData.getString("Token", "");
         getScreenParams();
         mRlHouseDetail = (RelativeLayout) v.findViewById(R.id.housedetail_rl);
-        mLoadingView = (View) v.findViewById(R.id.show_updating);
-        mLoadFailView = (View) v.findViewById(R.id.show_updatefail);
+        mLoadingView = v.findViewById(R.id.show_updating);
+        mLoadFailView = v.findViewById(R.id.show_updatefail);
         mLoadFailInfo = (TextView) v.findViewById(R.id.fuf_info_tv);
         mLoadFailReLoad = (Button) v.findViewById(R.id.fuf_retry_bn);
         mLoadFailReLoad.setOnClickListener(this);
-        mLoadNetFail = (View) v.findViewById(R.id.show_netfail);
+        mLoadNetFail = v.findViewById(R.id.show_netfail);
         mLoadNetFailReLoad = (Button) v.findViewById(R.id.funf_retry_bn);
         mLoadNetFailReLoad.setOnClickListener(this);
         mLlCollection = (LinearLayout) v.findViewById(R.id.hd_collection_ll);

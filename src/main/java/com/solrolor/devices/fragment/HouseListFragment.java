@@ -459,7 +459,7 @@ public class HouseListFragment extends BaseFragment implements View.OnClickListe
 									// success it is 2.
 									if(isFrist) isFrist=false;
 									mPageNo++;
-									((ListView)mPtrView.getRefreshableView()).setSelection(0);
+									mPtrView.getRefreshableView().setSelection(0);
 									C.showToastShort(mContext, "共"+data.data.total+"套房源");
 								}else{
 									mLoadingView.setVisibility(View.GONE);

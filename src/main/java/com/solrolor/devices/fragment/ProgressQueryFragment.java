@@ -126,7 +126,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
             public void convert(PViewHolder helper, ProgressDetailInfo item) {
                 TextView mTime= (TextView) helper.getView(R.id.ipl_time_tv);
                 ImageView mImage= (ImageView) helper.getView(R.id.ipl_pic_iv);
-                View mLine= (View) helper.getView(R.id.ipl_line_iv);
+                View mLine= helper.getView(R.id.ipl_line_iv);
                 TextView mContent= (TextView) helper.getView(R.id.ipl_content_tv);
                 TextView mKind= (TextView) helper.getView(R.id.ipl_kind_tv);
                 TextView mPhone= (TextView) helper.getView(R.id.ipl_phone_tv);

@@ -45,7 +45,7 @@ public class listPopwind extends PopupWindow {
 
 		// With no text view id given, ArrayAdapter requires the root of my_listitem to be a
 		// TextView.
-		arr_adapter= new ArrayAdapter<String>((Context)context,R.layout.my_listitem,str);
+		arr_adapter= new ArrayAdapter<String>(context,R.layout.my_listitem,str);
 		lv_01.setVisibility(View.VISIBLE);
 		lv_01.setAdapter(arr_adapter);
 		setContentView(mView);

@@ -1,6 +1,5 @@
 package com.solrolor.devices.activity;
 
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.solrolor.devices.HostTestCase;
@@ -21,7 +20,7 @@ public class UserLoginActivityTest extends HostTestCase {
         UserLoginActivity activity = launch(UserLoginActivity.class);
         ((EditText) activity.findViewById(R.id.login_username)).setText(SEEDED_PHONE);
         ((EditText) activity.findViewById(R.id.login_password)).setText(SEEDED_PASSWORD);
-        ((Button) activity.findViewById(R.id.login_btton)).performClick();
+        activity.findViewById(R.id.login_btton).performClick();
 
         assertTrue(pumpUntil(activity::isFinishing));
         assertTrue(SharedPrefData.getInt("userId", -1) > 0);
@@ -33,7 +32,7 @@ public class UserLoginActivityTest extends HostTestCase {
         UserLoginActivity activity = launch(UserLoginActivity.class);
         ((EditText) activity.findViewById(R.id.login_username)).setText(SEEDED_PHONE);
         ((EditText) activity.findViewById(R.id.login_password)).setText("wrong1");
-        ((Button) activity.findViewById(R.id.login_btton)).performClick();
+        activity.findViewById(R.id.login_btton).performClick();
 
         assertTrue(pumpUntil(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());

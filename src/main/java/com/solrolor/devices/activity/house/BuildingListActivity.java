@@ -148,7 +148,7 @@ public class BuildingListActivity extends BaseFragmentActivity implements OnClic
         mTvSearchZJ = (TextView) findViewById(R.id.buildinglist_zj_tv);
         mTvSearchGD = (TextView) findViewById(R.id.buildinglist_gd_tv);
         findViewById(R.id.abl_sort_tv).setOnClickListener(this);
-        mViewdark = (View) findViewById(R.id.abl_darkview);
+        mViewdark = findViewById(R.id.abl_darkview);
         animIn = AnimationUtils.loadAnimation(this, R.anim.fade_in_anim);
         animOut = AnimationUtils.loadAnimation(this, R.anim.fade_out_anim);
 

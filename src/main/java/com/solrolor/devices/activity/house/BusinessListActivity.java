@@ -324,7 +324,7 @@ public class BusinessListActivity extends BaseFragmentActivity implements
 	private void showPupupWindow(int popindex) {
 		switch (popindex) {
 		case 1:
-			showPupWindow = (View) LayoutInflater.from(this).inflate(
+			showPupWindow = LayoutInflater.from(this).inflate(
 					R.layout.pop_houselist_nearby, null);
 			initPopuWindow(showPupWindow);
 
@@ -546,7 +546,7 @@ public class BusinessListActivity extends BaseFragmentActivity implements
 			}
 			break;
 		case 2:
-			showPupWindow = (View) LayoutInflater.from(this).inflate(
+			showPupWindow = LayoutInflater.from(this).inflate(
 					R.layout.pop_choose_list, null);
 			initPopuWindow(showPupWindow);
 			ListView djList = (ListView) showPupWindow
@@ -644,7 +644,7 @@ public class BusinessListActivity extends BaseFragmentActivity implements
 			});
 			break;
 		case 3:
-			showPupWindow = (View) LayoutInflater.from(this).inflate(
+			showPupWindow = LayoutInflater.from(this).inflate(
 					R.layout.pop_choose_list, null);
 			initPopuWindow(showPupWindow);
 			ListView lxList = (ListView) showPupWindow
@@ -702,7 +702,7 @@ public class BusinessListActivity extends BaseFragmentActivity implements
 			});
 			break;
 		case 4:
-			showPupWindow = (View) LayoutInflater.from(this).inflate(
+			showPupWindow = LayoutInflater.from(this).inflate(
 					R.layout.pop_choose_list, null);
 			initPopuWindow(showPupWindow);
 			ListView tsList = (ListView) showPupWindow
