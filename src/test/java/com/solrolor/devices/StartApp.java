@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.solrolor.devices.activity.AppGuideActivity;
 import com.solrolor.devices.activity.IamHomeTab;
+import com.solrolor.devices.constant.D;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -51,7 +52,7 @@ public class StartApp extends HostTestCase {
         show("1-welcome", activity);
 
         // the splash time
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(D.SP_WELCOME_SHOW_TIME));
         int n = 2;
         for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null;
                 next = shadowOf(activity).getNextStartedActivity()) {

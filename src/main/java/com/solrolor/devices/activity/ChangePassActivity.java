@@ -17,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.solrolor.devices.R;
 import com.solrolor.devices.base.BaseActivity;
 import com.solrolor.devices.constant.C;
+import com.solrolor.devices.constant.D;
 import com.solrolor.devices.model.ApiResult;
 import com.solrolor.devices.utils.ActivityManager;
 import com.solrolor.devices.utils.AppUtil;
@@ -117,7 +118,7 @@ public class ChangePassActivity extends BaseActivity implements View.OnClickList
 		int oldPwLen = oldPw.length();
 		int newPwLen = newPw.length();
 		int newPwLen1 = newPw1.length();
-		if (oldPwLen < 6 || oldPwLen > 16 || newPwLen < 6 || newPwLen > 16 || newPwLen1 < 6 || newPwLen1 > 16)
+		if (oldPwLen < D.SP_PASS_LEN_MIN || oldPwLen > D.SP_PASS_LEN_MAX || newPwLen < D.SP_PASS_LEN_MIN || newPwLen > D.SP_PASS_LEN_MAX || newPwLen1 < D.SP_PASS_LEN_MIN || newPwLen1 > D.SP_PASS_LEN_MAX)
 		{
 			AppUtil.shortToast("密码长度应为6～16个字符");
 			return;

@@ -25,6 +25,7 @@ import com.android.volley.VolleyError;
 import com.solrolor.devices.R;
 import com.solrolor.devices.base.BaseActivity;
 import com.solrolor.devices.constant.C;
+import com.solrolor.devices.constant.D;
 import com.solrolor.devices.model.ApiResult;
 import com.solrolor.devices.model.LoginResult;
 import com.solrolor.devices.model.RegisterResult;
@@ -82,7 +83,7 @@ public class EntrustSecondActivity extends BaseActivity implements View.OnClickL
     private void iniView() {
         // token值
         mToken = SharedPrefData.getString("Token", "");
-        mTime = 60;
+        mTime = D.SP_CODE_TIME;
         // 标题栏
         mAtbTitle = (AppTitleBar) findViewById(R.id.bfa_atb_bar);
         mRlTitle = mAtbTitle.getTitleView();
@@ -372,7 +373,7 @@ public class EntrustSecondActivity extends BaseActivity implements View.OnClickL
                     mTvGetcode.setText(mTime + getResources().getString(R.string.register_hint_resend));
                     if (mTime <= 0) {
                         // 重置为60
-                        mTime = 60;
+                        mTime = D.SP_CODE_TIME;
                         // 恢复背景
                         mTvGetcode.setBackgroundResource(R.drawable.btn_user_red);
                         mTvGetcode.setText(getResources().getString(R.string.send_vcode));

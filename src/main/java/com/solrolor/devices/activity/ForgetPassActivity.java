@@ -18,6 +18,7 @@ import com.android.volley.VolleyError;
 import com.solrolor.devices.R;
 import com.solrolor.devices.base.BaseActivity;
 import com.solrolor.devices.constant.C;
+import com.solrolor.devices.constant.D;
 import com.solrolor.devices.model.ApiResult;
 import com.solrolor.devices.model.RegisterResult;
 import com.solrolor.devices.model.VerifyCode;
@@ -47,7 +48,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 		mAtbTitle = (AppTitleBar) findViewById(R.id.bfa_atb_bar);
 		mTitle = mAtbTitle.getTitleText();
 		mTitle.setText(AppUtil.getString(R.string.forgetpw));
-		mTime = 60;
+		mTime = D.SP_CODE_TIME;
 		mPhone = (EditText) findViewById(R.id.afpw_et_phone);
 		mGetCode = (TextView) findViewById(R.id.afpw_tv_getcode);
 		mGetCode.setOnClickListener(this);
@@ -156,7 +157,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 				mGetCode.setBackgroundResource(R.drawable.btn_getcode_press);
 				mGetCode.setText(mTime + getResources().getString(R.string.register_hint_resend));
 				if (mTime <= 0) {
-					mTime = 60;
+					mTime = D.SP_CODE_TIME;
 					mGetCode.setBackgroundResource(R.drawable.btn_user_red);
 					mGetCode.setText(getResources().getString(R.string.send_vcode));
 					mGetCode.setOnClickListener(ForgetPassActivity.this);
@@ -182,7 +183,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 			C.showToastShort(mContext, "验证码不能为空");
 		} else if (password.equals("")) {
 			C.showToastShort(mContext, "密码不能为空");
-		} else if (password.length() < 6 || password.length() > 16) {
+		} else if (password.length() < D.SP_PASS_LEN_MIN || password.length() > D.SP_PASS_LEN_MAX) {
 			C.showToastShort(mContext, "密码长度应为6-16个字符");
 		} else if(!CheckName.checkUserName(password)){
 			C.showToastShort(mContext, "密码只能是数字和字母组成");

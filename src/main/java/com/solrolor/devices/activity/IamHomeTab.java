@@ -17,6 +17,7 @@ import com.baidu.location.LocationClientOption;
 import com.solrolor.devices.IamHomeApplication;
 import com.solrolor.devices.R;
 import com.solrolor.devices.constant.C;
+import com.solrolor.devices.constant.D;
 import com.solrolor.devices.fragment.HomePage;
 import com.solrolor.devices.fragment.MyInformation;
 import com.solrolor.devices.fragment.MyMessageFragment;
@@ -160,14 +161,14 @@ public class IamHomeTab extends FragmentActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if ((mExitTime == 0 || System.currentTimeMillis() - mExitTime > 4 * 1000)) {
+			if ((mExitTime == 0 || System.currentTimeMillis() - mExitTime > D.SP_CLICK_TO_EXIT_TIME)) {
 				mExitTime = System.currentTimeMillis();
 				Toast.makeText(this,
 						this.getString(R.string.asdt_click_agin_to_exit),
 						Toast.LENGTH_SHORT).show();
 				return true;
 			}
-			if (System.currentTimeMillis() - mExitTime <= 4 * 1000) {
+			if (System.currentTimeMillis() - mExitTime <= D.SP_CLICK_TO_EXIT_TIME) {
 				finish();
 				return false;
 			}

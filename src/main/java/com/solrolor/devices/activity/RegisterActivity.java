@@ -21,6 +21,7 @@ import com.android.volley.VolleyError;
 import com.solrolor.devices.R;
 import com.solrolor.devices.base.BaseActivity;
 import com.solrolor.devices.constant.C;
+import com.solrolor.devices.constant.D;
 import com.solrolor.devices.model.LoginResult;
 import com.solrolor.devices.model.RegisterResult;
 import com.solrolor.devices.utils.AppUtil;
@@ -67,7 +68,7 @@ public class RegisterActivity extends BaseActivity implements
 		mAtbTitle = (AppTitleBar) findViewById(R.id.bfa_atb_bar);
 		mTitle = mAtbTitle.getTitleText();
 		mTitle.setText(AppUtil.getString(R.string.register_hint_user));
-		mTime = 60;
+		mTime = D.SP_CODE_TIME;
 		Register_Pass = (EditText) findViewById(R.id.register_pass);
 		Register_Phone = (EditText) findViewById(R.id.register_phone);
 		Register_Code = (EditText) findViewById(R.id.register_code);
@@ -80,7 +81,7 @@ public class RegisterActivity extends BaseActivity implements
 		Register_Check_Text.setOnClickListener(this);
         Register_Btton = (Button) findViewById(R.id.register_button);
         Register_Btton.setOnClickListener(this);
-		AppUtil.dynamicTextLength(Register_Pass, 16, getResources()
+		AppUtil.dynamicTextLength(Register_Pass, D.SP_PASS_LEN_MAX, getResources()
 				.getString(R.string.passwordlength));
 	}
 
@@ -122,10 +123,10 @@ public class RegisterActivity extends BaseActivity implements
             AppUtil.shortToast(R.string.register_hint_pwd_nonull);
 		} else {
 			int len = pass.length();
-			if (len < 6 || len > 16) {
+			if (len < D.SP_PASS_LEN_MIN || len > D.SP_PASS_LEN_MAX) {
 				Register_Pass.requestFocus();
                 AppUtil.shortToast(String.format(
-                        getResources().getString(R.string.register_hint_pwd_length), 6, 16));
+                        getResources().getString(R.string.register_hint_pwd_length), D.SP_PASS_LEN_MIN, D.SP_PASS_LEN_MAX));
 			} else {
 
 				if (!AppUtil.checkUserPass(pass)) {
@@ -312,7 +313,7 @@ public class RegisterActivity extends BaseActivity implements
 				Register_GetCode.setBackgroundResource(R.drawable.btn_getcode_press);
 				Register_GetCode.setText(mTime + getResources().getString(R.string.register_hint_resend));
 				if (mTime <= 0) {
-					mTime = 60;
+					mTime = D.SP_CODE_TIME;
 					Register_GetCode.setBackgroundResource(R.drawable.btn_user_red);
 					Register_GetCode.setText(getResources().getString(R.string.send_vcode));
 					Register_GetCode.setOnClickListener(RegisterActivity.this);

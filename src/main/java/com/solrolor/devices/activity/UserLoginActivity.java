@@ -28,6 +28,7 @@ import com.android.volley.VolleyError;
 import com.solrolor.devices.R;
 import com.solrolor.devices.base.BaseActivity;
 import com.solrolor.devices.constant.C;
+import com.solrolor.devices.constant.D;
 import com.solrolor.devices.model.LoginResult;
 import com.solrolor.devices.model.RegisterResult;
 import com.solrolor.devices.push.JPushReceiver;
@@ -72,7 +73,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                     Register_GetCode.setBackgroundResource(R.drawable.btn_getcode_press);
                     Register_GetCode.setText(mTime + getResources().getString(R.string.register_hint_resend));
                     if (mTime <= 0) {
-                        mTime = 60;
+                        mTime = D.SP_CODE_TIME;
                         Register_GetCode.setBackgroundResource(R.drawable.btn_user_red);
                         Register_GetCode.setText(getResources().getString(R.string.send_vcode));
                         Register_GetCode.setOnClickListener(UserLoginActivity.this);
@@ -101,7 +102,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
     @SuppressLint("NewApi")
     private void init() {
-        mTime = 60;
+        mTime = D.SP_CODE_TIME;
         mAtbTitle = (AppTitleBar) findViewById(R.id.bfa_atb_bar);
 
         mTitle = mAtbTitle.getTitleText();

@@ -18,6 +18,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.solrolor.devices.R;
+import com.solrolor.devices.constant.D;
 import com.solrolor.devices.base.BaseActivity;
 import com.solrolor.devices.model.LoginResult;
 import com.solrolor.devices.push.JPushReceiver;
@@ -58,7 +59,7 @@ public class WelcomeActivity extends BaseActivity {
             JPushReceiver.setAlias(userid+"");
         }
         prepareNextPage();
-        final long pauseTime = 3*1000L;
+        final long pauseTime = D.SP_WELCOME_SHOW_TIME;
         boolean canWifiOpen = false;
 
         setContentView(R.layout.activity_welcome);
@@ -157,7 +158,7 @@ public class WelcomeActivity extends BaseActivity {
         long lastTime = SharedPrefData.getLong("lastWifiOpenNotification", 0);
         long curTime = System.currentTimeMillis();
         int uid = SharedPrefData.getInt("userId", -1);
-        if(uid > 0 && (curTime - lastTime) >= 7*86400000) {
+        if(uid > 0 && (curTime - lastTime) >= D.SP_FREE_WIFI_NOTI_INTERVAL) {
             SharedPrefData.putLong("lastWifiOpenNotification", curTime);
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             Notification notification = new NotificationCompat.Builder(WelcomeActivity.this)

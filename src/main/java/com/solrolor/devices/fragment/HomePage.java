@@ -228,7 +228,7 @@ public class HomePage extends BaseFragment implements View.OnClickListener,
                         break;
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
-                        adHandler.sendEmptyMessageDelayed(1, 5000);
+                        adHandler.sendEmptyMessageDelayed(1, D.SP_AD_CHANGE_TIME);
                         break;
                     default:
                         break;
@@ -237,7 +237,7 @@ public class HomePage extends BaseFragment implements View.OnClickListener,
             }
         });
         //开始轮播
-        adHandler.sendEmptyMessageDelayed(1, 5000);
+        adHandler.sendEmptyMessageDelayed(1, D.SP_AD_CHANGE_TIME);
 
         mVpChannel = (ViewPager) layout.findViewById(R.id.channelVp);
         mVpChannel.removeAllViews();
@@ -467,7 +467,7 @@ public class HomePage extends BaseFragment implements View.OnClickListener,
                             viewPager.setCurrentItem(page, true);
                         }
                         //每5秒切换下一页
-                        adHandler.sendEmptyMessageDelayed(1, 5000);
+                        adHandler.sendEmptyMessageDelayed(1, D.SP_AD_CHANGE_TIME);
                     }
                     break;
             }
@@ -482,7 +482,7 @@ public class HomePage extends BaseFragment implements View.OnClickListener,
     @Override
     public void onResume() {
         adHandler.removeMessages(1);
-        adHandler.sendEmptyMessageDelayed(1, 5000);
+        adHandler.sendEmptyMessageDelayed(1, D.SP_AD_CHANGE_TIME);
         if (mMarketInfo == null || mMarketInfo.lastmonth == null) {
             getMarketInfo("");
         } else {

@@ -25,6 +25,7 @@ import com.solrolor.devices.adapter.PAdapter;
 import com.solrolor.devices.adapter.PViewHolder;
 import com.solrolor.devices.base.BaseFragment;
 import com.solrolor.devices.constant.C;
+import com.solrolor.devices.constant.D;
 import com.solrolor.devices.model.VillageListCInfo;
 import com.solrolor.devices.model.VillageListCResult;
 import com.solrolor.devices.utils.ObjRequest;
@@ -47,7 +48,7 @@ public class MessageBuildingNewFragment extends BaseFragment implements View.OnC
     private ListView mListView;
     private PAdapter<VillageListCInfo> adapter;
     private boolean isFrist = true;
-    private int mPageSize = 10;
+    private int mPageSize = D.SP_MY_MESSAGE_GET_PER_COUNT;
     private int mPageNo = 1;
     private String mToken;
     private List<VillageListCInfo> mBuilding = new ArrayList<>();

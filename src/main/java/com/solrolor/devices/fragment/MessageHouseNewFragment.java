@@ -25,6 +25,7 @@ import com.solrolor.devices.adapter.PAdapter;
 import com.solrolor.devices.adapter.PViewHolder;
 import com.solrolor.devices.base.BaseFragment;
 import com.solrolor.devices.constant.C;
+import com.solrolor.devices.constant.D;
 import com.solrolor.devices.model.HouseListCInfo;
 import com.solrolor.devices.model.HouseListCResult;
 import com.solrolor.devices.utils.ObjRequest;
@@ -47,7 +48,7 @@ public class MessageHouseNewFragment extends BaseFragment implements View.OnClic
     private ListView mListView;
     private PAdapter<HouseListCInfo> adapter;
     private boolean isFrist = true;
-    private int mPageSize = 10;
+    private int mPageSize = D.SP_MY_MESSAGE_GET_PER_COUNT;
     private int mPageNo = 1;
     private String mToken;
     private List<HouseListCInfo> mHouse = new ArrayList<>();

@@ -25,6 +25,7 @@ import com.solrolor.devices.adapter.PAdapter;
 import com.solrolor.devices.adapter.PViewHolder;
 import com.solrolor.devices.base.BaseFragment;
 import com.solrolor.devices.constant.C;
+import com.solrolor.devices.constant.D;
 import com.solrolor.devices.model.HouseListCInfo;
 import com.solrolor.devices.model.HouseListCResult;
 import com.solrolor.devices.utils.ObjRequest;
@@ -41,7 +42,7 @@ public class MessageVillageNewFragment extends BaseFragment implements View.OnCl
 	private View v;
 	private boolean isFrist = true;
 	private PAdapter<HouseListCInfo> adapter;
-	private int mPageSize = 10;
+	private int mPageSize = D.SP_MY_MESSAGE_GET_PER_COUNT;
 	private int mPageNo = 1;
 	private ListView mListView;
 	private PullToRefreshListView mPtrView;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.solrolor.devices.HostTestCase;
 import com.solrolor.devices.R;
+import com.solrolor.devices.constant.D;
 import com.solrolor.devices.fragment.HomePage;
 import com.solrolor.devices.fragment.MyInformation;
 import com.solrolor.devices.utils.AppUtil;
@@ -87,7 +88,7 @@ public class WelcomeActivityTest extends HostTestCase {
 
     /** Lets the splash time pass; the welcome screen finishes and names the next page. */
     private static Intent afterSplash(WelcomeActivity welcome) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(D.SP_WELCOME_SHOW_TIME));
         assertTrue(welcome.isFinishing());
         return shadowOf(welcome).getNextStartedActivity();
     }
