@@ -756,7 +756,7 @@ public class PanoramaActivity extends BaseActivity implements View.OnClickListen
         // Any status other than 200 returns null without throwing. The 5000 ms timeout covers only
         // connecting, not reading.
         try {
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = conn.getInputStream();
                 try {
                     // 原始大小

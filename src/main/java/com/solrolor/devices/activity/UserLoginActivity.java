@@ -128,7 +128,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         mUserYzm = (EditText) findViewById(R.id.login_ymz);
         mUserPass = (EditText) findViewById(R.id.login_password);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mUserPass.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
 
                 @Override

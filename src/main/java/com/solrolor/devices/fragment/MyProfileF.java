@@ -33,6 +33,7 @@ import com.solrolor.devices.view.GlideCircleTransform;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 
 public class MyProfileF extends BaseFragment implements View.OnClickListener{
     private static final int REQUEST_CODE_FROM_GALLERY = 0;
@@ -87,7 +88,7 @@ public class MyProfileF extends BaseFragment implements View.OnClickListener{
 
                         // 构建此次剪裁的临时输出文件
                         mPhotoUri = CameraUtil.getOutputMediaFileUri(getActivity(),
-                                1, "head");
+                                CameraUtil.MEDIA_TYPE_IMAGE, "head");
                         CameraUtil.cropImage(this, sourceUri, mPhotoUri, REQUEST_CODE_CROP, 1, 1, 300, 300);
                         C.showLog("path="+path);
                     }
@@ -99,7 +100,7 @@ public class MyProfileF extends BaseFragment implements View.OnClickListener{
                     Uri sourceUri = mPhotoUri;
                     // 构建此次剪裁的临时输出文件
                     mPhotoUri = CameraUtil.getOutputMediaFileUri(getActivity(),
-                            1, "head");
+                            CameraUtil.MEDIA_TYPE_IMAGE, "head");
 
                     CameraUtil.cropImage(this, sourceUri, mPhotoUri, REQUEST_CODE_CROP, 1, 1, 300, 300);
                 }
@@ -220,7 +221,7 @@ public class MyProfileF extends BaseFragment implements View.OnClickListener{
                 case R.id.duhi_upload_by_photo:		// 拍照上传
                     // 构建此次拍照的临时输出文件
                     mPhotoUri = CameraUtil.getOutputMediaFileUri(getActivity(),
-                            1, "head");
+                            CameraUtil.MEDIA_TYPE_IMAGE, "head");
                     // 调用相机拍照，并输出到文件
                     CameraUtil.captureImage(MyProfileF.this, mPhotoUri, REQUEST_CODE_BY_PHOTO);
                     mDialog.dismiss();
@@ -251,7 +252,7 @@ public class MyProfileF extends BaseFragment implements View.OnClickListener{
                         }
                     });
 
-            if(res.getCode() == 200){
+            if(res.getCode() == HttpURLConnection.HTTP_OK){
                 success = true;
             }
 

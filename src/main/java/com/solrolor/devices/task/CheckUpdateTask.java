@@ -8,6 +8,8 @@ import com.solrolor.devices.model.CheckUpdateResult;
 import com.solrolor.devices.utils.AppUtil;
 import com.solrolor.devices.utils.HttpUtil;
 
+import java.net.HttpURLConnection;
+
 public abstract class CheckUpdateTask extends AsyncTask<Void, Void, CheckUpdateResult> {
 
     public abstract void onRecvUpdateInfo(CheckUpdateResult result);
@@ -21,7 +23,7 @@ public abstract class CheckUpdateTask extends AsyncTask<Void, Void, CheckUpdateR
             HttpUtil.HttpParam param = new HttpUtil.HttpParam();
             param.add("version", appVersion);
             HttpUtil.HttpResponse httpResp = HttpUtil.post("http://api.example/common/checkversion?uid=YOUR_APP_UID", param);
-            if (httpResp.getCode() == 200){
+            if (httpResp.getCode() == HttpURLConnection.HTTP_OK){
                 C.showLogE(httpResp.getMessage());
                 try {
                     result = new Gson().fromJson(httpResp.getMessage(), CheckUpdateResult.class);

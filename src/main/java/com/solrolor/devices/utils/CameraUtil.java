@@ -74,7 +74,7 @@ public class CameraUtil {
 	@SuppressLint("NewApi")
 	public static String getImagePathFromUri(Context context, Uri imageUri){
 		String imagePath = null;
-		if(Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, imageUri)){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(context, imageUri)){
 			imagePath = getImagePathFromUriKitkat(context, imageUri);
 		} else {
 			imagePath = getImagePathFromUriSimple(context, imageUri);

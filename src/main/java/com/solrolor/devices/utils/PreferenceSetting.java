@@ -26,7 +26,7 @@ public class PreferenceSetting {
 		SharedPreferences preference;
 		// Mode 0 is MODE_PRIVATE. commit() writes synchronously on the calling thread, and its
 		// success result is ignored.
-		preference = context.getSharedPreferences(fileName, 0);
+		preference = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor localEditor = preference.edit();
 		localEditor.putBoolean(keyStr, value);
 		localEditor.commit();
@@ -35,7 +35,7 @@ public class PreferenceSetting {
 	public static void settingPreference(Context context, String fileName,
 			String keyStr, String value) {
 		SharedPreferences preference;
-		preference = context.getSharedPreferences(fileName, 0);
+		preference = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor localEditor = preference.edit();
 		localEditor.putString(keyStr, value);
 		localEditor.commit();
@@ -44,14 +44,14 @@ public class PreferenceSetting {
 	public static boolean getPreference(Context context, String fileName,
 			String keyStr, boolean value) {
 		SharedPreferences preference;
-		preference = context.getSharedPreferences(fileName, 0);
+		preference = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		return preference.getBoolean(keyStr, value);
 	}
 
 	public static String getPreference(Context context, String fileName,
 			String keyStr) {
 		SharedPreferences preference;
-		preference = context.getSharedPreferences(fileName, 0);
+		preference = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		// Returns null when the key has never been stored.
 		return preference.getString(keyStr, null);
 	}

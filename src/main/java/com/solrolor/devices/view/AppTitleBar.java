@@ -88,24 +88,22 @@ public class AppTitleBar extends RelativeLayout {
 		if (isInEditMode()) {
 			return;
 		}
-		// The indices 0, 1 and 2 follow the attribute order in R.styleable.AppTitleBar. Reordering
-		// the declared attributes changes what each read returns.
 		TypedArray arr = context.obtainStyledAttributes(attrs,
 				R.styleable.AppTitleBar);
 		// The left button is shown unless switched off, and the right text button is hidden unless
 		// switched on.
 		boolean isShowLeftBtn = arr
-				.getBoolean(1, true);
+				.getBoolean(R.styleable.AppTitleBar_showLeftButton, true);
 		if (!isShowLeftBtn) {
 			mRlLeft.setVisibility(View.GONE);
 			mBtnLeft.setVisibility(View.GONE);
 		}
 		boolean isShowRightBtn = arr
-				.getBoolean(2, false);
+				.getBoolean(R.styleable.AppTitleBar_showRightButton, false);
 		if (!isShowRightBtn) {
 			mBtnRight.setVisibility(View.GONE);
 		}
-		String title = arr.getString(0);
+		String title = arr.getString(R.styleable.AppTitleBar_titleText);
 		if (title != null) {
 			mTitle.setText(title);
 		}

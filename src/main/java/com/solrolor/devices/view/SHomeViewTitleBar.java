@@ -72,11 +72,11 @@ public class SHomeViewTitleBar extends RelativeLayout implements
                 R.styleable.ViewTitleBar);
 
         // attribute indices: 0 title, 1 left button, 2 right button
-        String title = array.getString(0);
+        String title = array.getString(R.styleable.ViewTitleBar_barTitle);
         // The button flags are read as strings. Only the exact text "true" enables a button; a
         // missing attribute gives null and hides it.
-        String lftBtn = array.getString(1);
-        String rigBtn = array.getString(2);
+        String lftBtn = array.getString(R.styleable.ViewTitleBar_barLeftVisible);
+        String rigBtn = array.getString(R.styleable.ViewTitleBar_barRightVisible);
 
         // All three values are copied out first, because the TypedArray must not be used after
         // recycle().
