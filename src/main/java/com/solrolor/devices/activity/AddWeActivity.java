@@ -364,26 +364,26 @@ public class AddWeActivity extends BaseActivity implements View.OnClickListener 
 
     private Boolean isFilled() {
         isToast = true;
-        Boolean name = isEmpty(addWeEtName, "姓名");
-        Boolean sex = isEmpty(addWeEtSex, "性别");
-        Boolean mz = isEmpty(addWeEtMz, "名族");
-        Boolean sjhm = isEmpty(addWeEtPhone, "手机号");
-        Boolean bm = isEmpty(addWeEtBm, "应聘岗位");
-        Boolean whcd = isEmpty(addWeEtWhcd, "文化程度");
-        Boolean sg = isEmpty(addWeEtSgtz, "身高");
-        Boolean hyzk = isEmpty(addWeEtHyzk, "婚育状况");
-        Boolean hyjy = isEmpty(addWeEtHyjy, "行业经验");
-        Boolean sfzhm = isEmpty(addWeEtSfzhm, "身份证号码");
-        Boolean sfzdz = isEmpty(addWeEtSfzdz, "身份证地址");
-        Boolean xjdz = isEmpty(addWeEtXjdz, "现居地址");
-        Boolean jjlxr = isEmpty(addWeEtJjlxr, "紧急联系人");
-        Boolean yjjlxrgx = isEmpty(addWeEtYjjlxrgx, "与紧急联系人关系");
-        Boolean yjjlxrdh = isEmpty(addWeEtYjjlxrdh, "与紧急联系人电话");
-        Boolean jyjl = isEmpty(addWeEtJyjl, "教育经历");
-        Boolean gzjl01 = isEmpty(addWeEtGzjl01, "工作经历1");
-        Boolean rsqd = isEmpty(addWeTvRsqd, "入司渠道");
-        Boolean jtqk = isEmpty(addWeEtJtqk, "家庭情况");
-        Boolean tz = isEmpty(addWeEtTz, "体重");
+        Boolean name = isFilledIn(addWeEtName, "姓名");
+        Boolean sex = isFilledIn(addWeEtSex, "性别");
+        Boolean mz = isFilledIn(addWeEtMz, "名族");
+        Boolean sjhm = isFilledIn(addWeEtPhone, "手机号");
+        Boolean bm = isFilledIn(addWeEtBm, "应聘岗位");
+        Boolean whcd = isFilledIn(addWeEtWhcd, "文化程度");
+        Boolean sg = isFilledIn(addWeEtSgtz, "身高");
+        Boolean hyzk = isFilledIn(addWeEtHyzk, "婚育状况");
+        Boolean hyjy = isFilledIn(addWeEtHyjy, "行业经验");
+        Boolean sfzhm = isFilledIn(addWeEtSfzhm, "身份证号码");
+        Boolean sfzdz = isFilledIn(addWeEtSfzdz, "身份证地址");
+        Boolean xjdz = isFilledIn(addWeEtXjdz, "现居地址");
+        Boolean jjlxr = isFilledIn(addWeEtJjlxr, "紧急联系人");
+        Boolean yjjlxrgx = isFilledIn(addWeEtYjjlxrgx, "与紧急联系人关系");
+        Boolean yjjlxrdh = isFilledIn(addWeEtYjjlxrdh, "与紧急联系人电话");
+        Boolean jyjl = isFilledIn(addWeEtJyjl, "教育经历");
+        Boolean gzjl01 = isFilledIn(addWeEtGzjl01, "工作经历1");
+        Boolean rsqd = isFilledIn(addWeTvRsqd, "入司渠道");
+        Boolean jtqk = isFilledIn(addWeEtJtqk, "家庭情况");
+        Boolean tz = isFilledIn(addWeEtTz, "体重");
 
         if (
                 name
@@ -414,7 +414,7 @@ public class AddWeActivity extends BaseActivity implements View.OnClickListener 
     }
 
 
-    private Boolean isEmpty(EditText et, String name) {
+    private Boolean isFilledIn(EditText et, String name) {
         if (et.getText().toString().trim().equals("")) {
             if (isToast) {
                 C.showToastShort(getApplicationContext(), name + "不能为空");
@@ -424,7 +424,7 @@ public class AddWeActivity extends BaseActivity implements View.OnClickListener 
         } else return true;
     }
 
-    private Boolean isEmpty(TextView tv, String name) {
+    private Boolean isFilledIn(TextView tv, String name) {
         if (tv.getText().toString().trim().equals("")) {
             if (isToast) {
                 C.showToastShort(getApplicationContext(), name + "不能为空");

@@ -188,7 +188,7 @@ public class EntrustSecondActivity extends BaseActivity implements View.OnClickL
         map.put("hopeTime", qwsj);
         map.put("kind", "3");
 
-        ObjRequest<ApiResult> cardRequest=new ObjRequest<ApiResult>(Request.Method.POST, "http://api.example/other/addEntrust?uid=YOUR_APP_UID", ApiResult.class,map
+        ObjRequest<ApiResult> entrustRequest=new ObjRequest<ApiResult>(Request.Method.POST, "http://api.example/other/addEntrust?uid=YOUR_APP_UID", ApiResult.class,map
                 , new  Response.Listener<ApiResult>(){
             @Override
             public void onResponse(ApiResult data) {
@@ -207,8 +207,8 @@ public class EntrustSecondActivity extends BaseActivity implements View.OnClickL
                 C.showToastShort(mContext, "关注失败");
             }
         });
-        cardRequest.setRetryPolicy(new DefaultRetryPolicy(3000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        VolleySingle.getInstance(mContext).getRequestQueue().add(cardRequest);
+        entrustRequest.setRetryPolicy(new DefaultRetryPolicy(3000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingle.getInstance(mContext).getRequestQueue().add(entrustRequest);
     }
 
     private void userLogin(String type, final String phone, final String userPass, String yzm) {

@@ -413,55 +413,55 @@ public class MoreHousesPhotoActivity extends BaseActivity {
             if (j == 1) {
                 ll.setVisibility(View.VISIBLE);
                 ll_01.setVisibility(View.VISIBLE);
-                isVISIBLE(item01,_list.get(j-1));
+                showPhoto(item01,_list.get(j-1));
                 setOnItemClick(item01, _list.get(j-1));
             }
 
             if (j == 2) {
-                isVISIBLE(item02, _list.get(j - 1));
+                showPhoto(item02, _list.get(j - 1));
                 setOnItemClick(item02, _list.get(j-1));
             }
             if (j == 3) {
-                isVISIBLE(item03, _list.get(j - 1));
+                showPhoto(item03, _list.get(j - 1));
                 setOnItemClick(item03, _list.get(j-1));
             }
             if (j == 4) {
                 ll_02.setVisibility(View.VISIBLE);
-                isVISIBLE(item04, _list.get(j - 1));
+                showPhoto(item04, _list.get(j - 1));
                 setOnItemClick(item04, _list.get(j-1));
             }
             if (j == 5) {
-                isVISIBLE(item05, _list.get(j - 1));
+                showPhoto(item05, _list.get(j - 1));
                 setOnItemClick(item05, _list.get(j-1));
             }
             if (j == 6) {
-                isVISIBLE(item06, _list.get(j - 1));
+                showPhoto(item06, _list.get(j - 1));
                 setOnItemClick(item06, _list.get(j-1));
             }
             if(j == 7) {
                 ll_03.setVisibility(View.VISIBLE);
-                isVISIBLE(item07, _list.get(j - 1));
+                showPhoto(item07, _list.get(j - 1));
                 setOnItemClick(item07, _list.get(j-1));
             }
             if (j == 8) {
-                isVISIBLE(item08, _list.get(j - 1));
+                showPhoto(item08, _list.get(j - 1));
                 setOnItemClick(item08, _list.get(j-1));
             }
             if (j == 9 ) {
-                isVISIBLE(item09, _list.get(j - 1));
+                showPhoto(item09, _list.get(j - 1));
                 setOnItemClick(item09, _list.get(j-1));
             }
             if(j == 10){
                 ll_04.setVisibility(View.VISIBLE);
-                isVISIBLE(item10, _list.get(j - 1));
+                showPhoto(item10, _list.get(j - 1));
                 setOnItemClick(item10, _list.get(j-1));
             }
             if (j == 11) {
-                isVISIBLE(item11, _list.get(j - 1));
+                showPhoto(item11, _list.get(j - 1));
                 setOnItemClick(item11, _list.get(j-1));
             }
             if (j == 12) {
-                isVISIBLE(item12, _list.get(j - 1));
+                showPhoto(item12, _list.get(j - 1));
                 setOnItemClick(item12, _list.get(j-1));
             }
 
@@ -478,7 +478,7 @@ public class MoreHousesPhotoActivity extends BaseActivity {
    * Makes the cell visible before the load starts, so the placeholder shows while the image
    * downloads.
    */
-  public void isVISIBLE(final ImageView image, String url){
+  public void showPhoto(final ImageView image, String url){
 
       image.setVisibility(View.VISIBLE);
       loadPhoto(image, url);

@@ -205,7 +205,7 @@ public class PanoramaActivity extends BaseActivity implements View.OnClickListen
      */
     private ImageLoaderTask task;
     /**
-     * In-memory copies filled by isPreload and saveImage. onClick reads back only slots 1 to 3.
+     * In-memory copies filled by preload and saveImage. onClick reads back only slots 1 to 3.
      */
     private Bitmap vrBitmap01, vrBitmap02, vrBitmap03, vrBitmap04, vrBitmap05, vrBitmap06, vrBitmap07, vrBitmap08,
             vrBitmap09, vrBitmap10, vrBitmap11, vrBitmap12, vrBitmap13, vrBitmap14, vrBitmap15, vrBitmap16,
@@ -260,11 +260,11 @@ public class PanoramaActivity extends BaseActivity implements View.OnClickListen
      * slot, doInBackground reads it, and onPostExecute clears it so the next load cannot pick up
      * an old image.
      */
-    private Bitmap myBitmap01 = null;
+    private Bitmap mTappedBitmap = null;
     /**
-     * Guards isPreload so its body runs only once.
+     * Guards preload so its body runs only once.
      */
-    private Boolean isTure = true;
+    private Boolean mNeedPreload = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -453,23 +453,23 @@ public class PanoramaActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.vr_imgaeView_01:
-                // Slots 1 to 3 pass a memory-cached bitmap to the task through myBitmap01 when one
+                // Slots 1 to 3 pass a memory-cached bitmap to the task through mTappedBitmap when one
                 // exists and no load is running. The other slots always go through the SD card or
                 // network lookup.
                 if (isExecuted && vrBitmap01 != null) {
-                    myBitmap01 = vrBitmap01;
+                    mTappedBitmap = vrBitmap01;
                 }
                 onClickCase(vrImgaeView01, vrText01, fileName01, myPath01);
                 break;
             case R.id.vr_imgaeView_02:
                 if (isExecuted && vrBitmap02 != null) {
-                    myBitmap01 = vrBitmap02;
+                    mTappedBitmap = vrBitmap02;
                 }
                 onClickCase(vrImgaeView02, vrText02, fileName02, myPath02);
                 break;
             case R.id.vr_imgaeView_03:
                 if (isExecuted && vrBitmap03 != null) {
-                    myBitmap01 = vrBitmap03;
+                    mTappedBitmap = vrBitmap03;
                 }
                 onClickCase(vrImgaeView03, vrText03, fileName03, myPath03);
                 break;
@@ -648,13 +648,13 @@ public class PanoramaActivity extends BaseActivity implements View.OnClickListen
                     e.printStackTrace();
                 }
                 //调用预加载
-                isPreload();
+                preload();
             }else{
             // Lookup order is the memory handoff, then the SD card copy keyed by myFileName, then
             // the network. If all three give nothing, onPostExecute receives null.
-            if (myBitmap01 != null) {
+            if (mTappedBitmap != null) {
                 C.showLogE("优先加载内存缓存");
-                myBitmap = myBitmap01;
+                myBitmap = mTappedBitmap;
             } else {
                 myBitmap = BitmapUtil.getSDcardBitmamp(myFileName);
                 if (myBitmap != null) {
@@ -691,8 +691,8 @@ public class PanoramaActivity extends BaseActivity implements View.OnClickListen
             isExecuted = true;
             // The handoff is cleared so a later tap with no cached bitmap goes on to the SD card
             // or the network.
-            if (myBitmap01 != null) {
-                myBitmap01 = null;
+            if (mTappedBitmap != null) {
+                mTappedBitmap = null;
             }
         }
     }
@@ -804,12 +804,12 @@ public class PanoramaActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The body runs once per activity instance, guarded by isTure. For slots 2 to 4, a missing SD
+     * The body runs once per activity instance, guarded by mNeedPreload. For slots 2 to 4, a missing SD
      * copy starts a background download, and an existing copy is read into the matching vrBitmap
      * field.
      */
-    public void isPreload() {
-        if (isTure) {
+    public void preload() {
+        if (mNeedPreload) {
             try {
                 if (BitmapUtil.getSDcardBitmamp(fileName02) == null) {
                     saveImage(myPath02, fileName02);
@@ -829,7 +829,7 @@ public class PanoramaActivity extends BaseActivity implements View.OnClickListen
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            isTure = false;
+            mNeedPreload = false;
         }
     }
 }

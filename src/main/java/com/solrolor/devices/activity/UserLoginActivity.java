@@ -61,7 +61,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
     private ImageView mIvYzmlogin;
     private EditText mUserYzm;
 
-    private TextView Register_GetCode;
+    private TextView mGetCode;
     private int mTime;
 
     private Handler handler = new Handler() {
@@ -70,13 +70,13 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    Register_GetCode.setBackgroundResource(R.drawable.btn_getcode_press);
-                    Register_GetCode.setText(mTime + getResources().getString(R.string.register_hint_resend));
+                    mGetCode.setBackgroundResource(R.drawable.btn_getcode_press);
+                    mGetCode.setText(mTime + getResources().getString(R.string.register_hint_resend));
                     if (mTime <= 0) {
                         mTime = D.SP_CODE_TIME;
-                        Register_GetCode.setBackgroundResource(R.drawable.btn_user_red);
-                        Register_GetCode.setText(getResources().getString(R.string.send_vcode));
-                        Register_GetCode.setOnClickListener(UserLoginActivity.this);
+                        mGetCode.setBackgroundResource(R.drawable.btn_user_red);
+                        mGetCode.setText(getResources().getString(R.string.send_vcode));
+                        mGetCode.setOnClickListener(UserLoginActivity.this);
                     } else {
                         sendEmptyMessageDelayed(1, 1000);
                         mTime--;
@@ -153,8 +153,8 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
             });
         }
         mUserName = (EditText) findViewById(R.id.login_username);
-        Register_GetCode = (TextView) findViewById(R.id.login_getcode);
-        Register_GetCode.setOnClickListener(this);
+        mGetCode = (TextView) findViewById(R.id.login_getcode);
+        mGetCode.setOnClickListener(this);
         mUserLogin = (Button) findViewById(R.id.login_btton);
         mUserLogin.setOnClickListener(this);
 
@@ -174,7 +174,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                 mUserPass.setText("");
                 mUserPass.setVisibility(View.VISIBLE);
                 mUserYzm.setVisibility(View.GONE);
-                Register_GetCode.setVisibility(View.GONE);
+                mGetCode.setVisibility(View.GONE);
                 break;
             case R.id.yzmLoginTv:
                 mType = 2;
@@ -184,7 +184,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                 mUserPass.setText("");
                 mUserPass.setVisibility(View.GONE);
                 mUserYzm.setVisibility(View.VISIBLE);
-                Register_GetCode.setVisibility(View.VISIBLE);
+                mGetCode.setVisibility(View.VISIBLE);
                 break;
             case R.id.login_getcode:
                 String mPhoneStr = mUserName.getText().toString();
@@ -229,7 +229,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                         if (data.getCode() == 200) {
                             SharedPrefData.putString("sessionId",data.data.sessionId);
                             AppUtil.shortToast(getResources().getString(R.string.vcode_sended));
-                            Register_GetCode.setOnClickListener(null);
+                            mGetCode.setOnClickListener(null);
                             //启动时间处理器
                             handler.sendEmptyMessage(1);
                         } else {
@@ -251,9 +251,9 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         ){
             @Override
             public Map<String,String> getHeaders() throws AuthFailureError {
-                String c = "ASP.NET_SessionId="+ SharedPrefData.getString("sessionId","");
+                String cookie = "ASP.NET_SessionId="+ SharedPrefData.getString("sessionId","");
                 HashMap<String, String> head = new HashMap<String, String>();
-                head.put("Cookie",c);
+                head.put("Cookie",cookie);
                 return head;
             }
         };
@@ -332,9 +332,9 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
         ){
         	@Override
         	public Map<String,String> getHeaders() throws AuthFailureError {
-        		String c = "ASP.NET_SessionId="+ SharedPrefData.getString("sessionId","");
+        		String cookie = "ASP.NET_SessionId="+ SharedPrefData.getString("sessionId","");
         		HashMap<String, String> head = new HashMap<String, String>();
-        		head.put("Cookie",c);
+        		head.put("Cookie",cookie);
         		return head;
         	}
         };

@@ -116,14 +116,14 @@ public class AgentDetailFragment extends BaseFragment implements OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
 			case R.id.fmd_call_ll:
-				bnBuyNow();
+				callAgent();
 				break;
             default:
                 break;
         }
     }
 
-	private void bnBuyNow() {
+	private void callAgent() {
 		CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
 		builder.setMessage("是否拨打电话："+mAgentDetailsInfo.phone);
 		builder.setTitle("我要看房");

@@ -495,7 +495,7 @@ public class AgentListFragment extends BaseFragment implements View.OnClickListe
     }
 
     // 代理人列表参数
-    private void getParamList(final int pageNo, int pagesize, String qyID, String sqID, String jjrBQ, String pxP1) {
+    private void getParamList(final int pageNo, int pagesize, String qyID, String sqID, String jjrBQ, String sort) {
         Map<String, String> map = new HashMap<>();
         // String.valueOf turns a null filter into the text "null". The fields start as "" and
         // reset to "", so unselected filters go out empty.
@@ -504,7 +504,7 @@ public class AgentListFragment extends BaseFragment implements View.OnClickListe
         map.put("areaid", String.valueOf(qyID));
         map.put("districtid", String.valueOf(sqID));
         map.put("bq", String.valueOf(jjrBQ));
-        map.put("sort", String.valueOf(pxP1));
+        map.put("sort", String.valueOf(sort));
 
         // An empty string is sent when no location has been stored yet.
         String px = SharedPrefData.getString("LocationPx", "");
@@ -515,7 +515,7 @@ public class AgentListFragment extends BaseFragment implements View.OnClickListe
 
         C.showLogE("pageIndex:" + String.valueOf(pageNo) + "pageSize:" + pagesize +
                 "areaid:" + qyID +
-                "districtid:" + sqID + "bq:" + jjrBQ + "sort:" + pxP1);
+                "districtid:" + sqID + "bq:" + jjrBQ + "sort:" + sort);
 
         ObjRequest<AgentListInfoResult> mObjRequest = new ObjRequest<AgentListInfoResult>(Request.Method.POST,
                 "http://api.agentlist.example/agent/list?uid=YOUR_UID",

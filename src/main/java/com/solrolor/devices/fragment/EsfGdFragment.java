@@ -61,8 +61,8 @@ public class EsfGdFragment extends BaseFragment implements View.OnClickListener{
     protected RequestManager          mGlide;
     private Context 				  mContext;
     private PAdapter<AgentZsInfo> 	  adapter;
-    private PAdapter<AgentZsInfo> 	  adapter02;
-    private PAdapter<AgentZsInfo> 	  adapter03;
+    private PAdapter<AgentZsInfo> 	  rentAdapter;
+    private PAdapter<AgentZsInfo> 	  estateAdapter;
 	private View 					  mRootView;
     @SuppressWarnings("unused")
 	private int                       mScreenH;
@@ -119,7 +119,7 @@ public class EsfGdFragment extends BaseFragment implements View.OnClickListener{
      * Must be called before the view is created, because initView sends mAgentId with the first
      * request. Until then the id is "".
      */
-    public void setMesfID(String vid) {
+    public void setAgentId(String vid) {
 		
 		this.mAgentId = vid;
 	}
@@ -251,7 +251,7 @@ public class EsfGdFragment extends BaseFragment implements View.OnClickListener{
      */
 	private void initCzfyAdpter() {
 
-		adapter02 = new PAdapter<AgentZsInfo>(mContext,
+		rentAdapter = new PAdapter<AgentZsInfo>(mContext,
 				mAgentCzInfo, R.layout.items_houselist) {
 			@Override
 			public void convert(PViewHolder helper, AgentZsInfo item) {
@@ -284,7 +284,7 @@ public class EsfGdFragment extends BaseFragment implements View.OnClickListener{
 			}
 		};
 
-		mListView.setAdapter(adapter02);
+		mListView.setAdapter(rentAdapter);
 		mPtrView.setVisibility(View.VISIBLE);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -321,7 +321,7 @@ public class EsfGdFragment extends BaseFragment implements View.OnClickListener{
      */
 	private void initLpfyAdpter() {
 
-		adapter03 = new PAdapter<AgentZsInfo>(mContext,
+		estateAdapter = new PAdapter<AgentZsInfo>(mContext,
 				mAgentXqInfo, R.layout.items_buildinglist) {
 			@Override
 			public void convert(PViewHolder helper, AgentZsInfo item) {
@@ -350,7 +350,7 @@ public class EsfGdFragment extends BaseFragment implements View.OnClickListener{
 			}
 		};
 
-		mListView.setAdapter(adapter03);
+		mListView.setAdapter(estateAdapter);
 		mPtrView.setVisibility(View.VISIBLE);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -415,9 +415,9 @@ public class EsfGdFragment extends BaseFragment implements View.OnClickListener{
 									// than the old one, so a new adapter is built on it. On an
 									// empty first load no adapter is built.
 									mAgentCzInfo = data.data.list;
-									if (mAgentCzInfo.size()!= 0 || adapter02 != null) {
+									if (mAgentCzInfo.size()!= 0 || rentAdapter != null) {
 										initCzfyAdpter();
-										adapter02.notifyDataSetChanged();
+										rentAdapter.notifyDataSetChanged();
 									}
 									// The index moves on only after a page has been handled. With
 									// pageSize 20, page 1 covers rows 1–20 and the next pull-up
@@ -432,18 +432,18 @@ public class EsfGdFragment extends BaseFragment implements View.OnClickListener{
 									mLoadNetFail.setVisibility(View.GONE);
 									mLoadFailInfo.setText(data.getMsg());
 									mLoadFailInfo.setText("网络错误");
-									if (adapter02 != null) {
-										adapter02.notifyDataSetChanged();
+									if (rentAdapter != null) {
+										rentAdapter.notifyDataSetChanged();
 									}
 								}
 							}else{
 								// A later page is appended only when the current list already has
-								// rows. That also means adapter02 was built on page 1, so
+								// rows. That also means rentAdapter was built on page 1, so
 								// notifying it is reached only after it exists. Otherwise the user
 								// is told there is no more data.
 								if(null != data.data&&mAgentCzInfo.size()> 0){
 									mAgentCzInfo.addAll(data.data.list);
-									adapter02.notifyDataSetChanged();
+									rentAdapter.notifyDataSetChanged();
 									mPageIndex_Cz++;
 								}else{
 									C.showToastShort(mContext,"没有更多数据了");
@@ -512,7 +512,7 @@ public class EsfGdFragment extends BaseFragment implements View.OnClickListener{
 									mLoadFailView.setVisibility(View.GONE);
 									mLoadNetFail.setVisibility(View.GONE);
 									mAgentXqInfo = data.data.list;
-									if (mAgentXqInfo.size()!= 0 || adapter03 != null) {
+									if (mAgentXqInfo.size()!= 0 || estateAdapter != null) {
 										initLpfyAdpter();
 									}
 									mPageIndex_Xq++;
@@ -529,7 +529,7 @@ public class EsfGdFragment extends BaseFragment implements View.OnClickListener{
 							}else{
 								if(null != data.data&&mAgentXqInfo.size()> 0){
 									mAgentXqInfo.addAll(data.data.list);
-									adapter03.notifyDataSetChanged();
+									estateAdapter.notifyDataSetChanged();
 									mPageIndex_Xq++;
 								}else{
 									C.showToastShort(mContext,"没有更多数据了");

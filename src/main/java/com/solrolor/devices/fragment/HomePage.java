@@ -190,18 +190,18 @@ public class HomePage extends BaseFragment implements View.OnClickListener,
             iv.setScaleType(ImageView.ScaleType.FIT_XY);
             mGlide.load(imgs.get(i)).asBitmap().placeholder(R.drawable.fjlt).error(R.drawable.fjlt).centerCrop().dontAnimate().into(iv);
             mImageViewList.add(iv);
-            ImageView div = new ImageView(getActivity());
-            div.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            ImageView dot = new ImageView(getActivity());
+            dot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             if (i != 0)
-                div.setPadding(C.dip2px(getActivity(), 15), 0, 0, 0);
-            mDotList.add(div);
+                dot.setPadding(C.dip2px(getActivity(), 15), 0, 0, 0);
+            mDotList.add(dot);
             if (i == 0) {
                 mDotList.get(i).setImageResource(R.drawable.ad_dot_check);
             } else {
                 mDotList.get(i).setImageResource(R.drawable.ad_dot_nocheck);
             }
             //往LinearLayout容器中添加View
-            linearLayout.addView(div);
+            linearLayout.addView(dot);
         }
         viewPager.setAdapter(new ViewPagerAdapter(mImageViewList));
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -306,30 +306,30 @@ public class HouseDetailFragment extends BaseFragment implements View.OnClickLis
                 }
                 break;
             case R.id.fhd_xqname_rl:
-                Intent intent1 = new Intent(mContext, VillageDetailActivity.class);
-                intent1.putExtra("VILLAGEID", mHouseInfo.buildid);
-                intent1.putExtra("VILLAGENAME", mHouseInfo.buildname);
-                startActivity(intent1);
+                Intent villageIntent = new Intent(mContext, VillageDetailActivity.class);
+                villageIntent.putExtra("VILLAGEID", mHouseInfo.buildid);
+                villageIntent.putExtra("VILLAGENAME", mHouseInfo.buildname);
+                startActivity(villageIntent);
                 break;
             case R.id.fhd_kfjl_more_tv:
-                Intent intent2 = new Intent(mContext, RecordListLookActivity.class);
-                intent2.putExtra("HOUSEID", mHouseInfo.houseid);
-                startActivity(intent2);
+                Intent lookIntent = new Intent(mContext, RecordListLookActivity.class);
+                lookIntent.putExtra("HOUSEID", mHouseInfo.houseid);
+                startActivity(lookIntent);
                 break;
             case R.id.fhd_cjjl_more_tv:
-                Intent intent3 = new Intent(mContext, RecordListDealActivity.class);
-                intent3.putExtra("BUILDID", mHouseInfo.buildid);
-                startActivity(intent3);
+                Intent dealIntent = new Intent(mContext, RecordListDealActivity.class);
+                dealIntent.putExtra("BUILDID", mHouseInfo.buildid);
+                startActivity(dealIntent);
                 break;
             case R.id.fhd_txqfy_more_tv:
-                Intent intent4 = new Intent(mContext, VillageHouseListActivity.class);
-                intent4.putExtra("VILLAGENAME", mHouseInfo.buildname);
-                intent4.putExtra("VILLAGEID", mHouseInfo.buildid);
-                startActivity(intent4);
+                Intent sameVillageIntent = new Intent(mContext, VillageHouseListActivity.class);
+                sameVillageIntent.putExtra("VILLAGENAME", mHouseInfo.buildname);
+                sameVillageIntent.putExtra("VILLAGEID", mHouseInfo.buildid);
+                startActivity(sameVillageIntent);
                 break;
             case R.id.fhd_calculate_rl:
-                Intent intent5 = new Intent(mContext, CalculateActivity.class);
-                startActivity(intent5);
+                Intent calcIntent = new Intent(mContext, CalculateActivity.class);
+                startActivity(calcIntent);
                 break;
             case R.id.fuf_retry_bn:
             case R.id.funf_retry_bn:

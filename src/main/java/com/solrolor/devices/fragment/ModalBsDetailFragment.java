@@ -145,7 +145,7 @@ public class ModalBsDetailFragment extends BaseFragment implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.fmd_call_ll:
-			bnBuyNow();
+			callAgent();
 			break;
 		case R.id.fuf_retry_bn:
 		case R.id.funf_retry_bn:
@@ -159,7 +159,7 @@ public class ModalBsDetailFragment extends BaseFragment implements View.OnClickL
 		}
 	}
 
-	private void bnBuyNow() {
+	private void callAgent() {
 		final CustomDialog.Builder builder = new CustomDialog.Builder(
 				getActivity());
 		builder.setMessage("是否拨打电话：" + mModalInfo.phone);

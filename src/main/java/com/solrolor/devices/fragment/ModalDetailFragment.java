@@ -236,7 +236,7 @@ public class ModalDetailFragment extends BaseFragment implements OnClickListener
 			startActivity(intent);
 			break;
 		case R.id.fmd_call_ll:
-			bnBuyNow();
+			callAgent();
 			break;
 		case R.id.fmd_refresh_ll:
 			mTvModelPrice.setText(mModalInfo.price+"元");
@@ -266,7 +266,7 @@ public class ModalDetailFragment extends BaseFragment implements OnClickListener
 		}
 	}
 
-	private void bnBuyNow() {
+	private void callAgent() {
 		CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
 		builder.setMessage("是否拨打电话：" + mModalInfo.phone);
 		builder.setTitle("我要看房");

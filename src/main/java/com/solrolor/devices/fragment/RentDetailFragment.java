@@ -453,7 +453,7 @@ public class RentDetailFragment extends BaseFragment implements View.OnClickList
 		}
 	}
 
-	private void bnBuyNow()
+	private void callAgent()
 	{
 		CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
 		builder.setMessage("是否拨打电话：" + mHouseInfo.phone);

@@ -28,13 +28,13 @@ public class UpdateFail extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View lay = inflater.inflate(R.layout.fragment_updatefail, null);
-        TextView fu_tv_fialinfo = (TextView) lay.findViewById(R.id.fuf_info_tv);
+        TextView infoView = (TextView) lay.findViewById(R.id.fuf_info_tv);
         mReTry = (Button) lay.findViewById(R.id.fuf_retry_bn);
         ImageView imageview = (ImageView) lay.findViewById(R.id.fuf_ico_iv);
 
         // A null or empty message, or an icon id of 0, keeps the layout's defaults.
         if (mInfo != null && !mInfo.equals("")) {
-            fu_tv_fialinfo.setText(mInfo);
+            infoView.setText(mInfo);
         }
 
         if (mImage != 0) {

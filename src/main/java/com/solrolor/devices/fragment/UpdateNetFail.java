@@ -33,7 +33,7 @@ public class UpdateNetFail extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View lay = inflater.inflate(R.layout.fragment_updatenetfail, null);
-        TextView fu_tv_fialinfo = (TextView) lay.findViewById(R.id.funf_info_tv);
+        TextView infoView = (TextView) lay.findViewById(R.id.funf_info_tv);
         mReTry = (Button) lay.findViewById(R.id.funf_retry_bn);
         ImageView imageview = (ImageView) lay.findViewById(R.id.funf_ico_iv);
         netLayout = (RelativeLayout) lay.findViewById(R.id.net_tip);
@@ -59,7 +59,7 @@ public class UpdateNetFail extends BaseFragment {
         });
         // A null or empty message, or an icon id of 0, leaves the layout's default text and image.
         if (mInfo != null && !mInfo.equals("")) {
-            fu_tv_fialinfo.setText(mInfo);
+            infoView.setText(mInfo);
         }
 
         if (mImage != 0) {

@@ -26,7 +26,7 @@ public class SpSxPoP extends PopupWindow {
     private ArrayList<String> list;
     private TextView tv_tanChuang;
     private PopupWindow popupWindow;
-    private GridView lvList;
+    private GridView mGrid;
     private SelectRgButton mSelectRgButton;
     private List<String> mList;
 
@@ -76,7 +76,7 @@ public class SpSxPoP extends PopupWindow {
         // dismiss it.
         this.setOutsideTouchable(true);
 
-        lvList = (GridView) view.findViewById(R.id.spjlsx_pop_lv);
+        mGrid = (GridView) view.findViewById(R.id.spjlsx_pop_lv);
 
 
         // Each string is bound to spjlsx_tv_item in item_pop.
@@ -87,8 +87,8 @@ public class SpSxPoP extends PopupWindow {
                 spjlsx_tv_item.setText(item);
             }
         };
-        lvList.setAdapter(adapter);
-        lvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mGrid.setAdapter(adapter);
+        mGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list is indexed by the clicked position, so it must hold the same items in

@@ -333,16 +333,16 @@ public class AgentDetailsActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_zxjjr:
-                bnBuyNow();
+                callAgent();
                 break;
             case R.id.zsesf_gd:     //更多二手房源
                 // The "gd" key is written before startActivity, so it is set when GdActivity
                 // starts. For all "more" entries the HOUSEID extra carries the agent id, not a
                 // house id.
                 SharedPrefData.putString("gd","esf");
-                Intent z = new Intent(mContext, GdActivity.class);
-                z.putExtra("HOUSEID", mAgentId);
-                startActivity(z);
+                Intent moreEsf = new Intent(mContext, GdActivity.class);
+                moreEsf.putExtra("HOUSEID", mAgentId);
+                startActivity(moreEsf);
                 break;
             case R.id.zsesf_rl01:
                 Intent i_01 = new Intent(mContext, HouseDetailActivity.class);
@@ -357,9 +357,9 @@ public class AgentDetailsActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.czfy:        //更多出租房源
                 SharedPrefData.putString("gd","czfy");
-                Intent x = new Intent(mContext, GdActivity.class);
-                x.putExtra("HOUSEID", mAgentId);
-                startActivity(x);
+                Intent moreRent = new Intent(mContext, GdActivity.class);
+                moreRent.putExtra("HOUSEID", mAgentId);
+                startActivity(moreRent);
                 break;
             case R.id.czfy_rl01:
                 Intent i_03 = new Intent(mContext, RentDetailActivity.class);
@@ -373,9 +373,9 @@ public class AgentDetailsActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.zsxlp_tv:    //更多楼盘
                 SharedPrefData.putString("gd","lp");
-                Intent c = new Intent(mContext, GdActivity.class);
-                c.putExtra("HOUSEID", mAgentId);
-                startActivity(c);
+                Intent moreEstates = new Intent(mContext, GdActivity.class);
+                moreEstates.putExtra("HOUSEID", mAgentId);
+                startActivity(moreEstates);
                 break;
             case R.id.zsxdlp_rl01:
                 Intent i_05 = new Intent(mContext, BuildingDetailActivity.class);
@@ -776,8 +776,8 @@ public class AgentDetailsActivity extends BaseActivity implements View.OnClickLi
             String t2 = mAgentDetails.qzone.get(0).getTitle2();
             String t3 = mAgentDetails.qzone.get(0).getTitle3();
             SpannableStringBuilder builder = new SpannableStringBuilder(t1+t2+t3);
-            ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.GRAY);
-            builder.setSpan(redSpan, t1.length(), t1.length()+t2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan graySpan = new ForegroundColorSpan(Color.GRAY);
+            builder.setSpan(graySpan, t1.length(), t1.length()+t2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             fwdtTv01.setText(builder);
         }
         if (mAgentDetails.qzone.size()>1){
@@ -786,8 +786,8 @@ public class AgentDetailsActivity extends BaseActivity implements View.OnClickLi
             String t33 = mAgentDetails.qzone.get(1).getTitle3();
 
             SpannableStringBuilder builder1 = new SpannableStringBuilder(t11+t22+t33);
-            ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.GRAY);
-            builder1.setSpan(redSpan, t11.length(), t11.length()+t22.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan graySpan = new ForegroundColorSpan(Color.GRAY);
+            builder1.setSpan(graySpan, t11.length(), t11.length()+t22.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             fwdtTv02.setText(builder1);
         }else
         {
@@ -867,7 +867,7 @@ public class AgentDetailsActivity extends BaseActivity implements View.OnClickLi
      * The positive button carries the "取消" label and only dismisses. The negative button carries
      * "拨号" and dials. If the buttons are ever swapped, labels and actions must move together.
      */
-    private void bnBuyNow() {
+    private void callAgent() {
         CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
         builder.setMessage("是否拨打电话："+ mAgentDetails.phone);
         builder.setTitle("我要看房");

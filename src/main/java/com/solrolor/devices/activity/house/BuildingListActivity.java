@@ -59,7 +59,7 @@ public class BuildingListActivity extends BaseFragmentActivity implements OnClic
     private Animation animIn, animOut;
     private LinearLayout mConditionsLl;
     TranslateAnimation animation;
-    private View showPupWindow = null;
+    private View mPopView = null;
     private PopupWindow mPopupWindow = null;
     private int mScreenW, mScreenH;
     private List<NearbyList> mNearbyList = new ArrayList<NearbyList>();
@@ -281,15 +281,15 @@ public class BuildingListActivity extends BaseFragmentActivity implements OnClic
     private void showPupupWindow(int popindex) {
         switch (popindex) {
             case 1://附近
-                showPupWindow = LayoutInflater.from(this).inflate(R.layout.pop_houselist_nearby, null);
-                initPopuWindow(showPupWindow,popindex);
-                groupListView = (ListView) showPupWindow.findViewById(R.id.pop_houselist_qy_lv1);
-                childListView = (ListView) showPupWindow.findViewById(R.id.pop_houselist_qy_lv2);
+                mPopView = LayoutInflater.from(this).inflate(R.layout.pop_houselist_nearby, null);
+                initPopuWindow(mPopView,popindex);
+                groupListView = (ListView) mPopView.findViewById(R.id.pop_houselist_qy_lv1);
+                childListView = (ListView) mPopView.findViewById(R.id.pop_houselist_qy_lv2);
 
-                final TextView qy = (TextView) showPupWindow.findViewById(R.id.pop_fj_qy_tv);
+                final TextView qy = (TextView) mPopView.findViewById(R.id.pop_fj_qy_tv);
                 // The first tab is highlighted by default, the second when it was the last one used.
                 qy.setTextColor(getResources().getColor(R.color.red));
-                final TextView dt = (TextView) showPupWindow.findViewById(R.id.pop_fj_dt_tv);
+                final TextView dt = (TextView) mPopView.findViewById(R.id.pop_fj_dt_tv);
                 if (mNearbyIndex == 1) {
                     qy.setTextColor(getResources().getColor(R.color.black));
                     dt.setTextColor(getResources().getColor(R.color.red));
@@ -430,15 +430,15 @@ public class BuildingListActivity extends BaseFragmentActivity implements OnClic
                 }
                 break;
             case 2://均价
-                showPupWindow = LayoutInflater.from(this).inflate(R.layout.pop_houselist_price, null);
-                initPopuWindow(showPupWindow,popindex);
-                TextView tvjj_no = (TextView) showPupWindow.findViewById(R.id.pop_price_no_tv);
-                TextView tvjj_4000 = (TextView) showPupWindow.findViewById(R.id.pop_price_4000_tv);
-                TextView tvjj_40006000 = (TextView) showPupWindow.findViewById(R.id.pop_price_40006000_tv);
-                TextView tvjj_60008000 = (TextView) showPupWindow.findViewById(R.id.pop_price_60008000_tv);
-                TextView tvjj_800010000 = (TextView) showPupWindow.findViewById(R.id.pop_price_800010000_tv);
-                TextView tvjj_3000050000 = (TextView) showPupWindow.findViewById(R.id.pop_price_3000050000_tv);
-                TextView tvjj_10000 = (TextView) showPupWindow.findViewById(R.id.pop_price_10000_tv);
+                mPopView = LayoutInflater.from(this).inflate(R.layout.pop_houselist_price, null);
+                initPopuWindow(mPopView,popindex);
+                TextView tvjj_no = (TextView) mPopView.findViewById(R.id.pop_price_no_tv);
+                TextView tvjj_4000 = (TextView) mPopView.findViewById(R.id.pop_price_4000_tv);
+                TextView tvjj_40006000 = (TextView) mPopView.findViewById(R.id.pop_price_40006000_tv);
+                TextView tvjj_60008000 = (TextView) mPopView.findViewById(R.id.pop_price_60008000_tv);
+                TextView tvjj_800010000 = (TextView) mPopView.findViewById(R.id.pop_price_800010000_tv);
+                TextView tvjj_3000050000 = (TextView) mPopView.findViewById(R.id.pop_price_3000050000_tv);
+                TextView tvjj_10000 = (TextView) mPopView.findViewById(R.id.pop_price_10000_tv);
                 tvjj_no.setOnClickListener(new MyPopJjClick());
                 tvjj_4000.setOnClickListener(new MyPopJjClick());
                 tvjj_40006000.setOnClickListener(new MyPopJjClick());
@@ -447,9 +447,9 @@ public class BuildingListActivity extends BaseFragmentActivity implements OnClic
                 tvjj_3000050000.setOnClickListener(new MyPopJjClick());
                 tvjj_10000.setOnClickListener(new MyPopJjClick());
 
-                final EditText etjg_zdjg = (EditText) showPupWindow.findViewById(R.id.pop_price_zdjg_tv);
-                final EditText etjg_zgjg = (EditText) showPupWindow.findViewById(R.id.pop_price_zgjg_tv);
-                Button btjg = (Button) showPupWindow.findViewById(R.id.pop_price_zdy_btn);
+                final EditText etjg_zdjg = (EditText) mPopView.findViewById(R.id.pop_price_zdjg_tv);
+                final EditText etjg_zgjg = (EditText) mPopView.findViewById(R.id.pop_price_zgjg_tv);
+                Button btjg = (Button) mPopView.findViewById(R.id.pop_price_zdy_btn);
                 btjg.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -468,14 +468,14 @@ public class BuildingListActivity extends BaseFragmentActivity implements OnClic
                 });
                 break;
             case 3:
-                showPupWindow = LayoutInflater.from(this).inflate(R.layout.pop_houselist_modal, null);
-                initPopuWindow(showPupWindow,popindex);
-                TextView tvhx_no = (TextView) showPupWindow.findViewById(R.id.pop_hx_no_tv);
-                TextView tvhx_dp = (TextView) showPupWindow.findViewById(R.id.pop_hx_dp_tv);
-                TextView tvhx_ys = (TextView) showPupWindow.findViewById(R.id.pop_hx_ys_tv);
-                TextView tvhx_ls = (TextView) showPupWindow.findViewById(R.id.pop_hx_ls_tv);
-                TextView tvhx_ss = (TextView) showPupWindow.findViewById(R.id.pop_hx_ss_tv);
-                TextView tvhx_ssys = (TextView) showPupWindow.findViewById(R.id.pop_hx_ssys_tv);
+                mPopView = LayoutInflater.from(this).inflate(R.layout.pop_houselist_modal, null);
+                initPopuWindow(mPopView,popindex);
+                TextView tvhx_no = (TextView) mPopView.findViewById(R.id.pop_hx_no_tv);
+                TextView tvhx_dp = (TextView) mPopView.findViewById(R.id.pop_hx_dp_tv);
+                TextView tvhx_ys = (TextView) mPopView.findViewById(R.id.pop_hx_ys_tv);
+                TextView tvhx_ls = (TextView) mPopView.findViewById(R.id.pop_hx_ls_tv);
+                TextView tvhx_ss = (TextView) mPopView.findViewById(R.id.pop_hx_ss_tv);
+                TextView tvhx_ssys = (TextView) mPopView.findViewById(R.id.pop_hx_ssys_tv);
                 tvhx_no.setOnClickListener(new MyPopHxClick());
                 tvhx_dp.setOnClickListener(new MyPopHxClick());
                 tvhx_ys.setOnClickListener(new MyPopHxClick());
@@ -484,17 +484,17 @@ public class BuildingListActivity extends BaseFragmentActivity implements OnClic
                 tvhx_ssys.setOnClickListener(new MyPopHxClick());
                 break;
             case 4://总价
-                showPupWindow = LayoutInflater.from(this).inflate(R.layout.pop_houselist_total, null);
-                initPopuWindow(showPupWindow,popindex);
-                TextView tvzj_no = (TextView) showPupWindow.findViewById(R.id.pop_total_no_tv);
-                TextView tvzj_40 = (TextView) showPupWindow.findViewById(R.id.pop_total_40_tv);
+                mPopView = LayoutInflater.from(this).inflate(R.layout.pop_houselist_total, null);
+                initPopuWindow(mPopView,popindex);
+                TextView tvzj_no = (TextView) mPopView.findViewById(R.id.pop_total_no_tv);
+                TextView tvzj_40 = (TextView) mPopView.findViewById(R.id.pop_total_40_tv);
 
-                TextView tvzj_120150 = (TextView) showPupWindow.findViewById(R.id.pop_total_120150_tv);
-                TextView tvzj_4060 = (TextView) showPupWindow.findViewById(R.id.pop_total_4060_tv);
-                TextView tvzj_6090 = (TextView) showPupWindow.findViewById(R.id.pop_total_6090_tv);
-                TextView tvzj_90120 = (TextView) showPupWindow.findViewById(R.id.pop_total_90120_tv);
+                TextView tvzj_120150 = (TextView) mPopView.findViewById(R.id.pop_total_120150_tv);
+                TextView tvzj_4060 = (TextView) mPopView.findViewById(R.id.pop_total_4060_tv);
+                TextView tvzj_6090 = (TextView) mPopView.findViewById(R.id.pop_total_6090_tv);
+                TextView tvzj_90120 = (TextView) mPopView.findViewById(R.id.pop_total_90120_tv);
 
-                TextView tvzj_300 = (TextView) showPupWindow.findViewById(R.id.pop_total_300_tv);
+                TextView tvzj_300 = (TextView) mPopView.findViewById(R.id.pop_total_300_tv);
                 tvzj_no.setOnClickListener(new MyPopZjClick());
                 tvzj_40.setOnClickListener(new MyPopZjClick());
                 tvzj_4060.setOnClickListener(new MyPopZjClick());
@@ -503,9 +503,9 @@ public class BuildingListActivity extends BaseFragmentActivity implements OnClic
                 tvzj_120150.setOnClickListener(new MyPopZjClick());
                 tvzj_300.setOnClickListener(new MyPopZjClick());
 
-                final EditText etjg_zdjj = (EditText) showPupWindow.findViewById(R.id.pop_total_zdjg_tv);
-                final EditText etjg_zgjj = (EditText) showPupWindow.findViewById(R.id.pop_total_zgjg_tv);
-                Button btjj = (Button) showPupWindow.findViewById(R.id.pop_total_zdy_btn);
+                final EditText etjg_zdjj = (EditText) mPopView.findViewById(R.id.pop_total_zdjg_tv);
+                final EditText etjg_zgjj = (EditText) mPopView.findViewById(R.id.pop_total_zgjg_tv);
+                Button btjj = (Button) mPopView.findViewById(R.id.pop_total_zdy_btn);
                 btjj.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -522,9 +522,9 @@ public class BuildingListActivity extends BaseFragmentActivity implements OnClic
                 });
                 break;
             case 5://更多
-                showPupWindow = LayoutInflater.from(this).inflate(R.layout.pop_more_group, null);
-                initPopuWindow(showPupWindow, popindex);
-                groupListView = (ListView) showPupWindow.findViewById(R.id.pop_more_list);
+                mPopView = LayoutInflater.from(this).inflate(R.layout.pop_more_group, null);
+                initPopuWindow(mPopView, popindex);
+                groupListView = (ListView) mPopView.findViewById(R.id.pop_more_list);
                 mMoreAdapterG = new PAdapter<NearbyListGourp>(mContext,mMoreListG,R.layout.pop_more_child) {
 
                     @Override
@@ -536,7 +536,7 @@ public class BuildingListActivity extends BaseFragmentActivity implements OnClic
                     }
                 };
                 groupListView.setAdapter(mMoreAdapterG);
-                Button btclear = (Button)showPupWindow.findViewById(R.id.pop_more_clear);
+                Button btclear = (Button)mPopView.findViewById(R.id.pop_more_clear);
                 btclear.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -556,7 +556,7 @@ public class BuildingListActivity extends BaseFragmentActivity implements OnClic
                         mPopupWindow.dismiss();
                     }
                 });
-                Button btok = (Button)showPupWindow.findViewById(R.id.pop_more_ok);
+                Button btok = (Button)mPopView.findViewById(R.id.pop_more_ok);
                 btok.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

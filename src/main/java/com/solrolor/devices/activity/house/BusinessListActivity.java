@@ -52,7 +52,7 @@ import java.util.Map;
 public class BusinessListActivity extends BaseFragmentActivity implements
 		OnClickListener {
 
-	private View showPupWindow = null;
+	private View mPopView = null;
 	private PopupWindow mPopupWindow = null;
 
 	private String[] mDjArray = { "不限", "10000元以下", "10000-20000元", "20000-30000元",
@@ -324,21 +324,21 @@ public class BusinessListActivity extends BaseFragmentActivity implements
 	private void showPupupWindow(int popindex) {
 		switch (popindex) {
 		case 1:
-			showPupWindow = LayoutInflater.from(this).inflate(
+			mPopView = LayoutInflater.from(this).inflate(
 					R.layout.pop_houselist_nearby, null);
-			initPopuWindow(showPupWindow);
+			initPopuWindow(mPopView);
 
-			groupListView = (ListView) showPupWindow
+			groupListView = (ListView) mPopView
 					.findViewById(R.id.pop_houselist_qy_lv1);
 
-			childListView = (ListView) showPupWindow
+			childListView = (ListView) mPopView
 					.findViewById(R.id.pop_houselist_qy_lv2);
 
-			final TextView qy = (TextView) showPupWindow
+			final TextView qy = (TextView) mPopView
 					.findViewById(R.id.pop_fj_qy_tv);
 			qy.setTextColor(getResources().getColor(
 					mNearbyIndex == 0 ? R.color.red : R.color.black));
-			final TextView dt = (TextView) showPupWindow
+			final TextView dt = (TextView) mPopView
 					.findViewById(R.id.pop_fj_dt_tv);
 			dt.setTextColor(getResources().getColor(
 					mNearbyIndex == 1 ? R.color.red : R.color.black));
@@ -546,10 +546,10 @@ public class BusinessListActivity extends BaseFragmentActivity implements
 			}
 			break;
 		case 2:
-			showPupWindow = LayoutInflater.from(this).inflate(
+			mPopView = LayoutInflater.from(this).inflate(
 					R.layout.pop_choose_list, null);
-			initPopuWindow(showPupWindow);
-			ListView djList = (ListView) showPupWindow
+			initPopuWindow(mPopView);
+			ListView djList = (ListView) mPopView
 					.findViewById(R.id.pop_choose_lv);
 
 			PAdapter<PopItemInfo> adapter = new PAdapter<PopItemInfo>(mContext,
@@ -608,17 +608,17 @@ public class BusinessListActivity extends BaseFragmentActivity implements
 				}
 			});
 
-			LinearLayout ll_zdy = (LinearLayout) showPupWindow
+			LinearLayout ll_zdy = (LinearLayout) mPopView
 					.findViewById(R.id.pop_custom_ll);
 			ll_zdy.setVisibility(View.VISIBLE);
 
-			final EditText etjg_zdjg = (EditText) showPupWindow
+			final EditText etjg_zdjg = (EditText) mPopView
 					.findViewById(R.id.pop_custom_min_et);
 			etjg_zdjg.setHint("最低价格");
-			final EditText etjg_zgjg = (EditText) showPupWindow
+			final EditText etjg_zgjg = (EditText) mPopView
 					.findViewById(R.id.pop_custom_max_et);
 			etjg_zgjg.setHint("最高价格");
-			Button btjg = (Button) showPupWindow
+			Button btjg = (Button) mPopView
 					.findViewById(R.id.pop_mj_zdy_btn);
 			btjg.setOnClickListener(new OnClickListener() {
 				@Override
@@ -644,10 +644,10 @@ public class BusinessListActivity extends BaseFragmentActivity implements
 			});
 			break;
 		case 3:
-			showPupWindow = LayoutInflater.from(this).inflate(
+			mPopView = LayoutInflater.from(this).inflate(
 					R.layout.pop_choose_list, null);
-			initPopuWindow(showPupWindow);
-			ListView lxList = (ListView) showPupWindow
+			initPopuWindow(mPopView);
+			ListView lxList = (ListView) mPopView
 					.findViewById(R.id.pop_choose_lv);
 
 			PAdapter<PopItemInfo> adapterLx = new PAdapter<PopItemInfo>(
@@ -702,10 +702,10 @@ public class BusinessListActivity extends BaseFragmentActivity implements
 			});
 			break;
 		case 4:
-			showPupWindow = LayoutInflater.from(this).inflate(
+			mPopView = LayoutInflater.from(this).inflate(
 					R.layout.pop_choose_list, null);
-			initPopuWindow(showPupWindow);
-			ListView tsList = (ListView) showPupWindow
+			initPopuWindow(mPopView);
+			ListView tsList = (ListView) mPopView
 					.findViewById(R.id.pop_choose_lv);
 
 			PAdapter<PopItemInfo> adapterTs = new PAdapter<PopItemInfo>(

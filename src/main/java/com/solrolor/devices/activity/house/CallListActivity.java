@@ -95,7 +95,7 @@ public class CallListActivity extends BaseFragmentActivity implements View.OnCli
 				mCall.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						bnBuyNow(item.phone);
+						callAgent(item.phone);
 					}
 				});
 				ImageView mMessage = helper.getView(R.id.icl_message_iv);
@@ -124,7 +124,7 @@ public class CallListActivity extends BaseFragmentActivity implements View.OnCli
 		}
 	}
 	
-	private void bnBuyNow(final String phone) {
+	private void callAgent(final String phone) {
 		CustomDialog.Builder builder = new CustomDialog.Builder(this);
 		builder.setMessage("是否拨打电话：" + phone);
 		builder.setTitle("我要看房");

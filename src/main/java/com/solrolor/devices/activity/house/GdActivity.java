@@ -21,13 +21,13 @@ public class GdActivity extends BaseFragmentActivity implements View.OnClickList
 	 * The default is overwritten in onCreate by the HOUSEID extra, which is null when that extra
 	 * is absent.
 	 */
-	private String houseid="1009";
+	private String mAgentId="1009";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_gdlist);
 		mAtbTitle = (AppTitleBar) findViewById(R.id.bfa_atb_bar);
-		houseid = getIntent().getStringExtra("HOUSEID");
+		mAgentId = getIntent().getStringExtra("HOUSEID");
 		mTitle = mAtbTitle.getTitleText();
 		// The title comes from the "gd" preference, not from the intent. Values other than esf,
 		// czfy and lp leave the title unchanged.
@@ -52,7 +52,7 @@ public class GdActivity extends BaseFragmentActivity implements View.OnClickList
 		ft.commitAllowingStateLoss();
 		// The commit is applied asynchronously, so the fragment receives the id before its views
 		// are created.
-		mEsfGdFragment.setMesfID(houseid);
+		mEsfGdFragment.setAgentId(mAgentId);
 	}
 
 	@Override

@@ -49,7 +49,7 @@ import java.util.Map;
 public class HouseListActivity extends BaseFragmentActivity implements OnClickListener {
 
 	// 选择弹窗相关
-	private View showPupWindow = null;
+	private View mPopView = null;
 	private PopupWindow mPopupWindow = null;
 
 	private TextView mTvSearchKey;
@@ -281,14 +281,14 @@ public class HouseListActivity extends BaseFragmentActivity implements OnClickLi
 		switch (popindex) {
 		// 显示附近的条件选择窗口（显示区域和地铁线路）
 		case 1:
-			showPupWindow = LayoutInflater.from(this).inflate(R.layout.pop_houselist_nearby, null);
-			initPopuWindow(showPupWindow, popindex);
-			groupListView = (ListView) showPupWindow.findViewById(R.id.pop_houselist_qy_lv1);
-			childListView = (ListView) showPupWindow.findViewById(R.id.pop_houselist_qy_lv2);
-			final TextView qy = (TextView) showPupWindow.findViewById(R.id.pop_fj_qy_tv);
+			mPopView = LayoutInflater.from(this).inflate(R.layout.pop_houselist_nearby, null);
+			initPopuWindow(mPopView, popindex);
+			groupListView = (ListView) mPopView.findViewById(R.id.pop_houselist_qy_lv1);
+			childListView = (ListView) mPopView.findViewById(R.id.pop_houselist_qy_lv2);
+			final TextView qy = (TextView) mPopView.findViewById(R.id.pop_fj_qy_tv);
 			// The area tab is marked by default, the subway tab when it was the last one used.
 			qy.setTextColor(getResources().getColor(R.color.red));
-			final TextView dt = (TextView) showPupWindow.findViewById(R.id.pop_fj_dt_tv);
+			final TextView dt = (TextView) mPopView.findViewById(R.id.pop_fj_dt_tv);
 			if (mNearbyIndex == 1) {
 				qy.setTextColor(getResources().getColor(R.color.black));
 				dt.setTextColor(getResources().getColor(R.color.red));
@@ -427,15 +427,15 @@ public class HouseListActivity extends BaseFragmentActivity implements OnClickLi
 			break;
 		// 显示总价的条件选择窗口
 		case 2:
-			showPupWindow = LayoutInflater.from(this).inflate(R.layout.pop_houselist_total, null);
-			initPopuWindow(showPupWindow, popindex);
-			TextView tvjg_no = (TextView) showPupWindow.findViewById(R.id.pop_total_no_tv);
-			TextView tvjg_40 = (TextView) showPupWindow.findViewById(R.id.pop_total_40_tv);
-			TextView tvjg_4060 = (TextView) showPupWindow.findViewById(R.id.pop_total_4060_tv);
-			TextView tvjg_6090 = (TextView) showPupWindow.findViewById(R.id.pop_total_6090_tv);
-			TextView tvjg_90120 = (TextView) showPupWindow.findViewById(R.id.pop_total_90120_tv);
-			TextView tvjg_120150 = (TextView) showPupWindow.findViewById(R.id.pop_total_120150_tv);
-			TextView tvjg_300 = (TextView) showPupWindow.findViewById(R.id.pop_total_300_tv);
+			mPopView = LayoutInflater.from(this).inflate(R.layout.pop_houselist_total, null);
+			initPopuWindow(mPopView, popindex);
+			TextView tvjg_no = (TextView) mPopView.findViewById(R.id.pop_total_no_tv);
+			TextView tvjg_40 = (TextView) mPopView.findViewById(R.id.pop_total_40_tv);
+			TextView tvjg_4060 = (TextView) mPopView.findViewById(R.id.pop_total_4060_tv);
+			TextView tvjg_6090 = (TextView) mPopView.findViewById(R.id.pop_total_6090_tv);
+			TextView tvjg_90120 = (TextView) mPopView.findViewById(R.id.pop_total_90120_tv);
+			TextView tvjg_120150 = (TextView) mPopView.findViewById(R.id.pop_total_120150_tv);
+			TextView tvjg_300 = (TextView) mPopView.findViewById(R.id.pop_total_300_tv);
 			tvjg_no.setOnClickListener(new MyPopJgClick());
 			tvjg_40.setOnClickListener(new MyPopJgClick());
 			tvjg_4060.setOnClickListener(new MyPopJgClick());
@@ -443,9 +443,9 @@ public class HouseListActivity extends BaseFragmentActivity implements OnClickLi
 			tvjg_90120.setOnClickListener(new MyPopJgClick());
 			tvjg_120150.setOnClickListener(new MyPopJgClick());
 			tvjg_300.setOnClickListener(new MyPopJgClick());
-			final EditText etjg_zdjg = (EditText) showPupWindow.findViewById(R.id.pop_total_zdjg_tv);
-			final EditText etjg_zgjg = (EditText) showPupWindow.findViewById(R.id.pop_total_zgjg_tv);
-			Button btjg = (Button) showPupWindow.findViewById(R.id.pop_total_zdy_btn);
+			final EditText etjg_zdjg = (EditText) mPopView.findViewById(R.id.pop_total_zdjg_tv);
+			final EditText etjg_zgjg = (EditText) mPopView.findViewById(R.id.pop_total_zgjg_tv);
+			Button btjg = (Button) mPopView.findViewById(R.id.pop_total_zdy_btn);
 			btjg.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -464,14 +464,14 @@ public class HouseListActivity extends BaseFragmentActivity implements OnClickLi
 			break;
 		// 显示户型的条件选择窗口
 		case 3:
-			showPupWindow = LayoutInflater.from(this).inflate(R.layout.pop_houselist_modal, null);
-			initPopuWindow(showPupWindow, popindex);
-			TextView tvhx_no = (TextView) showPupWindow.findViewById(R.id.pop_hx_no_tv);
-			TextView tvhx_dp = (TextView) showPupWindow.findViewById(R.id.pop_hx_dp_tv);
-			TextView tvhx_ys = (TextView) showPupWindow.findViewById(R.id.pop_hx_ys_tv);
-			TextView tvhx_ls = (TextView) showPupWindow.findViewById(R.id.pop_hx_ls_tv);
-			TextView tvhx_ss = (TextView) showPupWindow.findViewById(R.id.pop_hx_ss_tv);
-			TextView tvhx_ssys = (TextView) showPupWindow.findViewById(R.id.pop_hx_ssys_tv);
+			mPopView = LayoutInflater.from(this).inflate(R.layout.pop_houselist_modal, null);
+			initPopuWindow(mPopView, popindex);
+			TextView tvhx_no = (TextView) mPopView.findViewById(R.id.pop_hx_no_tv);
+			TextView tvhx_dp = (TextView) mPopView.findViewById(R.id.pop_hx_dp_tv);
+			TextView tvhx_ys = (TextView) mPopView.findViewById(R.id.pop_hx_ys_tv);
+			TextView tvhx_ls = (TextView) mPopView.findViewById(R.id.pop_hx_ls_tv);
+			TextView tvhx_ss = (TextView) mPopView.findViewById(R.id.pop_hx_ss_tv);
+			TextView tvhx_ssys = (TextView) mPopView.findViewById(R.id.pop_hx_ssys_tv);
 			tvhx_no.setOnClickListener(new MyPopHxClick());
 			tvhx_dp.setOnClickListener(new MyPopHxClick());
 			tvhx_ys.setOnClickListener(new MyPopHxClick());
@@ -481,15 +481,15 @@ public class HouseListActivity extends BaseFragmentActivity implements OnClickLi
 			break;
 		// 显示面积的条件选择窗口
 		case 4:
-			showPupWindow = LayoutInflater.from(this).inflate(R.layout.pop_houselist_area, null);
-			initPopuWindow(showPupWindow, popindex);
-			TextView tvmj_no = (TextView) showPupWindow.findViewById(R.id.pop_mj_no_tv);
-			TextView tvmj_50 = (TextView) showPupWindow.findViewById(R.id.pop_mj_50_tv);
-			TextView tvmj_5070 = (TextView) showPupWindow.findViewById(R.id.pop_mj_5070_tv);
-			TextView tvmj_7090 = (TextView) showPupWindow.findViewById(R.id.pop_mj_7090_tv);
-			TextView tvmj_90120 = (TextView) showPupWindow.findViewById(R.id.pop_mj_90120_tv);
-			TextView tvmj_120150 = (TextView) showPupWindow.findViewById(R.id.pop_mj_120150_tv);
-			TextView tvmj_150 = (TextView) showPupWindow.findViewById(R.id.pop_mj_150_tv);
+			mPopView = LayoutInflater.from(this).inflate(R.layout.pop_houselist_area, null);
+			initPopuWindow(mPopView, popindex);
+			TextView tvmj_no = (TextView) mPopView.findViewById(R.id.pop_mj_no_tv);
+			TextView tvmj_50 = (TextView) mPopView.findViewById(R.id.pop_mj_50_tv);
+			TextView tvmj_5070 = (TextView) mPopView.findViewById(R.id.pop_mj_5070_tv);
+			TextView tvmj_7090 = (TextView) mPopView.findViewById(R.id.pop_mj_7090_tv);
+			TextView tvmj_90120 = (TextView) mPopView.findViewById(R.id.pop_mj_90120_tv);
+			TextView tvmj_120150 = (TextView) mPopView.findViewById(R.id.pop_mj_120150_tv);
+			TextView tvmj_150 = (TextView) mPopView.findViewById(R.id.pop_mj_150_tv);
 			tvmj_no.setOnClickListener(new MyPopMjClick());
 			tvmj_50.setOnClickListener(new MyPopMjClick());
 			tvmj_5070.setOnClickListener(new MyPopMjClick());
@@ -497,9 +497,9 @@ public class HouseListActivity extends BaseFragmentActivity implements OnClickLi
 			tvmj_90120.setOnClickListener(new MyPopMjClick());
 			tvmj_120150.setOnClickListener(new MyPopMjClick());
 			tvmj_150.setOnClickListener(new MyPopMjClick());
-			final EditText etmj_zdmj = (EditText) showPupWindow.findViewById(R.id.pop_mj_zdmj_tv);
-			final EditText etmj_zgmj = (EditText) showPupWindow.findViewById(R.id.pop_mj_zgmj_tv);
-			Button btmj = (Button) showPupWindow.findViewById(R.id.pop_mj_zdy_btn);
+			final EditText etmj_zdmj = (EditText) mPopView.findViewById(R.id.pop_mj_zdmj_tv);
+			final EditText etmj_zgmj = (EditText) mPopView.findViewById(R.id.pop_mj_zgmj_tv);
+			Button btmj = (Button) mPopView.findViewById(R.id.pop_mj_zdy_btn);
 			btmj.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -518,9 +518,9 @@ public class HouseListActivity extends BaseFragmentActivity implements OnClickLi
 			break;
 		// 显示更多的条件选择窗口
 		case 5:
-			showPupWindow = LayoutInflater.from(this).inflate(R.layout.pop_more_group, null);
-			initPopuWindow(showPupWindow, popindex);
-			groupListView = (ListView) showPupWindow.findViewById(R.id.pop_more_list);
+			mPopView = LayoutInflater.from(this).inflate(R.layout.pop_more_group, null);
+			initPopuWindow(mPopView, popindex);
+			groupListView = (ListView) mPopView.findViewById(R.id.pop_more_list);
 			mMoreAdapterG = new PAdapter<NearbyListGourp>(mContext, mMoreListG, R.layout.pop_more_child) {
 
 				@Override
@@ -532,7 +532,7 @@ public class HouseListActivity extends BaseFragmentActivity implements OnClickLi
 				}
 			};
 			groupListView.setAdapter(mMoreAdapterG);
-			Button btclear = (Button) showPupWindow.findViewById(R.id.pop_more_clear);
+			Button btclear = (Button) mPopView.findViewById(R.id.pop_more_clear);
 			btclear.setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -552,7 +552,7 @@ public class HouseListActivity extends BaseFragmentActivity implements OnClickLi
 					mPopupWindow.dismiss();
 				}
 			});
-			Button btok = (Button) showPupWindow.findViewById(R.id.pop_more_ok);
+			Button btok = (Button) mPopView.findViewById(R.id.pop_more_ok);
 			btok.setOnClickListener(new OnClickListener() {
 
 				@Override

@@ -50,7 +50,7 @@ public class RentListActivity extends BaseFragmentActivity implements OnClickLis
 
     private int mScreenH, mScreenW;
 
-    private View showPupWindow = null;
+    private View mPopView = null;
     private PopupWindow mPopupWindow = null;
 
     private int mNearbyIndex = 0;
@@ -274,16 +274,16 @@ public class RentListActivity extends BaseFragmentActivity implements OnClickLis
     private void showPupupWindow(int popindex) {
         switch (popindex) {
             case 1:
-                showPupWindow = LayoutInflater.from(this).inflate(R.layout.pop_houselist_nearby,
+                mPopView = LayoutInflater.from(this).inflate(R.layout.pop_houselist_nearby,
                         null);
-                initPopuWindow(showPupWindow, popindex);
+                initPopuWindow(mPopView, popindex);
 
-                groupListView = (ListView) showPupWindow.findViewById(R.id.pop_houselist_qy_lv1);
-                childListView = (ListView) showPupWindow.findViewById(R.id.pop_houselist_qy_lv2);
-                final TextView qy = (TextView) showPupWindow.findViewById(R.id.pop_fj_qy_tv);
+                groupListView = (ListView) mPopView.findViewById(R.id.pop_houselist_qy_lv1);
+                childListView = (ListView) mPopView.findViewById(R.id.pop_houselist_qy_lv2);
+                final TextView qy = (TextView) mPopView.findViewById(R.id.pop_fj_qy_tv);
                 qy.setTextColor(getResources().getColor(R.color.red));
 
-                final TextView dt = (TextView) showPupWindow.findViewById(R.id.pop_fj_dt_tv);
+                final TextView dt = (TextView) mPopView.findViewById(R.id.pop_fj_dt_tv);
                 if (mNearbyIndex == 1) {
                     qy.setTextColor(getResources().getColor(R.color.black));
                     dt.setTextColor(getResources().getColor(R.color.red));
@@ -453,16 +453,16 @@ public class RentListActivity extends BaseFragmentActivity implements OnClickLis
                 break;
 
             case 2:
-                showPupWindow = LayoutInflater.from(this).inflate(R.layout.pop_houselist_rent, null);
-                initPopuWindow(showPupWindow, popindex);
+                mPopView = LayoutInflater.from(this).inflate(R.layout.pop_houselist_rent, null);
+                initPopuWindow(mPopView, popindex);
 
-                TextView tvjg_no = (TextView) showPupWindow.findViewById(R.id.pop_rent_no_tv);
-                TextView tvjg_1000 = (TextView) showPupWindow.findViewById(R.id.pop_rent_1000_tv);
-                TextView tvjg_10002000 = (TextView) showPupWindow.findViewById(R.id.pop_rent_10002000_tv);
-                TextView tvjg_20003000 = (TextView) showPupWindow.findViewById(R.id.pop_rent_20003000_tv);
-                TextView tvjg_30004000 = (TextView) showPupWindow.findViewById(R.id.pop_rent_30004000_tv);
-                TextView tvjg_40005000 = (TextView) showPupWindow.findViewById(R.id.pop_rent_40005000_tv);
-                TextView tvjg_5000 = (TextView) showPupWindow.findViewById(R.id.pop_rent_5000_tv);
+                TextView tvjg_no = (TextView) mPopView.findViewById(R.id.pop_rent_no_tv);
+                TextView tvjg_1000 = (TextView) mPopView.findViewById(R.id.pop_rent_1000_tv);
+                TextView tvjg_10002000 = (TextView) mPopView.findViewById(R.id.pop_rent_10002000_tv);
+                TextView tvjg_20003000 = (TextView) mPopView.findViewById(R.id.pop_rent_20003000_tv);
+                TextView tvjg_30004000 = (TextView) mPopView.findViewById(R.id.pop_rent_30004000_tv);
+                TextView tvjg_40005000 = (TextView) mPopView.findViewById(R.id.pop_rent_40005000_tv);
+                TextView tvjg_5000 = (TextView) mPopView.findViewById(R.id.pop_rent_5000_tv);
 
                 tvjg_no.setOnClickListener(new MyPopZjClick());
                 tvjg_1000.setOnClickListener(new MyPopZjClick());
@@ -472,10 +472,10 @@ public class RentListActivity extends BaseFragmentActivity implements OnClickLis
                 tvjg_40005000.setOnClickListener(new MyPopZjClick());
                 tvjg_5000.setOnClickListener(new MyPopZjClick());
 
-                final EditText etjg_zdjg = (EditText) showPupWindow.findViewById(R.id.pop_rent_zdjg_tv);
-                final EditText etjg_zgjg = (EditText) showPupWindow.findViewById(R.id.pop_rent_zgjg_tv);
+                final EditText etjg_zdjg = (EditText) mPopView.findViewById(R.id.pop_rent_zdjg_tv);
+                final EditText etjg_zgjg = (EditText) mPopView.findViewById(R.id.pop_rent_zgjg_tv);
 
-                Button btjg = (Button) showPupWindow.findViewById(R.id.pop_rent_zdy_btn);
+                Button btjg = (Button) mPopView.findViewById(R.id.pop_rent_zdy_btn);
                 btjg.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -495,15 +495,15 @@ public class RentListActivity extends BaseFragmentActivity implements OnClickLis
                 break;
 
             case 3:
-                showPupWindow = LayoutInflater.from(this).inflate(R.layout.pop_houselist_modal, null);
-                initPopuWindow(showPupWindow, popindex);
+                mPopView = LayoutInflater.from(this).inflate(R.layout.pop_houselist_modal, null);
+                initPopuWindow(mPopView, popindex);
 
-                TextView tvhx_no = (TextView) showPupWindow.findViewById(R.id.pop_hx_no_tv);
-                TextView tvhx_dp = (TextView) showPupWindow.findViewById(R.id.pop_hx_dp_tv);
-                TextView tvhx_ys = (TextView) showPupWindow.findViewById(R.id.pop_hx_ys_tv);
-                TextView tvhx_ls = (TextView) showPupWindow.findViewById(R.id.pop_hx_ls_tv);
-                TextView tvhx_ss = (TextView) showPupWindow.findViewById(R.id.pop_hx_ss_tv);
-                TextView tvhx_ssys = (TextView) showPupWindow.findViewById(R.id.pop_hx_ssys_tv);
+                TextView tvhx_no = (TextView) mPopView.findViewById(R.id.pop_hx_no_tv);
+                TextView tvhx_dp = (TextView) mPopView.findViewById(R.id.pop_hx_dp_tv);
+                TextView tvhx_ys = (TextView) mPopView.findViewById(R.id.pop_hx_ys_tv);
+                TextView tvhx_ls = (TextView) mPopView.findViewById(R.id.pop_hx_ls_tv);
+                TextView tvhx_ss = (TextView) mPopView.findViewById(R.id.pop_hx_ss_tv);
+                TextView tvhx_ssys = (TextView) mPopView.findViewById(R.id.pop_hx_ssys_tv);
 
                 tvhx_no.setOnClickListener(new MyPopHxClick());
                 tvhx_dp.setOnClickListener(new MyPopHxClick());

@@ -57,7 +57,7 @@ public class VillageListActivity extends BaseFragmentActivity implements View.On
     TranslateAnimation animation;
     private int mScreenW, mScreenH;
     private View mViewdark;
-    private View showPupWindow = null;
+    private View mPopView = null;
     private PopupWindow mPopupWindow = null;
 
     private int mNearbyIndex = 0;
@@ -280,14 +280,14 @@ public class VillageListActivity extends BaseFragmentActivity implements View.On
     private void showPupupWindow(final int popindex) {
         switch (popindex) {
             case 1: {    //附近
-                showPupWindow = LayoutInflater.from(VillageListActivity.this).inflate(R.layout.pop_houselist_nearby, null);
-                initPopuWindow(showPupWindow, popindex);
-                groupListView = (ListView) showPupWindow.findViewById(R.id.pop_houselist_qy_lv1);
-                childListView = (ListView) showPupWindow.findViewById(R.id.pop_houselist_qy_lv2);
+                mPopView = LayoutInflater.from(VillageListActivity.this).inflate(R.layout.pop_houselist_nearby, null);
+                initPopuWindow(mPopView, popindex);
+                groupListView = (ListView) mPopView.findViewById(R.id.pop_houselist_qy_lv1);
+                childListView = (ListView) mPopView.findViewById(R.id.pop_houselist_qy_lv2);
                 /*区域、地铁*/
-                final TextView qy = (TextView) showPupWindow.findViewById(R.id.pop_fj_qy_tv);
+                final TextView qy = (TextView) mPopView.findViewById(R.id.pop_fj_qy_tv);
                 qy.setTextColor(getResources().getColor(R.color.red));
-                final TextView dt = (TextView) showPupWindow.findViewById(R.id.pop_fj_dt_tv);
+                final TextView dt = (TextView) mPopView.findViewById(R.id.pop_fj_dt_tv);
                 if (mNearbyIndex == 1) {
                     qy.setTextColor(getResources().getColor(R.color.black));
                     dt.setTextColor(getResources().getColor(R.color.red));
@@ -433,16 +433,16 @@ public class VillageListActivity extends BaseFragmentActivity implements View.On
                 break;
             }
             case 2: {    //均价
-                showPupWindow = LayoutInflater.from(VillageListActivity.this).inflate(R.layout.pop_houselist_price, null);
-                initPopuWindow(showPupWindow, popindex);
-                TextView tvjj_no = (TextView) showPupWindow.findViewById(R.id.pop_price_no_tv);
-                TextView tvjj_4000 = (TextView) showPupWindow.findViewById(R.id.pop_price_4000_tv);
-                TextView tvjj_40006000 = (TextView) showPupWindow.findViewById(R.id.pop_price_40006000_tv);
-                TextView tvjj_60008000 = (TextView) showPupWindow.findViewById(R.id.pop_price_60008000_tv);
-                TextView tvjj_800010000 = (TextView) showPupWindow.findViewById(R.id.pop_price_800010000_tv);
-                TextView pop_price_3000050000_tv = (TextView) showPupWindow.findViewById(R.id.pop_price_3000050000_tv);
-                TextView tvjj_10000 = (TextView) showPupWindow.findViewById(R.id.pop_price_10000_tv);
-                RelativeLayout pop_zdy_rl = (RelativeLayout) showPupWindow.findViewById(R.id.pop_zdy_rl);
+                mPopView = LayoutInflater.from(VillageListActivity.this).inflate(R.layout.pop_houselist_price, null);
+                initPopuWindow(mPopView, popindex);
+                TextView tvjj_no = (TextView) mPopView.findViewById(R.id.pop_price_no_tv);
+                TextView tvjj_4000 = (TextView) mPopView.findViewById(R.id.pop_price_4000_tv);
+                TextView tvjj_40006000 = (TextView) mPopView.findViewById(R.id.pop_price_40006000_tv);
+                TextView tvjj_60008000 = (TextView) mPopView.findViewById(R.id.pop_price_60008000_tv);
+                TextView tvjj_800010000 = (TextView) mPopView.findViewById(R.id.pop_price_800010000_tv);
+                TextView pop_price_3000050000_tv = (TextView) mPopView.findViewById(R.id.pop_price_3000050000_tv);
+                TextView tvjj_10000 = (TextView) mPopView.findViewById(R.id.pop_price_10000_tv);
+                RelativeLayout pop_zdy_rl = (RelativeLayout) mPopView.findViewById(R.id.pop_zdy_rl);
                 // In agent mode the price slots are relabelled as agent tags. The 30000–50000 slot
                 // and the custom-range row are hidden, so only six items can be clicked.
                 if(!SharedPrefData.getString("agent", "").equals("")) {
@@ -469,9 +469,9 @@ public class VillageListActivity extends BaseFragmentActivity implements View.On
                     tvjj_800010000.setOnClickListener(new MyPopJjClick());
                     tvjj_10000.setOnClickListener(new MyPopJjClick());
                     pop_price_3000050000_tv.setOnClickListener(new MyPopJjClick());
-                    final EditText etjg_zdjg = (EditText) showPupWindow.findViewById(R.id.pop_price_zdjg_tv);
-                    final EditText etjg_zgjg = (EditText) showPupWindow.findViewById(R.id.pop_price_zgjg_tv);
-                    Button btjg = (Button) showPupWindow.findViewById(R.id.pop_price_zdy_btn);
+                    final EditText etjg_zdjg = (EditText) mPopView.findViewById(R.id.pop_price_zdjg_tv);
+                    final EditText etjg_zgjg = (EditText) mPopView.findViewById(R.id.pop_price_zgjg_tv);
+                    Button btjg = (Button) mPopView.findViewById(R.id.pop_price_zdy_btn);
                     btjg.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -490,13 +490,13 @@ public class VillageListActivity extends BaseFragmentActivity implements View.On
                 break;
             }
             case 3: {    //楼龄
-                showPupWindow = LayoutInflater.from(VillageListActivity.this).inflate(R.layout.pop_houselist_age, null);
-                initPopuWindow(showPupWindow, popindex);
-                TextView tvll_no = (TextView) showPupWindow.findViewById(R.id.pop_age_no_tv);
-                TextView tvll_5 = (TextView) showPupWindow.findViewById(R.id.pop_age_5_tv);
-                TextView tvll_10 = (TextView) showPupWindow.findViewById(R.id.pop_age_10_tv);
-                TextView tvll_1020 = (TextView) showPupWindow.findViewById(R.id.pop_age_1020_tv);
-                TextView tvll_20 = (TextView) showPupWindow.findViewById(R.id.pop_age_20_tv);
+                mPopView = LayoutInflater.from(VillageListActivity.this).inflate(R.layout.pop_houselist_age, null);
+                initPopuWindow(mPopView, popindex);
+                TextView tvll_no = (TextView) mPopView.findViewById(R.id.pop_age_no_tv);
+                TextView tvll_5 = (TextView) mPopView.findViewById(R.id.pop_age_5_tv);
+                TextView tvll_10 = (TextView) mPopView.findViewById(R.id.pop_age_10_tv);
+                TextView tvll_1020 = (TextView) mPopView.findViewById(R.id.pop_age_1020_tv);
+                TextView tvll_20 = (TextView) mPopView.findViewById(R.id.pop_age_20_tv);
                 if (!SharedPrefData.getString("agent", "").equals("")) {
                     tvll_1020.setVisibility(View.GONE);
                     tvll_20.setVisibility(View.GONE);

@@ -51,7 +51,7 @@ public class ProgressQueryActivity extends BaseFragmentActivity {
 	private Animation animOut;
 	private View mViewdark;
 
-	private View showPupWindow = null; // 楼栋弹出视图
+	private View mPopView = null; // 楼栋弹出视图
 	private PopupWindow mPopupWindow = null; // 弹出窗体
 	private ListView groupListView = null; // 存放数据的ListView
 	
@@ -121,11 +121,11 @@ public class ProgressQueryActivity extends BaseFragmentActivity {
 
 	private void showPupupWindow() {
 		// A new popup and adapter are built on each tap, and the adapter reads mProgress directly.
-		showPupWindow = LayoutInflater.from(this).inflate(
+		mPopView = LayoutInflater.from(this).inflate(
 				R.layout.pop_progress_build, null);
-		initPopuWindow(showPupWindow);
+		initPopuWindow(mPopView);
 
-		groupListView = (ListView) showPupWindow
+		groupListView = (ListView) mPopView
 				.findViewById(R.id.pop_progress_lv);
 		Gadapter = new PAdapter<ProgressInfo>(mContext, mProgress,
 				R.layout.items_child_layout) {
