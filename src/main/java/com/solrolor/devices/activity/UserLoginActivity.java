@@ -187,8 +187,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                 mGetCode.setVisibility(View.VISIBLE);
                 break;
             case R.id.login_getcode:
-                String mPhoneStr = mUserName.getText().toString();
-                getVerCode(mPhoneStr);
+                getVerCode(mUserName.getText().toString());
                 break;
             case R.id.aul_tv_forgetpw:
                 startActivity(new Intent(mContext,ForgetPassActivity.class));

@@ -84,9 +84,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private String getSavedVersionCode() {
-        String savedVersionCode = "";
-        savedVersionCode = SharedPrefData.getString("appVersionCode", savedVersionCode);
-        return savedVersionCode;
+        return SharedPrefData.getString("appVersionCode", "");
     }
 
 

@@ -135,17 +135,13 @@ public class DBManager {
      */
     public int update(String table, ContentValues values, String selection,
                       String[] selectionArgs) {
-        int count = -1;
-        count = db
+        return db
                 .update(table, values, selection, selectionArgs);
-        return count;
     }
 
     public int delete(String table, String selection, String[] selectionArgs) {
-        int count = -1;
-        count = db.delete(table, selection,
+        return db.delete(table, selection,
                 selectionArgs);
-        return count;
     }
 
     /**

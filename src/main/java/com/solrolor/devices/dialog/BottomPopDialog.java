@@ -45,8 +45,7 @@ public class BottomPopDialog extends Dialog {
      */
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
-        View view = this.mRootView.findViewById(viewId);
-        return (T) view;
+        return (T) this.mRootView.findViewById(viewId);
     }
 
 }

@@ -49,7 +49,6 @@ public class PayDialog extends Dialog {
      */
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
-        View view = this.mRootView.findViewById(viewId);
-        return (T) view;
+        return (T) this.mRootView.findViewById(viewId);
     }
 }

@@ -242,17 +242,14 @@ public class FileCache {
 
         final String cacheDir = "/Android/data/" + context.getPackageName()
                 + "/cache/";
-        File file = new File(Environment.getExternalStorageDirectory()
+        return new File(Environment.getExternalStorageDirectory()
                 .getPath() + cacheDir);
-        return file;
     }
 
     private static File getSdcard2CacheDir(Context context) {
         final String cacheDir = "/Android/data/" + context.getPackageName()
                 + "/cache/";
-        File file = new File("/mnt/sdcard2" + cacheDir);
-
-        return file;
+        return new File("/mnt/sdcard2" + cacheDir);
     }
 
     private static void initAllDir() {

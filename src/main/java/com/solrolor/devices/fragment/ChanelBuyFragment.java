@@ -25,8 +25,7 @@ public class ChanelBuyFragment extends Fragment {
      * Takes no arguments, so the fragment needs no state from its caller.
      */
     public static ChanelBuyFragment newInstance() {
-        ChanelBuyFragment fragment = new ChanelBuyFragment();
-        return fragment;
+        return new ChanelBuyFragment();
     }
 
     @Override

@@ -18,8 +18,7 @@ import com.solrolor.devices.utils.SharedPrefData;
 public class ChanelRentFragment extends Fragment {
 
     public static ChanelRentFragment newInstance() {
-        ChanelRentFragment fragment = new ChanelRentFragment();
-        return fragment;
+        return new ChanelRentFragment();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

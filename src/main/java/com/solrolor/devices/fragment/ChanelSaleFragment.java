@@ -15,8 +15,7 @@ import com.solrolor.devices.activity.EntrustFirstActivity;
 public class ChanelSaleFragment extends Fragment {
 
     public static ChanelSaleFragment newInstance() {
-        ChanelSaleFragment fragment = new ChanelSaleFragment();
-        return fragment;
+        return new ChanelSaleFragment();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

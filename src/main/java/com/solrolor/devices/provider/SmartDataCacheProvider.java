@@ -206,8 +206,7 @@ public class SmartDataCacheProvider extends ContentProvider
 		}
 		// No grouping or having is applied. A null projection returns every column, and the caller
 		// owns and closes the cursor.
-		Cursor cursor = db.query(tableName, projection, selection, selectionArgs, null, null, sortOrder);
-		return cursor;
+		return db.query(tableName, projection, selection, selectionArgs, null, null, sortOrder);
 	}
 
 	@Override

@@ -251,8 +251,7 @@ public class JPushReceiver extends BroadcastReceiver{
 	 * 清除推送别名
 	 */
 	public static void clearAlias() {
-		String emptyAlias = "";
-		JPushInterface.setAlias(mContext, emptyAlias, new JPushSetResult());
+		JPushInterface.setAlias(mContext, "", new JPushSetResult());
 	}
 	
 	public static void clearTagsAndAlias() {

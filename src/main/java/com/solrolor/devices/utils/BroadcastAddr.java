@@ -69,8 +69,7 @@ public class BroadcastAddr {
     private int getIntAddress(InetAddress inetAddr)
     {
         byte[] addr = inetAddr.getAddress();
-        int ipInt = (addr[3] & 0xFF) << 24 | (addr[2] & 0xFF) << 16 | (addr[1] & 0xFF) << 8 | addr[0] & 0xFF;
-        return ipInt;
+        return (addr[3] & 0xFF) << 24 | (addr[2] & 0xFF) << 16 | (addr[1] & 0xFF) << 8 | addr[0] & 0xFF;
     }
 
     private String getCommandResult(String command0, String command1) {

@@ -50,7 +50,6 @@ public class CalendarUtil {
         String date = "";
         Calendar calendar = Calendar.getInstance(Locale.getDefault());
         int month = calendar.get(Calendar.MONTH);
-        month += 0;
         month += 1;
         date += month + "月";
 

@@ -17,20 +17,17 @@ public class PhoneStateUtils {
 	public static String getIMSI(Context context) {
 		TelephonyManager mTelephonyMgr = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String imsi = mTelephonyMgr.getSubscriberId();
-		return imsi;
+		return mTelephonyMgr.getSubscriberId();
 	}
 
 	public static String getIMEI(Context context) {
 		TelephonyManager mTelephonyMgr = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = mTelephonyMgr.getDeviceId();
-		return imei;
+		return mTelephonyMgr.getDeviceId();
 	}
 	
 	public static String getPhoneModel(){
-		String phoneModel = android.os.Build.MODEL;
-		return phoneModel;
+		return android.os.Build.MODEL;
 	}
 
     public static String getAndroidVersion(){
@@ -42,8 +39,7 @@ public class PhoneStateUtils {
 	 */
 	public static String getAppVersion(Context context) throws PackageManager.NameNotFoundException{
 		PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-		String oldVersion = info.versionName;
-		return oldVersion;
+		return info.versionName;
 	}
 
 	public static String getNetType(Context context) {
@@ -139,14 +135,12 @@ public class PhoneStateUtils {
 
 	public static int getScreenWidth(Context context) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		int widthPixels = dm.widthPixels;
-		return widthPixels;
+		return dm.widthPixels;
 	}
 
 	public static int getScreenHeight(Context context) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		int heightPixels = dm.heightPixels;
-		return heightPixels;
+		return dm.heightPixels;
 	}
 
 	/**
