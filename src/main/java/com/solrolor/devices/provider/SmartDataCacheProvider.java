@@ -57,11 +57,11 @@ public class SmartDataCacheProvider extends ContentProvider
 		public static final String TABLE_NAME_LINK_DEV = "link_table";
 		public static final String TABLE_NAME_ARALM_DATA = "aralm_data_table";
 		
-		private static final String SQL_DEAL_SHORT_TABLE = "DROP TABLE IF EXISTS " + TABLE_NAME_SHORT_DEV;
-		private static final String SQL_DEAL_CLASS_TABLE = "DROP TABLE IF EXISTS " + TABLE_NAME_CLASS;
-		private static final String SQL_DEAL_DEV_TABLE = "DROP TABLE IF EXISTS " + TABLE_NAME_BASE_DEV;
-		private static final String SQL_DEAL_LINK_TABLE = "DROP TABLE IF EXISTS " + TABLE_NAME_LINK_DEV;
-		private static final String SQL_DEAL_ARALM_DATA_TABLE = "DROP TABLE IF EXISTS " + TABLE_NAME_ARALM_DATA;
+		private static final String SQL_DROP_SHORT_TABLE = "DROP TABLE IF EXISTS " + TABLE_NAME_SHORT_DEV;
+		private static final String SQL_DROP_CLASS_TABLE = "DROP TABLE IF EXISTS " + TABLE_NAME_CLASS;
+		private static final String SQL_DROP_DEV_TABLE = "DROP TABLE IF EXISTS " + TABLE_NAME_BASE_DEV;
+		private static final String SQL_DROP_LINK_TABLE = "DROP TABLE IF EXISTS " + TABLE_NAME_LINK_DEV;
+		private static final String SQL_DROP_ARALM_DATA_TABLE = "DROP TABLE IF EXISTS " + TABLE_NAME_ARALM_DATA;
 
 		/**
 		 * ContentValues keys and selection strings must use these exact column names. Every table
@@ -94,11 +94,11 @@ public class SmartDataCacheProvider extends ContentProvider
 			// The drops must come first: the CREATE statements have no IF NOT EXISTS and would
 			// fail on an existing table. Both version arguments are ignored, so every upgrade path
 			// wipes the cache.
-			db.execSQL(SQL_DEAL_SHORT_TABLE);
-			db.execSQL(SQL_DEAL_CLASS_TABLE);
-			db.execSQL(SQL_DEAL_DEV_TABLE);
-			db.execSQL(SQL_DEAL_LINK_TABLE);
-			db.execSQL(SQL_DEAL_ARALM_DATA_TABLE);
+			db.execSQL(SQL_DROP_SHORT_TABLE);
+			db.execSQL(SQL_DROP_CLASS_TABLE);
+			db.execSQL(SQL_DROP_DEV_TABLE);
+			db.execSQL(SQL_DROP_LINK_TABLE);
+			db.execSQL(SQL_DROP_ARALM_DATA_TABLE);
 			
 			db.execSQL(SQL_CREATE_SHORT_TABLE);
 			db.execSQL(SQL_CREATE_CLASS_TABLE);
