@@ -17,7 +17,7 @@ import java.util.Map;
 /**选择民族列表PoP*/
 public class listPopwind extends PopupWindow {
 
-	private static final String TAG = "FinishProjectPopupWindows";
+	private static final String TAG = "listPopwind";
 	private View mView;
 
 	public ListView lv_01;
