@@ -76,11 +76,7 @@ public class BuildingDetailFragment extends BaseFragment implements View.OnClick
         String oldToken = mToken;
         mToken = SharedPrefData.getString("Token", "");
         if (oldToken != null && !oldToken.equals(mToken)) {
-            mLoadingView.setVisibility(View.VISIBLE);
-            mLoadFailView.setVisibility(View.GONE);
-            mLoadNetFail.setVisibility(View.GONE);
-            mRlBuildingDetail.setVisibility(View.GONE);
-            getBuildingInfo(mVillageId);
+            reload();
         }
         super.onResume();
     }
@@ -176,11 +172,7 @@ public class BuildingDetailFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.fuf_retry_bn:
             case R.id.funf_retry_bn:
-                mLoadingView.setVisibility(View.VISIBLE);
-                mLoadFailView.setVisibility(View.GONE);
-                mLoadNetFail.setVisibility(View.GONE);
-                mRlBuildingDetail.setVisibility(View.GONE);
-                getBuildingInfo(mVillageId);
+                reload();
                 break;
             default:
                 break;
@@ -289,5 +281,14 @@ public class BuildingDetailFragment extends BaseFragment implements View.OnClick
                 });
         request.setRetryPolicy(new DefaultRetryPolicy(3000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
         VolleySingle.getInstance(mContext).getRequestQueue().add(request);
+    }
+
+    /** Shows the loading view and fetches the details again. */
+    private void reload() {
+        mLoadingView.setVisibility(View.VISIBLE);
+        mLoadFailView.setVisibility(View.GONE);
+        mLoadNetFail.setVisibility(View.GONE);
+        mRlBuildingDetail.setVisibility(View.GONE);
+        getBuildingInfo(mVillageId);
     }
 }

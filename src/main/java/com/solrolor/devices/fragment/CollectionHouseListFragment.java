@@ -221,19 +221,8 @@ public class CollectionHouseListFragment extends BaseFragment implements View.On
                                         isFrist = false;
                                     mPageNo++;
                                 } else {
-                                    mLoadingView.setVisibility(View.GONE);
-                                    mLoadFailView.setVisibility(View.VISIBLE);
-                                    mLoadNetFail.setVisibility(View.GONE);
-                                    mLoadFailInfo.setText("你还没有收藏哟！");
-                                    mPtrView.setVisibility(View.GONE);
+                                    showEmpty();
                                     adapter.notifyDataSetChanged();
-                                    mLoadFailReLoad.setText(mContext.getResources().getString(R.string.fhc_goto_house_text));
-                                    mLoadFailReLoad.setOnClickListener(new View.OnClickListener() {
-                                        @Override
-                                        public void onClick(View v) {
-                                            startActivity(new Intent(getActivity(),HouseListActivity.class));
-                                        }
-                                    });
                                 }
                             } else {
                                 if (data.data.list != null && data.data.list.size() > 0) {
@@ -298,18 +287,7 @@ public class CollectionHouseListFragment extends BaseFragment implements View.On
                             mListView.hideRight();
                             adapter.notifyDataSetChanged();
                             if (mHouse.isEmpty()) {
-                                mLoadingView.setVisibility(View.GONE);
-                                mLoadFailView.setVisibility(View.VISIBLE);
-                                mLoadNetFail.setVisibility(View.GONE);
-                                mLoadFailInfo.setText("你还没有收藏哟！");
-                                mPtrView.setVisibility(View.GONE);
-                                mLoadFailReLoad.setText(mContext.getResources().getString(R.string.fhc_goto_house_text));
-                                mLoadFailReLoad.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        startActivity(new Intent(getActivity(),HouseListActivity.class));
-                                    }
-                                });
+                                showEmpty();
                             }
                         }else {
                             C.showToastShort(mContext, ""+data.getMsg());
@@ -325,5 +303,21 @@ public class CollectionHouseListFragment extends BaseFragment implements View.On
         });
         C.openPragressDialog(mContext,null,"删除收藏");
         VolleySingle.getInstance(mContext).getRequestQueue().add(request);
+    }
+
+    /** The empty panel; its button opens the list screen. */
+    private void showEmpty() {
+        mLoadingView.setVisibility(View.GONE);
+        mLoadFailView.setVisibility(View.VISIBLE);
+        mLoadNetFail.setVisibility(View.GONE);
+        mLoadFailInfo.setText("你还没有收藏哟！");
+        mPtrView.setVisibility(View.GONE);
+        mLoadFailReLoad.setText(mContext.getResources().getString(R.string.fhc_goto_house_text));
+        mLoadFailReLoad.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(),HouseListActivity.class));
+            }
+        });
     }
 }

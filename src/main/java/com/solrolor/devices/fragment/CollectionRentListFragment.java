@@ -239,19 +239,8 @@ public class CollectionRentListFragment extends BaseFragment
                                     }
                                     mPageNo++;
                                 } else {  //没有收藏时提示去看租房
-                                    mLoadingView.setVisibility(View.GONE);
-                                    mLoadFailView.setVisibility(View.VISIBLE);
-                                    mLoadNetFail.setVisibility(View.GONE);
-                                    mLoadFailInfo.setText("你还没有收藏哟！");
-                                    mPtrView.setVisibility(View.GONE);
+                                    showEmpty();
                                     adapter.notifyDataSetChanged();
-                                    mLoadFailReLoad.setText(mContext.getResources().getString(R.string.fhc_goto_rent_text));
-                                    mLoadFailReLoad.setOnClickListener(new View.OnClickListener() {
-                                        @Override
-                                        public void onClick(View v) {
-                                            startActivity(new Intent(getActivity(), RentListActivity.class));
-                                        }
-                                    });
                                 }
                             } else {
                                 if (data.data.list != null && data.data.list.size() > 0) {
@@ -313,18 +302,7 @@ public class CollectionRentListFragment extends BaseFragment
                             mListView.hideRight();
                             adapter.notifyDataSetChanged();
                             if (mHouse.isEmpty()) {
-                                mLoadingView.setVisibility(View.GONE);
-                                mLoadFailView.setVisibility(View.VISIBLE);
-                                mLoadNetFail.setVisibility(View.GONE);
-                                mLoadFailInfo.setText("你还没有收藏哟！");
-                                mPtrView.setVisibility(View.GONE);
-                                mLoadFailReLoad.setText(mContext.getResources().getString(R.string.fhc_goto_rent_text));
-                                mLoadFailReLoad.setOnClickListener(new View.OnClickListener() {
-                                    @Override
-                                    public void onClick(View v) {
-                                        startActivity(new Intent(getActivity(), RentListActivity.class));
-                                    }
-                                });
+                                showEmpty();
                             }
                         } else {
                                 C.showToastShort(mContext, ""+data.getMsg());
@@ -342,4 +320,19 @@ public class CollectionRentListFragment extends BaseFragment
 
     }
 
+    /** The empty panel; its button opens the list screen. */
+    private void showEmpty() {
+        mLoadingView.setVisibility(View.GONE);
+        mLoadFailView.setVisibility(View.VISIBLE);
+        mLoadNetFail.setVisibility(View.GONE);
+        mLoadFailInfo.setText("你还没有收藏哟！");
+        mPtrView.setVisibility(View.GONE);
+        mLoadFailReLoad.setText(mContext.getResources().getString(R.string.fhc_goto_rent_text));
+        mLoadFailReLoad.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), RentListActivity.class));
+            }
+        });
+    }
 }

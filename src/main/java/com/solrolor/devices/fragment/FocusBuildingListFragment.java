@@ -277,19 +277,8 @@ public class FocusBuildingListFragment extends BaseFragment implements View.OnCl
                             }
                             mPageNo++;
                         } else {
-                            mLoadingView.setVisibility(View.GONE);
-                            mLoadFailView.setVisibility(View.VISIBLE);
-                            mLoadNetFail.setVisibility(View.GONE);
-                            mLoadFailInfo.setText("你还没有关注哟！");
-                            mPtrView.setVisibility(View.GONE);
+                            showEmpty();
                             adapter.notifyDataSetChanged();
-                            mLoadFailReLoad.setText(mContext.getResources().getString(R.string.fhc_goto_building_text));
-                            mLoadFailReLoad.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    startActivity(new Intent(getActivity(), BuildingListActivity.class));
-                                }
-                            });
                         }
                     } else {
                         if (data.data.list != null
@@ -363,18 +352,7 @@ public class FocusBuildingListFragment extends BaseFragment implements View.OnCl
                     mListView.hideRight();
                     adapter.notifyDataSetChanged();
                     if (mBuilding.isEmpty()) {
-                        mLoadingView.setVisibility(View.GONE);
-                        mLoadFailView.setVisibility(View.VISIBLE);
-                        mLoadNetFail.setVisibility(View.GONE);
-                        mLoadFailInfo.setText("你还没有关注哟！");
-                        mPtrView.setVisibility(View.GONE);
-                        mLoadFailReLoad.setText(mContext.getResources().getString(R.string.fhc_goto_building_text));
-                        mLoadFailReLoad.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                startActivity(new Intent(getActivity(), BuildingListActivity.class));
-                            }
-                        });
+                        showEmpty();
                     }
                 } else {
                     C.showToastShort(mContext, "" + data.getMsg());
@@ -394,4 +372,19 @@ public class FocusBuildingListFragment extends BaseFragment implements View.OnCl
         VolleySingle.getInstance(mContext).getRequestQueue().add(request);
     }
 
+    /** The empty panel; its button opens the list screen. */
+    private void showEmpty() {
+        mLoadingView.setVisibility(View.GONE);
+        mLoadFailView.setVisibility(View.VISIBLE);
+        mLoadNetFail.setVisibility(View.GONE);
+        mLoadFailInfo.setText("你还没有关注哟！");
+        mPtrView.setVisibility(View.GONE);
+        mLoadFailReLoad.setText(mContext.getResources().getString(R.string.fhc_goto_building_text));
+        mLoadFailReLoad.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), BuildingListActivity.class));
+            }
+        });
+    }
 }

@@ -316,19 +316,8 @@ public class FocusBusinessListFragment extends BaseFragment implements
 									}
 									mPageNo++;
 								}else {
-									mLoadingView.setVisibility(View.GONE);
-									mLoadFailView.setVisibility(View.VISIBLE);
-									mLoadNetFail.setVisibility(View.GONE);
-									mLoadFailInfo.setText("你还没有关注哟！");
-									mPtrView.setVisibility(View.GONE);
+									showEmpty();
 									adapter.notifyDataSetChanged();
-									mLoadFailReLoad.setText(mContext.getResources().getString(R.string.fhc_goto_business_text));
-									mLoadFailReLoad.setOnClickListener(new View.OnClickListener() {
-										@Override
-										public void onClick(View v) {
-											startActivity(new Intent(getActivity(), BusinessListActivity.class));
-										}
-									});
 								}
 							} else if (data.data.list!= null && data.data.list.size() > 0) {
 								mBuilding.addAll(data.data.list);
@@ -402,18 +391,7 @@ public class FocusBusinessListFragment extends BaseFragment implements
 							mListView.hideRight();
 							adapter.notifyDataSetChanged();
 							if (mBuilding.isEmpty()) {
-								mLoadingView.setVisibility(View.GONE);
-								mLoadFailView.setVisibility(View.VISIBLE);
-								mLoadNetFail.setVisibility(View.GONE);
-								mLoadFailInfo.setText("你还没有关注哟！");
-								mPtrView.setVisibility(View.GONE);
-								mLoadFailReLoad.setText(mContext.getResources().getString(R.string.fhc_goto_business_text));
-								mLoadFailReLoad.setOnClickListener(new View.OnClickListener() {
-									@Override
-									public void onClick(View v) {
-										startActivity(new Intent(getActivity(), BusinessListActivity.class));
-									}
-								});
+								showEmpty();
 							}
 						}else {
 							C.showToastShort(mContext,""+data.getMsg());
@@ -431,5 +409,21 @@ public class FocusBusinessListFragment extends BaseFragment implements
 				});
 		C.openPragressDialog(mContext, null, "删除关注");
 		VolleySingle.getInstance(mContext).getRequestQueue().add(request);
+	}
+
+	/** The empty panel; its button opens the list screen. */
+	private void showEmpty() {
+		mLoadingView.setVisibility(View.GONE);
+		mLoadFailView.setVisibility(View.VISIBLE);
+		mLoadNetFail.setVisibility(View.GONE);
+		mLoadFailInfo.setText("你还没有关注哟！");
+		mPtrView.setVisibility(View.GONE);
+		mLoadFailReLoad.setText(mContext.getResources().getString(R.string.fhc_goto_business_text));
+		mLoadFailReLoad.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), BusinessListActivity.class));
+			}
+		});
 	}
 }

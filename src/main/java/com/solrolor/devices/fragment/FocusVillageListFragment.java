@@ -330,19 +330,8 @@ public class FocusVillageListFragment extends BaseFragment implements
 									}
 									mPageNo = mPageNo + 1;
 								}else {
-									mLoadingView.setVisibility(View.GONE);
-									mLoadFailView.setVisibility(View.VISIBLE);
-									mLoadNetFail.setVisibility(View.GONE);
-									mLoadFailInfo.setText("你还没有关注哟！");
-									mPtrView.setVisibility(View.GONE);
+									showEmpty();
 									adapter.notifyDataSetChanged();
-									mLoadFailReLoad.setText(mContext.getResources().getString(R.string.fhc_goto_village_text));
-									mLoadFailReLoad.setOnClickListener(new OnClickListener() {
-										@Override
-										public void onClick(View v) {
-											startActivity(new Intent(getActivity(),VillageListActivity.class));
-										}
-									});
 								}
 							}else{
 								if (data.data.list!=null && data.data.list.size() > 0) {
@@ -424,18 +413,7 @@ public class FocusVillageListFragment extends BaseFragment implements
 							mListView.hideRight();
 							adapter.notifyDataSetChanged();
 							if (mVillage.isEmpty()) {
-								mLoadingView.setVisibility(View.GONE);
-								mLoadFailView.setVisibility(View.VISIBLE);
-								mLoadNetFail.setVisibility(View.GONE);
-								mLoadFailInfo.setText("你还没有关注哟！");
-								mPtrView.setVisibility(View.GONE);
-								mLoadFailReLoad.setText(mContext.getResources().getString(R.string.fhc_goto_village_text));
-								mLoadFailReLoad.setOnClickListener(new OnClickListener() {
-									@Override
-									public void onClick(View v) {
-										startActivity(new Intent(getActivity(),VillageListActivity.class));
-									}
-								});
+								showEmpty();
 							}
 						} else {
 							C.showToastShort(mContext, "" + data.getMsg());
@@ -454,5 +432,21 @@ public class FocusVillageListFragment extends BaseFragment implements
 		// outcome dismisses it.
 		C.openPragressDialog(mContext,null,"删除收藏");
 		VolleySingle.getInstance(mContext).getRequestQueue().add(request);
+	}
+
+	/** The empty panel; its button opens the list screen. */
+	private void showEmpty() {
+		mLoadingView.setVisibility(View.GONE);
+		mLoadFailView.setVisibility(View.VISIBLE);
+		mLoadNetFail.setVisibility(View.GONE);
+		mLoadFailInfo.setText("你还没有关注哟！");
+		mPtrView.setVisibility(View.GONE);
+		mLoadFailReLoad.setText(mContext.getResources().getString(R.string.fhc_goto_village_text));
+		mLoadFailReLoad.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(),VillageListActivity.class));
+			}
+		});
 	}
 }

@@ -127,11 +127,7 @@ public class HouseDetailFragment extends BaseFragment implements View.OnClickLis
         String oldToken = mToken;
         mToken = SharedPrefData.getString("Token", "");
         if (oldToken != null && !oldToken.equals(mToken)) {
-            mLoadingView.setVisibility(View.VISIBLE);
-            mLoadFailView.setVisibility(View.GONE);
-            mLoadNetFail.setVisibility(View.GONE);
-            mRlHouseDetail.setVisibility(View.GONE);
-            getHouseInfo(mHouseId);
+            reload();
         }
         mMapView.onResume();
         super.onResume();
@@ -333,11 +329,7 @@ public class HouseDetailFragment extends BaseFragment implements View.OnClickLis
                 break;
             case R.id.fuf_retry_bn:
             case R.id.funf_retry_bn:
-                mLoadingView.setVisibility(View.VISIBLE);
-                mLoadFailView.setVisibility(View.GONE);
-                mLoadNetFail.setVisibility(View.GONE);
-                mRlHouseDetail.setVisibility(View.GONE);
-                getHouseInfo(mHouseId);
+                reload();
                 break;
             default:
                 break;
@@ -857,4 +849,12 @@ public class HouseDetailFragment extends BaseFragment implements View.OnClickLis
         listView.setLayoutParams(params);
     }
 
+    /** Shows the loading view and fetches the details again. */
+    private void reload() {
+        mLoadingView.setVisibility(View.VISIBLE);
+        mLoadFailView.setVisibility(View.GONE);
+        mLoadNetFail.setVisibility(View.GONE);
+        mRlHouseDetail.setVisibility(View.GONE);
+        getHouseInfo(mHouseId);
+    }
 }

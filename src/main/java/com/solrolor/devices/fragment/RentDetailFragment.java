@@ -210,11 +210,7 @@ public class RentDetailFragment extends BaseFragment implements View.OnClickList
 		mToken = SharedPrefData.getString("Token", "");
 		if (oldToken != null && !oldToken.equals(mToken))
 		{
-			mLoadingView.setVisibility(View.VISIBLE);
-			mLoadFailView.setVisibility(View.GONE);
-			mLoadNetFail.setVisibility(View.GONE);
-			mRlHouseDetail.setVisibility(View.GONE);
-			getHouseInfo(mHouseId);
+			reload();
 		}
 		mMapView.onResume();
 		super.onResume();
@@ -442,11 +438,7 @@ public class RentDetailFragment extends BaseFragment implements View.OnClickList
 			break;
 		case R.id.fuf_retry_bn:
 		case R.id.funf_retry_bn: // 重试
-			mLoadingView.setVisibility(View.VISIBLE);
-			mLoadFailView.setVisibility(View.GONE);
-			mLoadNetFail.setVisibility(View.GONE);
-			mRlHouseDetail.setVisibility(View.GONE);
-			getHouseInfo(mHouseId);//获得房源详情
+			reload();
 			break;
 		default:
 			break;
@@ -1005,5 +997,15 @@ public class RentDetailFragment extends BaseFragment implements View.OnClickList
 			params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
 			listView.setLayoutParams(params);
 		}
+	}
+
+	/** Shows the loading view and fetches the details again. */
+	private void reload()
+	{
+		mLoadingView.setVisibility(View.VISIBLE);
+		mLoadFailView.setVisibility(View.GONE);
+		mLoadNetFail.setVisibility(View.GONE);
+		mRlHouseDetail.setVisibility(View.GONE);
+		getHouseInfo(mHouseId);//获得房源详情
 	}
 }

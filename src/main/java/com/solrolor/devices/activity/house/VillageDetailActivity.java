@@ -65,11 +65,7 @@ public class VillageDetailActivity extends BaseFragmentActivity implements View.
         String oldToken = mToken;
         mToken = SharedPrefData.getString("Token", "");
         if (oldToken != null && !oldToken.equals(mToken)) {
-            mLoadingView.setVisibility(View.VISIBLE);
-            mLoadFailView.setVisibility(View.GONE);
-            mLoadNetFail.setVisibility(View.GONE);
-            mRlVillageDetail.setVisibility(View.GONE);
-            getVillageInfo(mVillageId);
+            reload();
         }
         super.onResume();
     }
@@ -144,11 +140,7 @@ public class VillageDetailActivity extends BaseFragmentActivity implements View.
                 break;
             case R.id.fuf_retry_bn:
             case R.id.funf_retry_bn:
-                mLoadingView.setVisibility(View.VISIBLE);
-                mLoadFailView.setVisibility(View.GONE);
-                mLoadNetFail.setVisibility(View.GONE);
-                mRlVillageDetail.setVisibility(View.GONE);
-                getVillageInfo(mVillageId);
+                reload();
                 break;
             default:
                 break;
@@ -244,5 +236,14 @@ public class VillageDetailActivity extends BaseFragmentActivity implements View.
                 });
         request.setRetryPolicy(new DefaultRetryPolicy(3000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f));
         VolleySingle.getInstance(mContext).getRequestQueue().add(request);
+    }
+
+    /** Shows the loading view and fetches the details again. */
+    private void reload() {
+        mLoadingView.setVisibility(View.VISIBLE);
+        mLoadFailView.setVisibility(View.GONE);
+        mLoadNetFail.setVisibility(View.GONE);
+        mRlVillageDetail.setVisibility(View.GONE);
+        getVillageInfo(mVillageId);
     }
 }
