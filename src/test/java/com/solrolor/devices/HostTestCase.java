@@ -30,6 +30,7 @@ import com.solrolor.devices.activity.UserLoginActivity;
 import com.solrolor.devices.fragment.HouseListFragment;
 import com.solrolor.devices.model.LoginResult;
 import com.solrolor.devices.utils.MD5Util;
+import com.solrolor.devices.utils.VolleySingle;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
@@ -81,7 +82,14 @@ public abstract class HostTestCase {
     public void resetAppSingletons() throws Exception {
         clearStatic("com.bumptech.glide.Glide", "glide");
         clearStatic("com.solrolor.devices.db.DBManager", "dbMgr");
-        clearStatic("com.solrolor.devices.utils.VolleySingle", "sInstance");
+        Field volley = VolleySingle.class.getDeclaredField("sInstance");
+        volley.setAccessible(true);
+        VolleySingle queue = (VolleySingle) volley.get(null);
+        if (queue != null) {
+            // replies still on their way must not reach the next test's screens
+            queue.getRequestQueue().cancelAll(request -> true);
+        }
+        volley.set(null, null);
         clearStatic("com.solrolor.devices.constant.C", "toast");
         HouseListFragment.S_mHouse = new ArrayList<>();
     }
