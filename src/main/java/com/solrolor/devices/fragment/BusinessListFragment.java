@@ -115,7 +115,7 @@ public class BusinessListFragment extends BaseFragment implements View.OnClickLi
      * stored at once. Longitude goes to LocationPx and latitude to LocationPy.
      */
     private void iniLocation() {
-        LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (location != null) {

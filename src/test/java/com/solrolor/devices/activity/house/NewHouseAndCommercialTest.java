@@ -21,7 +21,9 @@ import com.solrolor.devices.activity.UserLoginActivity;
 import com.solrolor.devices.model.VillageListInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -117,6 +119,18 @@ public class NewHouseAndCommercialTest extends HostTestCase {
         nearby.findViewById(R.id.pop_fj_dt_tv).performClick();
         assertEquals(a.getResources().getColor(R.color.red),
                 ((TextView) nearby.findViewById(R.id.pop_fj_qy_tv)).getCurrentTextColor());
+    }
+
+    @Test
+    public void commercialListWithoutGpsStopsItsNetworkUpdatesWhenClosed() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        ActivityController<BusinessListActivity> c = Robolectric.buildActivity(BusinessListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BusinessListActivity.class).putExtra("SEARCHKEY", "")).setup();
+        assertEquals(6, pumpRows(c.get(), 6));
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+        c.pause().stop().destroy();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
