@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -30,7 +31,8 @@ import java.util.concurrent.Executors;
 /**
  * Transport of the stand-in: http on 127.0.0.1:80, https on 127.0.0.1:443 (when the system property
  * {@code stand-in.keystore} names a PKCS12 keystore), one handler that routes by lower-case path,
- * the JSON envelope, and the picture files.
+ * the JSON envelope, and the picture files. A call carrying a token, password or SMS code over plain
+ * http is refused with code 403.
  */
 public class StandInServer {
 
@@ -205,7 +207,9 @@ public class StandInServer {
             Reply reply;
             synchronized (store) {
                 try {
-                    reply = handler == null ? Reply.fail(404, "接口不存在：" + path) : handler.handle(req);
+                    reply = handler == null ? Reply.fail(404, "接口不存在：" + path)
+                            : !(ex instanceof HttpsExchange) && carriesCredentials(req) ? Reply.fail(403, "请使用https")
+                            : handler.handle(req);
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                     reply = Reply.fail(500, "服务器错误：" + e);
@@ -215,6 +219,10 @@ public class StandInServer {
         } finally {
             ex.close();
         }
+    }
+
+    private static boolean carriesCredentials(Req req) {
+        return !(req.p("token") + req.p("pwd") + req.p("password") + req.p("yzm")).isEmpty();
     }
 
     /** The path without scheme, host, query and leading '/', with runs of '/' collapsed ("//img/a.jpg"). */

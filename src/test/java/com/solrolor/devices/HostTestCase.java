@@ -111,7 +111,7 @@ public abstract class HostTestCase {
 
     protected static void logIn(String phone, String password) throws Exception {
         String body = "type=1&phone=" + phone + "&pwd=" + MD5Util.getMD5(password) + "&yzm=";
-        HttpURLConnection c = (HttpURLConnection) new URL("http://apic.devices.example/User/Login").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("https://apic.devices.example/User/Login").openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
         try (Reader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {

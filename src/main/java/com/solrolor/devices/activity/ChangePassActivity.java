@@ -145,7 +145,7 @@ public class ChangePassActivity extends BaseActivity implements View.OnClickList
 		map.put("pwd", MD5Util.getMD5(newPwd));
 		map.put("type", "2");
 
-		ObjRequest<ApiResult> objRequest = new ObjRequest<ApiResult>(Request.Method.POST, "http://api.example/User/RegisterOrUpdate?uid=YOUR_APP_UID", ApiResult.class, map, new Response.Listener<ApiResult>()
+		ObjRequest<ApiResult> objRequest = new ObjRequest<ApiResult>(Request.Method.POST, "https://api.example/User/RegisterOrUpdate?uid=YOUR_APP_UID", ApiResult.class, map, new Response.Listener<ApiResult>()
 		{
 			@Override
 			public void onResponse(ApiResult data)

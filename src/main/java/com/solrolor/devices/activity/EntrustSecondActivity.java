@@ -188,7 +188,7 @@ public class EntrustSecondActivity extends BaseActivity implements View.OnClickL
         map.put("hopeTime", qwsj);
         map.put("kind", "3");
 
-        ObjRequest<ApiResult> entrustRequest=new ObjRequest<ApiResult>(Request.Method.POST, "http://api.example/other/addEntrust?uid=YOUR_APP_UID", ApiResult.class,map
+        ObjRequest<ApiResult> entrustRequest=new ObjRequest<ApiResult>(Request.Method.POST, "https://api.example/other/addEntrust?uid=YOUR_APP_UID", ApiResult.class,map
                 , new  Response.Listener<ApiResult>(){
             @Override
             public void onResponse(ApiResult data) {
@@ -227,7 +227,7 @@ public class EntrustSecondActivity extends BaseActivity implements View.OnClickL
             map.put("pwd", MD5Util.getMD5(userPass));
             map.put("yzm", yzm);
 
-            ObjRequest<LoginResult> userRequest=new ObjRequest<LoginResult>(Request.Method.POST, "http://api.example/User/Login?uid=YOUR_APP_UID", LoginResult.class,map
+            ObjRequest<LoginResult> userRequest=new ObjRequest<LoginResult>(Request.Method.POST, "https://api.example/User/Login?uid=YOUR_APP_UID", LoginResult.class,map
                     , new  Response.Listener<LoginResult>(){
                 @Override
                 public void onResponse(LoginResult data) {

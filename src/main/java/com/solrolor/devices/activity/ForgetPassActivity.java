@@ -195,7 +195,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 			map.put("type", "2");
 
 			final ObjRequest<VerifyCodeResult> request = new ObjRequest<VerifyCodeResult>(
-					Method.POST, "http://api.example/User/RegisterOrUpdate?uid=YOUR_APP_UID", VerifyCodeResult.class,
+					Method.POST, "https://api.example/User/RegisterOrUpdate?uid=YOUR_APP_UID", VerifyCodeResult.class,
 					map, new Response.Listener<VerifyCodeResult>() {
 						@Override
 						public void onResponse(VerifyCodeResult data) {

@@ -214,7 +214,7 @@ public class IamHomeTab extends FragmentActivity implements
 													new Runnable() {
 														@Override
 														public void run() {
-															long id = ApkDownloadUtil.downloadLatest(IamHomeTab.this, "http://api.example/" + info.url);
+															long id = ApkDownloadUtil.downloadLatest(IamHomeTab.this, "https://api.example/" + info.url);
 															SharedPrefData.putLong("appUpdateId",id);
 															AppUtil.shortToast("开始下载更新");
 														}

@@ -66,7 +66,7 @@ public class ModifyNickActivity extends BaseActivity implements View.OnClickList
 				map.put("password", SharedPrefData.getString("passWord", ""));
 				map.put("type", "2");
 				final ObjRequest<ApiResult> request = new ObjRequest<ApiResult>(
-						Method.POST, "http://api.example/User/RegisterOrUpdate?uid=YOUR_APP_UID",
+						Method.POST, "https://api.example/User/RegisterOrUpdate?uid=YOUR_APP_UID",
 						ApiResult.class, map, new Response.Listener<ApiResult>() {
 							@Override
 							public void onResponse(ApiResult data) {

@@ -74,7 +74,7 @@ public class MyAgentActivity extends BaseFragmentActivity {
     //获取用户的专属经纪人,并切换相应的fragment
     private void getMyAgent() {
         //请求路径
-        String url= "http://api.housing.example/mine/mybroker?uid=YOUR_UID";
+        String url= "https://api.housing.example/mine/mybroker?uid=YOUR_UID";
         //传参
         Map<String,String> map=new HashMap<>();
         map.put("token",mToken);

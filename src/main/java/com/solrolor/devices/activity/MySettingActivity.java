@@ -211,7 +211,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
                                                 @Override
                                                 public void run() {
                                                     long id = ApkDownloadUtil.downloadLatest(mContext,
-                                                            "http://api.housing.example/" + updateInfo.url);
+                                                            "https://api.housing.example/" + updateInfo.url);
                                                     SharedPrefData.putLong("appUpdateId", id);
                                                     AppUtil.shortToast("开始下载更新");
                                                 }

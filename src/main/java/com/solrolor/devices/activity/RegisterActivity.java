@@ -251,7 +251,7 @@ public class RegisterActivity extends BaseActivity implements
 		map.put("type", "1");
 		map.put("yqm", Register_Invite.getText().toString());
 		ObjRequest<LoginResult> request = new ObjRequest<LoginResult>(
-				Request.Method.POST, "http://api.example/User/RegisterOrUpdate?uid=YOUR_UID", LoginResult.class, map,
+				Request.Method.POST, "https://api.example/User/RegisterOrUpdate?uid=YOUR_UID", LoginResult.class, map,
 				new Response.Listener<LoginResult>() {
 					@Override
 					public void onResponse(LoginResult data) {

@@ -305,7 +305,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
         ObjRequest<LoginResult> objRequest = new ObjRequest<LoginResult>(
                 Request.Method.POST,
-                "http://apic.devices.example/User/Login?uid=YOUR_APP_UID",
+                "https://apic.devices.example/User/Login?uid=YOUR_APP_UID",
                 LoginResult.class,
                 params,
                 new Response.Listener<LoginResult>() {

@@ -104,7 +104,7 @@ public class WelcomeActivity extends BaseActivity {
 
             ObjRequest<LoginResult> objRequest = new ObjRequest<LoginResult>(
                     Request.Method.POST,
-                    "http://apic.devices.example/user/login?uid=YOUR_APP_UID",
+                    "https://apic.devices.example/user/login?uid=YOUR_APP_UID",
                     LoginResult.class,
                     params,
                     new Response.Listener<LoginResult>() {

@@ -3,7 +3,7 @@ package com.solrolor.devices.constant;
 public class Urls {
 
     //服务器接口地址
-    public static final String SERVER_URL = "http://apic.propertyapp.example/";
+    public static final String SERVER_URL = "https://apic.propertyapp.example/";
     //接口后缀
     public static final String ID = "?uid=YOUR_APP_UID";
     //获取验证码接口

@@ -203,7 +203,7 @@ public class CollectionHouseListFragment extends BaseFragment implements View.On
         map.put("token", mToken);
         map.put("kind", "1");
         ObjRequest<HouseListCResult> request = new ObjRequest<HouseListCResult>(Request.Method.POST,
-                "http://api.example/mine/focus?uid=YOUR_UID", HouseListCResult.class, map,
+                "https://api.example/mine/focus?uid=YOUR_UID", HouseListCResult.class, map,
                 new Response.Listener<HouseListCResult>() {
                     @Override
                     public void onResponse(HouseListCResult data) {
@@ -271,7 +271,7 @@ public class CollectionHouseListFragment extends BaseFragment implements View.On
         map.put("kind", "1");
         C.showLog("fid:"+fid);
         ObjRequest<ApiResult> request = new ObjRequest<ApiResult>(Request.Method.POST,
-                "http://api.example/mine/CancelFocus?uid=YOUR_UID", ApiResult.class, map,
+                "https://api.example/mine/CancelFocus?uid=YOUR_UID", ApiResult.class, map,
                 new Response.Listener<ApiResult>() {
                     @Override
                     public void onResponse(ApiResult data) {

@@ -220,7 +220,7 @@ public class CollectionRentListFragment extends BaseFragment
         Map<String, String> map = new HashMap<>();
         map.put("token", mToken);
         map.put("kind","2");
-        ObjRequest<HouseListCResult> request = new ObjRequest<HouseListCResult>(Request.Method.POST, "http://apic.realty.example/mine/focus?uid=UID_PLACEHOLDER", HouseListCResult.class, map,
+        ObjRequest<HouseListCResult> request = new ObjRequest<HouseListCResult>(Request.Method.POST, "https://apic.realty.example/mine/focus?uid=UID_PLACEHOLDER", HouseListCResult.class, map,
                 new Response.Listener<HouseListCResult>() {
                     @Override
                     public void onResponse(HouseListCResult data) {
@@ -286,7 +286,7 @@ public class CollectionRentListFragment extends BaseFragment
         map.put("focusId",fid);  //存在的收藏房源id
         map.put("kind","2");
         C.showLog("fid:"+fid);
-        ObjRequest<ApiResult> request = new ObjRequest<ApiResult>(Request.Method.POST, "http://apic.realty.example/mine/CancelFocus?uid=UID_PLACEHOLDER", ApiResult.class, map,
+        ObjRequest<ApiResult> request = new ObjRequest<ApiResult>(Request.Method.POST, "https://apic.realty.example/mine/CancelFocus?uid=UID_PLACEHOLDER", ApiResult.class, map,
                 new Response.Listener<ApiResult>() {
                     @Override
                     public void onResponse(ApiResult data) {

@@ -257,7 +257,7 @@ public class FocusBuildingListFragment extends BaseFragment implements View.OnCl
         map.put("token", mToken);
         map.put("kind", "3");
         ObjRequest<VillageListCResult> request = new ObjRequest<>(Request.Method.POST,
-                "http://api.homes.example/mine/focus?uid=YOUR_UID", VillageListCResult.class,
+                "https://api.homes.example/mine/focus?uid=YOUR_UID", VillageListCResult.class,
                 map, new Response.Listener<VillageListCResult>() {
 
             @Override
@@ -335,7 +335,7 @@ public class FocusBuildingListFragment extends BaseFragment implements View.OnCl
         map.put("kind", "3");
         C.showLog("fid:" + fid);
         ObjRequest<ApiResult> request = new ObjRequest<>(Request.Method.POST,
-                "http://api.homes.example/mine/CancelFocus?uid=YOUR_UID", ApiResult.class,
+                "https://api.homes.example/mine/CancelFocus?uid=YOUR_UID", ApiResult.class,
                 map, new Response.Listener<ApiResult>() {
 
             @Override

@@ -295,7 +295,7 @@ public class FocusBusinessListFragment extends BaseFragment implements
 		map.put("kind","5");
 
 		ObjRequest<VillageListCResult> request = new ObjRequest<VillageListCResult>(
-				Request.Method.POST, "http://api.realestate.example/mine/focus?uid=YOUR_UID",
+				Request.Method.POST, "https://api.realestate.example/mine/focus?uid=YOUR_UID",
 				VillageListCResult.class, map,
 				new Response.Listener<VillageListCResult>() {
 
@@ -372,7 +372,7 @@ public class FocusBusinessListFragment extends BaseFragment implements
 		C.showLog("fid:" + fid);
 
 		ObjRequest<ApiResult> request = new ObjRequest<ApiResult>(
-				Request.Method.POST, "http://api.realestate.example/mine/CancelFocus?uid=YOUR_UID",
+				Request.Method.POST, "https://api.realestate.example/mine/CancelFocus?uid=YOUR_UID",
 				ApiResult.class, map, new Response.Listener<ApiResult>() {
 
 					@Override

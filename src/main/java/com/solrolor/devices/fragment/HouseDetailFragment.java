@@ -636,7 +636,7 @@ public class HouseDetailFragment extends BaseFragment implements View.OnClickLis
         map.put("token", mToken);
         map.put("id", houseid);
         ObjRequest<HouseDetailsResult> request = new ObjRequest<>(Request.Method.POST,
-                "http://api.example/esf/getesfdetail?uid=YOUR_UID",
+                "https://api.example/esf/getesfdetail?uid=YOUR_UID",
                 HouseDetailsResult.class, map,
                 new Response.Listener<HouseDetailsResult>() {
 
@@ -763,7 +763,7 @@ public class HouseDetailFragment extends BaseFragment implements View.OnClickLis
         map.put("focusId", fid);
         map.put("kind", "1");
         ObjRequest<ApiResult> request = new ObjRequest<>(Request.Method.POST,
-                "http://api.example/mine/AddFocus?uid=YOUR_UID",
+                "https://api.example/mine/AddFocus?uid=YOUR_UID",
                 ApiResult.class, map,
                 new Response.Listener<ApiResult>() {
 
@@ -795,7 +795,7 @@ public class HouseDetailFragment extends BaseFragment implements View.OnClickLis
         map.put("focusId", fid);
         map.put("kind", "1");
         ObjRequest<ApiResult> request = new ObjRequest<>(Request.Method.POST,
-                "http://api.example/mine/CancelFocus?uid=YOUR_UID",
+                "https://api.example/mine/CancelFocus?uid=YOUR_UID",
                 ApiResult.class, map,
                 new Response.Listener<ApiResult>() {
 

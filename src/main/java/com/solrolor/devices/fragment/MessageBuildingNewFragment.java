@@ -152,7 +152,7 @@ public class MessageBuildingNewFragment extends BaseFragment implements View.OnC
         final Map<String, String> map = new HashMap<String, String>();
         map.put("token",mToken);
         ObjRequest<VillageListCResult> request = new ObjRequest<VillageListCResult>(Request.Method.POST,
-                "http://api.example/msg/NewHouse?uid=YOUR_MSG_UID",
+                "https://api.example/msg/NewHouse?uid=YOUR_MSG_UID",
                 VillageListCResult.class, map, new Response.Listener<VillageListCResult>() {
             @Override
             public void onResponse(VillageListCResult data) {

@@ -177,7 +177,7 @@ public class MessageHouseNewFragment extends BaseFragment implements View.OnClic
         final Map<String, String> map = new HashMap<String, String>();
         map.put("token",mToken);
         ObjRequest<HouseListCResult> request = new ObjRequest<HouseListCResult>(Request.Method.POST,
-                "http://api.example/msg/House?uid=YOUR_MSG_UID",
+                "https://api.example/msg/House?uid=YOUR_MSG_UID",
                 HouseListCResult.class, map, new Response.Listener<HouseListCResult>() {
             @Override
             public void onResponse(HouseListCResult data) {

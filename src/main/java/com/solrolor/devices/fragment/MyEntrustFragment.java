@@ -242,7 +242,7 @@ public class MyEntrustFragment extends BaseFragment implements OnClickListener {
 		map.put("token", mToken);
 		ObjRequest<EnstrustResult> request = new ObjRequest<EnstrustResult>(
 				Request.Method.POST,
-				"http://api.realty.example/mine/getEntrustList?uid=YOUR_UID",
+				"https://api.realty.example/mine/getEntrustList?uid=YOUR_UID",
 				EnstrustResult.class, map,
 				new Response.Listener<EnstrustResult>() {
 

@@ -260,7 +260,7 @@ public class ProgressQueryFragment extends BaseFragment implements View.OnClickL
         map.put("contId", cid);
         map.put("token", mToken);
         ObjRequest<ProgressDetailResult> request = new ObjRequest<ProgressDetailResult>(Request.Method.POST,
-                "http://apic.example/mine/getScheduleDetail?uid=YOUR_APP_UID", ProgressDetailResult.class, map,
+                "https://apic.example/mine/getScheduleDetail?uid=YOUR_APP_UID", ProgressDetailResult.class, map,
                 new Response.Listener<ProgressDetailResult>() {
                     @Override
                     public void onResponse(ProgressDetailResult data) {

@@ -727,7 +727,7 @@ public class RentDetailFragment extends BaseFragment implements View.OnClickList
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", mToken);
 		map.put("houseID", houseid);
-		ObjRequest<HouseDetailsResult> request = new ObjRequest<HouseDetailsResult>(Request.Method.POST, "http://apic.realty.example/rent/getsingle?uid=YOUR_UID", HouseDetailsResult.class, map, new Response.Listener<HouseDetailsResult>() {
+		ObjRequest<HouseDetailsResult> request = new ObjRequest<HouseDetailsResult>(Request.Method.POST, "https://apic.realty.example/rent/getsingle?uid=YOUR_UID", HouseDetailsResult.class, map, new Response.Listener<HouseDetailsResult>() {
 			@Override
 			public void onResponse(HouseDetailsResult data)
 			{
@@ -838,7 +838,7 @@ public class RentDetailFragment extends BaseFragment implements View.OnClickList
 		map.put("token", token);
 		map.put("focusId", fid);
 		map.put("kind", "2");//收藏类别,2为房屋
-		ObjRequest<ApiResult> request = new ObjRequest<ApiResult>(Request.Method.POST, "http://apic.realty.example/mine/AddFocus?uid=YOUR_UID", ApiResult.class, map, new Response.Listener<ApiResult>() {
+		ObjRequest<ApiResult> request = new ObjRequest<ApiResult>(Request.Method.POST, "https://apic.realty.example/mine/AddFocus?uid=YOUR_UID", ApiResult.class, map, new Response.Listener<ApiResult>() {
 			@Override
 			public void onResponse(ApiResult data)
 			{
@@ -873,7 +873,7 @@ public class RentDetailFragment extends BaseFragment implements View.OnClickList
 		map.put("token", token);
 		map.put("focusId", fid);
 		map.put("kind", "2");//收藏类别,2为房屋
-		ObjRequest<ApiResult> request = new ObjRequest<ApiResult>(Request.Method.POST, "http://apic.realty.example/mine/CancelFocus?uid=YOUR_UID", ApiResult.class, map, new Response.Listener<ApiResult>() {
+		ObjRequest<ApiResult> request = new ObjRequest<ApiResult>(Request.Method.POST, "https://apic.realty.example/mine/CancelFocus?uid=YOUR_UID", ApiResult.class, map, new Response.Listener<ApiResult>() {
 			@Override
 			public void onResponse(ApiResult data)
 			{

@@ -1,5 +1,6 @@
 package com.solrolor.devices.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -86,8 +87,20 @@ public class MySettingActivityTest extends HostTestCase {
         assertEquals("开始下载更新", ShadowToast.getTextOfLatestToast());
         long id = SharedPrefData.getLong("appUpdateId", -1);
         DownloadManager.Request request = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(id);
-        assertEquals("http://api.housing.example/dl/app-1.3.0.apk", shadowOf(request).getUri().toString());
+        assertEquals("https://api.housing.example/dl/app-1.3.0.apk", shadowOf(request).getUri().toString());
         assertNull(findText(activity, "确认"));
+    }
+
+    @Test
+    public void updateOfferedOnTheHomeScreenIsFetchedOverHttps() {
+        Context app = RuntimeEnvironment.getApplication();
+        IamHomeTab home = launch(IamHomeTab.class);
+        assertTrue(pumpUntil(() -> findText(home, "确认") != null));
+        findText(home, "确认").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        DownloadManager.Request request = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE))
+                .getRequest(SharedPrefData.getLong("appUpdateId", -1));
+        assertEquals("https://api.example/dl/app-1.3.0.apk", shadowOf(request).getUri().toString());
     }
 
     @Test
@@ -106,7 +119,7 @@ public class MySettingActivityTest extends HostTestCase {
     }
 
     /** The shown view on the activity's content (an AlertView lies over it) whose text is text. */
-    private static View findText(MySettingActivity activity, String text) {
+    private static View findText(Activity activity, String text) {
         return find(activity.findViewById(android.R.id.content), text);
     }
 }

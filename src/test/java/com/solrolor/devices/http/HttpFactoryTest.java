@@ -26,7 +26,7 @@ public class HttpFactoryTest extends HostTestCase {
         HttpFinishCallback callback = (request, what) -> answers.add(what);
 
         File saved = new File(context.getFilesDir(), "login.json");
-        HttpRequest login = new HttpRequest(context, "http://apic.devices.example/User/Login", saved.getPath(),
+        HttpRequest login = new HttpRequest(context, "https://apic.devices.example/User/Login", saved.getPath(),
                 HttpConst.HTTP_POST, "type=1&phone=" + SEEDED_PHONE + "&pwd=" + MD5Util.getMD5(SEEDED_PASSWORD) + "&yzm=");
         login.setCallback(callback);
         HttpFactory.getHttpUtilInstance().sendRequest(login);
