@@ -51,7 +51,7 @@ public class CommunitySelectRecord extends ContentProvider {
 
             case SINGLE_INDICATOR:
                 long id = ContentUris.parseId(uri);
-                cursor = db.query(CommunitySelectDB.TABLE_NAME, projection, CommunitySelectDB.COLUMN_COMM_ID + "=?",
+                cursor = db.query(CommunitySelectDB.TABLE_NAME, projection, CommunitySelectDB.COLUMN_ID + "=?",
                         new String[]{String.valueOf(id)}, null, null, sortOrder);
                 break;
 
@@ -111,7 +111,7 @@ public class CommunitySelectRecord extends ContentProvider {
 
             case SINGLE_INDICATOR:
                 long id = ContentUris.parseId(uri);
-                count = db.delete(CommunitySelectDB.TABLE_NAME, CommunitySelectDB.COLUMN_COMM_ID + "=?",
+                count = db.delete(CommunitySelectDB.TABLE_NAME, CommunitySelectDB.COLUMN_ID + "=?",
                         new String[]{String.valueOf(id)});
                 break;
 
@@ -136,7 +136,7 @@ public class CommunitySelectRecord extends ContentProvider {
 
             case SINGLE_INDICATOR:
                 long id = ContentUris.parseId(uri);
-                count = db.update(CommunitySelectDB.TABLE_NAME, values, CommunitySelectDB.COLUMN_COMM_ID + "=?",
+                count = db.update(CommunitySelectDB.TABLE_NAME, values, CommunitySelectDB.COLUMN_ID + "=?",
                         new String[]{String.valueOf(id)});
                 break;
 

@@ -36,16 +36,17 @@ public class ProvidersTest extends HostTestCase {
     }
 
     @Test
-    public void communitySelectRecordKeepsRowsByCommunityId() {
+    public void communitySelectRecordServesTheRowItsInsertNames() {
         Uri table = Uri.parse(CommunitySelectRecord.CONTENT_URI);
-        Uri inserted = resolver().insert(table, values("user_id", 1, "comm_id", 101, "comm_des", "孙文花园", "comm_pos", "0"));
-        assertEquals(table + "/1", inserted.toString());
-        Uri byComm = Uri.withAppendedPath(table, "101");
-        assertEquals("孙文花园", one(byComm, "comm_des", null));
-        assertEquals(1, resolver().update(byComm, values("comm_des", "孙文花园二期"), null, null));
-        assertEquals("孙文花园二期", one(table, "comm_des", "user_id=?", "1"));
-        assertEquals(1, resolver().delete(byComm, null, null));
-        assertNull(one(table, "comm_des", null));
+        resolver().insert(table, values("user_id", 1, "comm_id", 2, "comm_des", "岐江花园", "comm_pos", "0"));
+        Uri inserted = resolver().insert(table, values("user_id", 1, "comm_id", 101, "comm_des", "孙文花园", "comm_pos", "1"));
+        assertEquals(table + "/2", inserted.toString());
+        assertEquals("孙文花园", one(inserted, "comm_des", null));
+        assertEquals(1, resolver().update(inserted, values("comm_des", "孙文花园二期"), null, null));
+        assertEquals("孙文花园二期", one(table, "comm_des", "comm_id=?", "101"));
+        assertEquals(1, resolver().delete(inserted, null, null));
+        assertNull(one(table, "comm_des", "comm_id=?", "101"));
+        assertEquals("岐江花园", one(table, "comm_des", null));
     }
 
     @Test
