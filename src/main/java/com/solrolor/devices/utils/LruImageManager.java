@@ -47,6 +47,7 @@ public class LruImageManager
 	private static final int MEM_CACHE_SIZE_PORTION = 8;
 
 	private static final String HTTP_PROTOCOL_HEADER = "http://";
+	private static final String HTTPS_PROTOCOL_HEADER = "https://";
 
 	// 动画持续时间(ms)
 	private static final int FADE_DURATION = 500;
@@ -68,7 +69,7 @@ public class LruImageManager
 	private static class CacheRqs
 	{
 		/**
-		 * URI(http or file)
+		 * URI(http, https or file)
 		 */
 		private String mUri;
 		/**
@@ -439,7 +440,7 @@ public class LruImageManager
 	}
 
 	/**
-	 * Judge whether the uri is http header or not.
+	 * Judge whether the uri is http or https header or not.
 	 */
 	private boolean isHttpURL(String uri)
 	{
@@ -448,7 +449,8 @@ public class LruImageManager
 		{
 			try
 			{
-				if (uri.substring(0, HTTP_PROTOCOL_HEADER.length()).equalsIgnoreCase(HTTP_PROTOCOL_HEADER))
+				if (uri.substring(0, HTTP_PROTOCOL_HEADER.length()).equalsIgnoreCase(HTTP_PROTOCOL_HEADER)
+						|| uri.substring(0, HTTPS_PROTOCOL_HEADER.length()).equalsIgnoreCase(HTTPS_PROTOCOL_HEADER))
 				{
 					isURLHeader = true;
 				}

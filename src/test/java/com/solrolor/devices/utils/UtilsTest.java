@@ -27,6 +27,7 @@ import com.solrolor.devices.view.LruImageView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -114,6 +115,23 @@ public class UtilsTest extends HostTestCase {
             LruImageManager.init(app());
             view.setImageDrawable(null);
             assertFalse(LruImageManager.getInstance().displayCacheableImage(view, 64, 48, R.drawable.def_house, false));
+            assertTrue(pumpUntil(() -> view.getDrawable() != null));
+        } finally {
+            LruImageManager.finish();
+        }
+    }
+
+    /** Native graphics, where a path that names no file decodes to nothing. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lruImageManagerLoadsAnHttpsAddressFromTheServer() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LruImageView view = new LruImageView(activity);
+        activity.setContentView(view);
+        view.setUri("https://api.example/img/house/1002.jpg");
+        LruImageManager.init(app());
+        try {
+            LruImageManager.getInstance().displayCacheableImage(view, 64, 48, R.drawable.def_house, true);
             assertTrue(pumpUntil(() -> view.getDrawable() != null));
         } finally {
             LruImageManager.finish();
