@@ -19,6 +19,7 @@ import com.solrolor.devices.utils.SharedPrefData;
 
 import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 /**
  * Static helpers for logging, toasts, dp/px conversion, decimal-string arithmetic and two dialogs.
@@ -132,9 +133,9 @@ public class C {
 	public static String StringDivide(String numAstr, String numBstr) {
 		BigDecimal B_numA = new BigDecimal(numAstr);
 		BigDecimal B_numB = new BigDecimal(numBstr);
-		// Division without a scale throws ArithmeticException when the divisor is zero or the
-		// quotient has no finite decimal form, such as "1" / "3". "1" / "8" gives "0.125".
-		return B_numA.divide(B_numB).toPlainString();
+		// A zero divisor throws ArithmeticException. A quotient with no finite decimal form is
+		// rounded to 34 significant digits: "1" / "3" gives "0.333…3". "1" / "8" gives "0.125".
+		return B_numA.divide(B_numB, MathContext.DECIMAL128).toPlainString();
 	}
 
 	/**

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 
 import com.solrolor.devices.HostTestCase;
 import com.solrolor.devices.R;
+import com.solrolor.devices.constant.C;
 import com.solrolor.devices.file.FileCache;
 import com.solrolor.devices.view.LruImageView;
 
@@ -271,7 +272,7 @@ public class UtilsTest extends HostTestCase {
     }
 
     @Test
-    public void valueConverterAndInputCheckUtilConvertAndCheck() {
+    public void valueConverterInputCheckUtilAndStringDivideConvertAndCheck() {
         assertEquals("0AFF", ValueConverter.byte2HexStrHH(new byte[]{0x0A, (byte) 0xFF}));
         assertEquals("FF0A", ValueConverter.byte2HexStrLH(new byte[]{0x0A, (byte) 0xFF}));
         assertEquals(0x1A2B, ValueConverter.hexStr2Int("0x1a2b"));
@@ -286,6 +287,9 @@ public class UtilsTest extends HostTestCase {
         assertTrue(InputCheckUtil.checkUserName("xiaoming"));
         assertFalse(InputCheckUtil.checkUserName("xiao ming"));
         assertFalse(InputCheckUtil.checkUserName(null));
+
+        assertEquals("0.125", C.StringDivide("1", "8"));
+        assertTrue(C.StringDivide("1", "3").startsWith("0.3333333333"));
     }
 
     @Test
