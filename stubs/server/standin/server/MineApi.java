@@ -97,7 +97,7 @@ final class MineApi {
                 default -> rows.add(Rows.followedProject(s, s.project(id)));
             }
         }
-        return Rows.whole(rows, "你还没有收藏/关注哟！");
+        return Rows.paged(rows, req, "你还没有收藏/关注哟！");
     }
 
     // ---- entrustments ----
@@ -148,7 +148,7 @@ final class MineApi {
                         "SalePrice", e.salePrice, "Dot", e.dealType.equals("出售") ? "万" : "元/月"));
             }
         }
-        return Rows.whole(rows, "暂无委托");
+        return Rows.paged(rows, req, "暂无委托");
     }
 
     // ---- purchase contracts ----
@@ -192,7 +192,7 @@ final class MineApi {
                     r.put("Phone", s.agent(v.agent).phone);
                     return r;
                 }).toList();
-        return Rows.whole(rows, "暂无看房记录");
+        return Rows.paged(rows, req, "暂无看房记录");
     }
 
     /** News about the user's favourite houses for sale (the app opens each row as a sale detail). */
@@ -203,7 +203,7 @@ final class MineApi {
             String news = h.status.equals("有效") ? "您收藏的房源报价" + Rows.num(h.total) + "万" : "您收藏的房源" + h.status;
             rows.add(Rows.collected(s, h, news, Store.date(h.days), ""));
         }
-        return Rows.whole(rows, "暂无消息");
+        return Rows.paged(rows, req, "暂无消息");
     }
 
     /** New sales in the estates the user follows. */
@@ -214,7 +214,7 @@ final class MineApi {
                 .sorted(Comparator.comparingInt(h -> h.days))
                 .map(h -> Rows.collected(s, h, s.estate(h.estate).name + "新上房源", Store.date(h.days), ""))
                 .toList();
-        return Rows.whole(rows, "暂无消息");
+        return Rows.paged(rows, req, "暂无消息");
     }
 
     /** News of the new-build and commercial projects, those the user follows first. */
@@ -222,7 +222,7 @@ final class MineApi {
         List<Project> all = new ArrayList<>(s.projects);
         all.sort(Comparator.comparingInt((Project p) -> s.isFocus(user.id, p.kind, p.id) ? 0 : 1)
                 .thenComparingInt(p -> p.days));
-        return Rows.whole(all.stream().map(p -> Rows.followedProject(s, p)).toList(), "暂无消息");
+        return Rows.paged(all.stream().map(p -> Rows.followedProject(s, p)).toList(), req, "暂无消息");
     }
 
     // ---- my agent ----

@@ -49,6 +49,12 @@ final class Rows {
         return StandInServer.Reply.ok(rows.isEmpty() ? empty : "成功", row("pageNo", 1, "total", rows.size(), "list", rows));
     }
 
+    /** One page of rows, as page cuts it; empty is the message when page 1 has no rows. */
+    static StandInServer.Reply paged(List<?> rows, StandInServer.Req req, String empty) {
+        Map<String, Object> page = page(rows, req, false);
+        return StandInServer.Reply.ok(listMsg(page, empty), page);
+    }
+
     /** The message of a list reply: empty page 1, empty later page, or success. */
     static String listMsg(Map<String, Object> page, String empty) {
         if (!((List<?>) page.get("list")).isEmpty()) {

@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshSwipeListView;
 import com.handmark.pulltorefresh.library.SwipeListView;
 import com.solrolor.devices.R;
@@ -96,6 +97,19 @@ public class CollectionHouseListFragment extends BaseFragment implements View.On
         mLoadNetFailReLoad.setOnClickListener(this);
         mPtrView = (PullToRefreshSwipeListView) v.findViewById(R.id.houselist_list_plv);
         mListView = mPtrView.getRefreshableView();
+        mPtrView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<SwipeListView>() {
+
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<SwipeListView> refreshView) {
+                mPageNo = 1;
+                getHouseList(mPageNo, mPageSize);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<SwipeListView> refreshView) {
+                getHouseList(mPageNo, mPageSize);
+            }
+        });
         mListView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
         if (isFrist) {
             mLoadingView.setVisibility(View.VISIBLE);
@@ -201,6 +215,8 @@ public class CollectionHouseListFragment extends BaseFragment implements View.On
     private void getHouseList(final int pageNo, int pagesize){
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", mToken);
+        map.put("pageIndex", String.valueOf(pageNo));
+        map.put("pageSize", String.valueOf(pagesize));
         map.put("kind", "1");
         ObjRequest<HouseListCResult> request = new ObjRequest<HouseListCResult>(Request.Method.POST,
                 "https://api.example/mine/focus?uid=YOUR_UID", HouseListCResult.class, map,

@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshSwipeListView;
 import com.handmark.pulltorefresh.library.SwipeListView;
 import com.solrolor.devices.R;
@@ -101,6 +102,19 @@ public class CollectionRentListFragment extends BaseFragment
 
         mPtrView = (PullToRefreshSwipeListView) v.findViewById(R.id.houselist_list_plv);
         mListView = mPtrView.getRefreshableView();
+        mPtrView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<SwipeListView>() {
+
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<SwipeListView> refreshView) {
+                mPageNo = 1;
+                getRentList(mPageNo, mPageSize);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<SwipeListView> refreshView) {
+                getRentList(mPageNo, mPageSize);
+            }
+        });
 
         if (isFrist) { //判断为真是 创建的时候调用数据
             mLoadingView.setVisibility(View.VISIBLE);
@@ -219,6 +233,8 @@ public class CollectionRentListFragment extends BaseFragment
         // 初始化 Map 并添加参数
         Map<String, String> map = new HashMap<>();
         map.put("token", mToken);
+        map.put("pageIndex", String.valueOf(pageNo));
+        map.put("pageSize", String.valueOf(pagesize));
         map.put("kind","2");
         ObjRequest<HouseListCResult> request = new ObjRequest<HouseListCResult>(Request.Method.POST, "https://apic.realty.example/mine/focus?uid=UID_PLACEHOLDER", HouseListCResult.class, map,
                 new Response.Listener<HouseListCResult>() {

@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshSwipeListView;
 import com.handmark.pulltorefresh.library.SwipeListView;
 import com.solrolor.devices.R;
@@ -93,6 +94,19 @@ public class FocusBuildingListFragment extends BaseFragment implements View.OnCl
 
         mPtrView = (PullToRefreshSwipeListView) v.findViewById(R.id.houselist_list_plv);
         mListView = mPtrView.getRefreshableView();
+        mPtrView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<SwipeListView>() {
+
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<SwipeListView> refreshView) {
+                mPageNo = 1;
+                getBuildingList(mPageNo, mPageSize);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<SwipeListView> refreshView) {
+                getBuildingList(mPageNo, mPageSize);
+            }
+        });
 
         if (isFrist) {
             mLoadingView.setVisibility(View.VISIBLE);
@@ -255,6 +269,8 @@ public class FocusBuildingListFragment extends BaseFragment implements View.OnCl
     private void getBuildingList(final int pageNo, final int pagesize) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", mToken);
+        map.put("pageIndex", String.valueOf(pageNo));
+        map.put("pageSize", String.valueOf(pagesize));
         map.put("kind", "3");
         ObjRequest<VillageListCResult> request = new ObjRequest<>(Request.Method.POST,
                 "https://api.homes.example/mine/focus?uid=YOUR_UID", VillageListCResult.class,

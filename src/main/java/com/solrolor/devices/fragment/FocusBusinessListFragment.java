@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshSwipeListView;
 import com.handmark.pulltorefresh.library.SwipeListView;
 import com.solrolor.devices.R;
@@ -122,6 +123,19 @@ public class FocusBusinessListFragment extends BaseFragment implements
 		mPtrView = (PullToRefreshSwipeListView) rootView
 				.findViewById(R.id.houselist_list_plv);
 		mListView = mPtrView.getRefreshableView();
+		mPtrView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<SwipeListView>() {
+
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<SwipeListView> refreshView) {
+				mPageNo = 1;
+				getBuildingList(mPageNo, mPageSize);
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<SwipeListView> refreshView) {
+				getBuildingList(mPageNo, mPageSize);
+			}
+		});
 
 
 		if (isFrist) {
@@ -292,6 +306,8 @@ public class FocusBusinessListFragment extends BaseFragment implements
 	private void getBuildingList(final int page_no, int page_size) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", mToken);
+		map.put("pageIndex", String.valueOf(page_no));
+		map.put("pageSize", String.valueOf(page_size));
 		map.put("kind","5");
 
 		ObjRequest<VillageListCResult> request = new ObjRequest<VillageListCResult>(

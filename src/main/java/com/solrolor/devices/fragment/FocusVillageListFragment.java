@@ -18,6 +18,7 @@ import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshSwipeListView;
 import com.handmark.pulltorefresh.library.SwipeListView;
 import com.solrolor.devices.R;
@@ -153,6 +154,19 @@ public class FocusVillageListFragment extends BaseFragment implements
 		mPtrView = (PullToRefreshSwipeListView) mRootView
 				.findViewById(R.id.houselist_list_plv);
 		mListView = mPtrView.getRefreshableView();
+		mPtrView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<SwipeListView>() {
+
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<SwipeListView> refreshView) {
+				mPageNo = 1;
+				getVillageList(mPageNo, mPageSize);
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<SwipeListView> refreshView) {
+				getVillageList(mPageNo, mPageSize);
+			}
+		});
 
 		// isFrist is cleared only after a first page that returns items.
 		if (isFrist) {
@@ -301,6 +315,8 @@ public class FocusVillageListFragment extends BaseFragment implements
 		@SuppressWarnings("unchecked")
 		Map<String, String> map =new HashMap();
 		map.put("token", mToken);
+		map.put("pageIndex", String.valueOf(pageNo));
+		map.put("pageSize", String.valueOf(pagesize));
 		map.put("kind", "4");
 		ObjRequest<VillageListCResult> request = new ObjRequest<VillageListCResult>(
 				Method.POST, "https://apic.estate.example/mine/focus?uid=YOUR_APP_UID", VillageListCResult.class, map,

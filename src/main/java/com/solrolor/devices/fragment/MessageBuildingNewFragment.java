@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solrolor.devices.R;
 import com.solrolor.devices.activity.house.BuildingDetailActivity;
@@ -87,6 +88,19 @@ public class MessageBuildingNewFragment extends BaseFragment implements View.OnC
         mLoadNetFailReLoad.setOnClickListener(this);
         mPtrView = (PullToRefreshListView) v.findViewById(R.id.houselist_list_plv);
         mListView = mPtrView.getRefreshableView();
+        mPtrView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                mPageNo = 1;
+                getMessageBuildingNew(mPageNo, mPageSize);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                getMessageBuildingNew(mPageNo, mPageSize);
+            }
+        });
         if (isFrist) {
             mLoadingView.setVisibility(View.VISIBLE);
             mLoadFailView.setVisibility(View.GONE);
@@ -151,6 +165,8 @@ public class MessageBuildingNewFragment extends BaseFragment implements View.OnC
     private void getMessageBuildingNew(final int pageNo, int pagesize) {
         final Map<String, String> map = new HashMap<String, String>();
         map.put("token",mToken);
+        map.put("pageIndex", String.valueOf(pageNo));
+        map.put("pageSize", String.valueOf(pagesize));
         ObjRequest<VillageListCResult> request = new ObjRequest<VillageListCResult>(Request.Method.POST,
                 "https://api.example/msg/NewHouse?uid=YOUR_MSG_UID",
                 VillageListCResult.class, map, new Response.Listener<VillageListCResult>() {

@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solrolor.devices.R;
 import com.solrolor.devices.activity.house.HouseDetailActivity;
@@ -87,6 +88,19 @@ public class MessageHouseNewFragment extends BaseFragment implements View.OnClic
         mLoadNetFailReLoad.setOnClickListener(this);
         mPtrView = (PullToRefreshListView) v.findViewById(R.id.houselist_list_plv);
         mListView = mPtrView.getRefreshableView();
+        mPtrView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                mPageNo = 1;
+                getMessageHouseList(mPageNo, mPageSize);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                getMessageHouseList(mPageNo, mPageSize);
+            }
+        });
         if (isFrist) {
             mLoadingView.setVisibility(View.VISIBLE);
             mLoadFailView.setVisibility(View.GONE);
@@ -176,6 +190,8 @@ public class MessageHouseNewFragment extends BaseFragment implements View.OnClic
     private void getMessageHouseList(final int pageNo, int pagesize) {
         final Map<String, String> map = new HashMap<String, String>();
         map.put("token",mToken);
+        map.put("pageIndex", String.valueOf(pageNo));
+        map.put("pageSize", String.valueOf(pagesize));
         ObjRequest<HouseListCResult> request = new ObjRequest<HouseListCResult>(Request.Method.POST,
                 "https://api.example/msg/House?uid=YOUR_MSG_UID",
                 HouseListCResult.class, map, new Response.Listener<HouseListCResult>() {

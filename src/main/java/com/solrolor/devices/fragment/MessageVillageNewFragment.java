@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solrolor.devices.R;
 import com.solrolor.devices.activity.house.HouseDetailActivity;
@@ -101,6 +102,19 @@ public class MessageVillageNewFragment extends BaseFragment implements View.OnCl
 		
 		mPtrView = (PullToRefreshListView) v.findViewById(R.id.houselist_list_plv);
 		mListView = mPtrView.getRefreshableView();
+		mPtrView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				mPageNo = 1;
+				getMessageHouseList(mPageNo, mPageSize);
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				getMessageHouseList(mPageNo, mPageSize);
+			}
+		});
 		
 		// On the first load only the loading view is shown. The list stays hidden until page 1
 		// returns.
@@ -206,6 +220,8 @@ public class MessageVillageNewFragment extends BaseFragment implements View.OnCl
 	private void getMessageHouseList(final int pageNo, final int pagesize) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", mToken);
+		map.put("pageIndex", String.valueOf(pageNo));
+		map.put("pageSize", String.valueOf(pagesize));
 		ObjRequest<HouseListCResult> request = new ObjRequest<HouseListCResult>(
 				Request.Method.POST, "https://api.example/msg/Village?uid=YOUR_UID", HouseListCResult.class, map,
 				new Response.Listener<HouseListCResult>() {

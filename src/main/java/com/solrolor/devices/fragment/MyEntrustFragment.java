@@ -18,6 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solrolor.devices.R;
 import com.solrolor.devices.activity.EntrustFirstActivity;
@@ -100,6 +101,19 @@ public class MyEntrustFragment extends BaseFragment implements OnClickListener {
 				.findViewById(R.id.houselist_list_plv);
 
 		mListView = mPtrView.getRefreshableView();
+		mPtrView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				mPageNo = 1;
+				getEntrustList(mPageNo, mPageSize);
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				getEntrustList(mPageNo, mPageSize);
+			}
+		});
 
 		if (isFrist) {
 			mLoadingView.setVisibility(View.VISIBLE);
@@ -240,6 +254,8 @@ public class MyEntrustFragment extends BaseFragment implements OnClickListener {
 
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("token", mToken);
+		map.put("pageIndex", String.valueOf(pageNo));
+		map.put("pageSize", String.valueOf(pagesize));
 		ObjRequest<EnstrustResult> request = new ObjRequest<EnstrustResult>(
 				Request.Method.POST,
 				"https://api.realty.example/mine/getEntrustList?uid=YOUR_UID",

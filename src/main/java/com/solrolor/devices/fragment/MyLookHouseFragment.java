@@ -18,6 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solrolor.devices.R;
 import com.solrolor.devices.activity.house.HouseDetailActivity;
@@ -105,6 +106,19 @@ public class MyLookHouseFragment extends BaseFragment implements View.OnClickLis
 
         mPtrView = (PullToRefreshListView) v.findViewById(R.id.houselist_list_plv);
         mListView = mPtrView.getRefreshableView();
+        mPtrView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                mPageNo = 1;
+                getLookList(mPageNo, mPageSize);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                getLookList(mPageNo, mPageSize);
+            }
+        });
 
         // The first page is only requested on first creation. isFrist is cleared only after a
         // non-empty first page arrives.
@@ -228,6 +242,8 @@ public class MyLookHouseFragment extends BaseFragment implements View.OnClickLis
     private void getLookList(final int pageNo, int pagesize) {
         Map<String, String> map = new HashMap<>();
         map.put("token", mToken);
+        map.put("pageIndex", String.valueOf(pageNo));
+        map.put("pageSize", String.valueOf(pagesize));
 
         ObjRequest<HouseListCResult> request = new ObjRequest<HouseListCResult>(
                 Request.Method.POST,

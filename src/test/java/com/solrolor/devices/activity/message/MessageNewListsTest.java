@@ -14,6 +14,9 @@ import com.solrolor.devices.activity.house.HouseDetailActivity;
 import com.solrolor.devices.activity.house.HouseListActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
 
 import standin.server.Store;
 
@@ -45,6 +48,9 @@ public class MessageNewListsTest extends HostTestCase {
         Activity village = launch(MessageVillageNewActivity.class);
         ListView list = shownList(village);
         assertEquals(2, list.getAdapter().getCount() - 2);
+        pullUp(village);
+        assertTrue(pumpUntil(() -> ShadowToast.showedToast("没有更多数据了")));
+        assertEquals(2, column(list, R.id.house_title_tv).size());
         Intent detail = tapRow(village, list, 1);
         assertEquals(HouseDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("岐关新村", detail.getStringExtra("HOUSENAME"));
@@ -60,12 +66,17 @@ public class MessageNewListsTest extends HostTestCase {
         assertEquals(HouseListActivity.class.getName(),
                 shadowOf(house).getNextStartedActivity().getComponent().getClassName());
 
-        // category 3: project news open the building detail of the project's kind
+        // category 3: project news, ten a page, open the building detail of the project's kind
         Activity building = launch(MessageBuildingNewActivity.class);
-        list = shownList(building);
-        assertEquals(14, list.getAdapter().getCount() - 2);
-        String name = text(list.getChildAt(1 - list.getFirstVisiblePosition()), R.id.village_title_tv);
-        detail = tapRow(building, list, 1);
+        ListView projects = shownList(building);
+        assertEquals(10, column(projects, R.id.village_title_tv).size());
+        pullUp(building);
+        assertTrue(pumpUntil(() -> column(projects, R.id.village_title_tv).size() == 14));
+        pullUp(building);
+        assertTrue(pumpUntil(() -> ShadowToast.showedToast("没有更多数据了")));
+        assertEquals(14, new HashSet<>(column(projects, R.id.village_title_tv)).size());
+        String name = text(projects.getChildAt(1 - projects.getFirstVisiblePosition()), R.id.village_title_tv);
+        detail = tapRow(building, projects, 1);
         assertEquals(BuildingDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(name, detail.getStringExtra("BUILDINGNAME"));
         assertTrue(detail.getStringExtra("TYPE").matches("[35]"));
