@@ -415,12 +415,11 @@ public class HttpUtil {
     }
 
     /**
-     * The success flag is ignored, so a failed download returns whatever bytes arrived, possibly
-     * an empty array.
+     * A failed download returns null, not the bytes that arrived before it failed.
      */
     public static byte[] downloadUrlToByteArray(String url, HttpParam param, ProgressListener listener) {
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-        HttpUtil.downloadUrlToStream(url, param, outStream, listener);
+        boolean downloadSuccess = HttpUtil.downloadUrlToStream(url, param, outStream, listener);
         if (outStream != null) {
             try {
                 outStream.close();
@@ -428,7 +427,7 @@ public class HttpUtil {
                 e.printStackTrace();
             }
         }
-        return outStream.toByteArray();
+        return downloadSuccess ? outStream.toByteArray() : null;
     }
 
     public static HttpResponse get(String url, HttpParam param) {
