@@ -342,8 +342,10 @@ public class HouseDetailFragment extends BaseFragment implements View.OnClickLis
         mTvHouseTotal.setText(mHouseInfo.saletotal + "万");
         mTvHouseModal.setText(mHouseInfo.fang + "室" + mHouseInfo.ting + "厅" + mHouseInfo.wei + "卫");
         mTvHouseArea.setText(mHouseInfo.builtarea + getResources().getString(R.string.area_square_meters));
+        mTvHouseAreaL.setText("建面");
         mTvHousePrice.setText(mHouseInfo.saleprice + "元/"
                 + getResources().getString(R.string.area_square_meters));
+        mTvHousePriceL.setText("建面单价");
         mTvHouseAddress.setText(mHouseInfo.adress1);
         mTvHouseSF.setText("约" + mHouseInfo.sf + "万");
         mTvHouseYG.setText(mHouseInfo.yg + "元");
@@ -521,6 +523,7 @@ public class HouseDetailFragment extends BaseFragment implements View.OnClickLis
                 C.dip2px(getActivity(), 200)));
         if (mHouseInfo != null) {
             mPicList = mHouseInfo.img;
+            mPics = new ArrayList<View>();
             if (mPicList == null || mPicList.size() == 0) {
                 ImageView imageView = new ImageView(mContext);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -15,7 +15,9 @@ import com.solrolor.devices.model.HouseListCInfo;
 import com.solrolor.devices.utils.SharedPrefData;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -140,6 +142,26 @@ public class HouseDetailActivityTest extends HostTestCase {
         assertTrue(pumpUntil(() -> "收藏".equals(text(loggedIn, R.id.hd_collection_tv))));
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         assertTrue(server().store().focuses.isEmpty());
+    }
+
+    /** Back from the login the star asked for, the house is fetched again: its three photos once, the built-area figures under their labels. */
+    @Test
+    public void houseFetchedAgainAfterALoginKeepsItsPhotosAndLabels() throws Exception {
+        ActivityController<HouseDetailActivity> controller = Robolectric.buildActivity(HouseDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HouseDetailActivity.class).putExtra("HOUSEID", "1001")).setup();
+        HouseDetailActivity activity = controller.get();
+        ViewPager photos = activity.findViewById(R.id.fhd_vp);
+        assertTrue(pumpUntil(() -> photos.getAdapter() != null));
+        String built = text(activity, R.id.fhd_area_tv);
+        activity.findViewById(R.id.fhd_refresh_ll).performClick();
+        assertEquals("套内", text(activity, R.id.fhd_area));
+        activity.findViewById(R.id.hd_collection_ll).performClick();
+        logIn();
+        controller.pause().resume();
+        assertTrue(pumpUntil(() -> built.equals(text(activity, R.id.fhd_area_tv))));
+        assertEquals("建面", text(activity, R.id.fhd_area));
+        assertEquals("建面单价", text(activity, R.id.fhd_price));
+        assertEquals(3, photos.getAdapter().getCount());
     }
 
     /** The title bar's share button hands the house's title, text and link to the share chooser. */
