@@ -308,6 +308,7 @@ public class BuildingListActivity extends BaseFragmentActivity implements OnClic
                             mNearbyListG.addAll(mNearbyList.get(0).grouplist);
                             mNearbyAdapterG.notifyDataSetChanged();
                             mNearbyIndex = 0;
+                            mNearbyNameC = "";
                         }
                     }
                 });
@@ -322,6 +323,7 @@ public class BuildingListActivity extends BaseFragmentActivity implements OnClic
                             mNearbyListG.addAll(mNearbyList.get(1).grouplist);
                             mNearbyAdapterG.notifyDataSetChanged();
                             mNearbyIndex = 1;
+                            mNearbyNameC = "";
                         }
                     }
                 });

@@ -357,6 +357,7 @@ public class BusinessListActivity extends BaseFragmentActivity implements
 						mNearbyListG.addAll(mNearbyList.get(0).grouplist);
 						mNearbyAdapterG.notifyDataSetChanged();
 						mNearbyIndex = 0;
+						mNearbyNameC = "";
 					}
 				}
 			});
@@ -371,6 +372,7 @@ public class BusinessListActivity extends BaseFragmentActivity implements
 						mNearbyListG.addAll(mNearbyList.get(1).grouplist);
 						mNearbyAdapterG.notifyDataSetChanged();
 						mNearbyIndex = 1;
+						mNearbyNameC = "";
 					}
 				}
 			});

@@ -307,6 +307,7 @@ public class HouseListActivity extends BaseFragmentActivity implements OnClickLi
 						mNearbyListG.addAll(mNearbyList.get(0).grouplist);
 						mNearbyAdapterG.notifyDataSetChanged();
 						mNearbyIndex = 0;
+						mNearbyNameC = "";
 					}
 				}
 			});
@@ -322,6 +323,7 @@ public class HouseListActivity extends BaseFragmentActivity implements OnClickLi
 						mNearbyListG.addAll(mNearbyList.get(1).grouplist);
 						mNearbyAdapterG.notifyDataSetChanged();
 						mNearbyIndex = 1;
+						mNearbyNameC = "";
 					}
 				}
 			});

@@ -304,6 +304,7 @@ public class RentListActivity extends BaseFragmentActivity implements OnClickLis
                             mNearbyListG.addAll(mNearbyList.get(0).grouplist);
                             mNearbyAdapterG.notifyDataSetChanged();
                             mNearbyIndex = 0;
+                            mNearbyNameC = "";
                         }
                     }
                 });
@@ -318,6 +319,7 @@ public class RentListActivity extends BaseFragmentActivity implements OnClickLis
                             mNearbyListG.addAll(mNearbyList.get(1).grouplist);
                             mNearbyAdapterG.notifyDataSetChanged();
                             mNearbyIndex = 1;
+                            mNearbyNameC = "";
                         }
                     }
                 });

@@ -308,6 +308,7 @@ public class VillageListActivity extends BaseFragmentActivity implements View.On
                             mNearbyListG.addAll(mNearbyList.get(0).grouplist);
                             mNearbyAdapterG.notifyDataSetChanged();
                             mNearbyIndex = 0;
+                            mNearbyNameC = "";
                         }
                     }
                 });
@@ -324,6 +325,7 @@ public class VillageListActivity extends BaseFragmentActivity implements View.On
                             mNearbyListG.addAll(mNearbyList.get(1).grouplist);
                             mNearbyAdapterG.notifyDataSetChanged();
                             mNearbyIndex = 1;
+                            mNearbyNameC = "";
                         }
                     }
                 });

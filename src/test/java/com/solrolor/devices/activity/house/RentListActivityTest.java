@@ -55,6 +55,12 @@ public class RentListActivityTest extends HostTestCase {
         click(popup(), "1号线");
         click(popup().findViewById(R.id.pop_houselist_qy_lv2), "博爱站");
         assertTrue(pumpUntil(() -> column(list, R.id.house_total_tv).equals(List.of("2600元/月"))));
+        // after a switch to the other tab the reopened popup shows no stations beside the areas
+        activity.findViewById(R.id.rentlist_fj_rl).performClick();
+        popup().findViewById(R.id.pop_fj_qy_tv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        activity.findViewById(R.id.rentlist_fj_rl).performClick();
+        assertEquals(View.GONE, popup().findViewById(R.id.pop_houselist_qy_lv2).getVisibility());
 
         pullUp(activity);
         assertTrue(pumpUntil(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())));
