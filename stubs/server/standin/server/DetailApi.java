@@ -122,8 +122,7 @@ final class DetailApi {
         } else {
             return Reply.fail(400, "参数错误");
         }
-        Map<String, Object> page = Rows.page(rows, req, false);
-        return Reply.ok(Rows.listMsg(page, "暂无记录"), page);
+        return Rows.paged(rows, req, "暂无记录");
     }
 
     /** HouseDetailsCjjlInfo: price in 万 for a sale, yuan a month for a let (tradetype 租赁). */

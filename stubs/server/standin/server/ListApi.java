@@ -90,8 +90,7 @@ final class ListApi {
         order = order.thenComparingInt(h -> h.days);
         List<Map<String, Object>> rows = s.houses.stream().filter(h -> matchesEsf(s, h, req)).sorted(order)
                 .map(h -> Rows.house(s, h)).toList();
-        Map<String, Object> page = Rows.page(rows, req, false);
-        return Reply.ok(Rows.listMsg(page, "暂无符合条件的房源"), page);
+        return Rows.paged(rows, req, "暂无符合条件的房源");
     }
 
     /** Whether a house for sale passes every esf filter sent; "" and 不限 filter nothing. */
@@ -192,8 +191,7 @@ final class ListApi {
                 .sorted(byPrice(req.p("sort"), p -> p.price, otherwise))
                 .map(p -> Rows.project(s, p, here == null ? "-1" : "" + Math.round(metres(here, p.px, p.py))))
                 .toList();
-        Map<String, Object> page = Rows.page(rows, req, false);
-        return Reply.ok(Rows.listMsg(page, "暂无符合条件的商业楼盘"), page);
+        return Rows.paged(rows, req, "暂无符合条件的商业楼盘");
     }
 
     /** Projects of a kind passing the keyword, area/subway, price, type and tag filters sent. */

@@ -44,8 +44,7 @@ final class NewHouseApi {
                         && inRange(req.p("saleTotal"), x.total) && same(req.p("saleStatus"), x.sale)))
                 .sorted(byPrice(req.p("sort"), p -> p.price, Comparator.comparingInt((Project p) -> p.days)))
                 .map(p -> Rows.project(s, p, "-1")).toList();
-        Map<String, Object> page = Rows.page(rows, req, false);
-        return Reply.ok(Rows.listMsg(page, "暂无符合条件的新盘"), page);
+        return Rows.paged(rows, req, "暂无符合条件的新盘");
     }
 
     // ---- one project ----

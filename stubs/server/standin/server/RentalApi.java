@@ -46,8 +46,7 @@ final class RentalApi {
         Comparator<Home> order = byPrice(req.p("sort"), h -> h.rent, Comparator.comparingInt((Home h) -> h.days));
         List<Map<String, Object>> rows = s.rents.stream().filter(h -> h.status.equals("有效") && matchesRent(h, req))
                 .sorted(order).map(h -> Rows.house(s, h)).toList();
-        Map<String, Object> page = Rows.page(rows, req, false);
-        return Reply.ok(Rows.listMsg(page, "暂无符合条件的房源"), page);
+        return Rows.paged(rows, req, "暂无符合条件的房源");
     }
 
     private boolean matchesRent(Home h, Req req) {
@@ -67,8 +66,7 @@ final class RentalApi {
                 .filter(e -> located(s, req, e.district, e.block, e.station) && avgPrice(req.p("salePrice"), e.price)
                         && inRange(req.p("builtAge"), LocalDate.now().getYear() - e.year))
                 .map(this::estateRow).toList();
-        Map<String, Object> page = Rows.page(rows, req, false);
-        return Reply.ok(Rows.listMsg(page, "暂无符合条件的小区"), page);
+        return Rows.paged(rows, req, "暂无符合条件的小区");
     }
 
     private Map<String, Object> estateRow(Estate e) {
